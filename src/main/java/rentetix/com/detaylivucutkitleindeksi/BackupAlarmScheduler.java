@@ -1,0 +1,61 @@
+package rentetix.com.detaylivucutkitleindeksi;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Objects;
+
+/**
+ * Same scheduling as AlarmScheduler, but under its own request code and notification id so both
+ * alarms can be pending at once.
+ */
+public class BackupAlarmScheduler {
+
+    @SuppressLint("LogConditional")
+    public void schedule(Context context, int hour, int minute){
+        Calendar calendar = Calendar.getInstance();
+        Calendar calendarNOW = Calendar.getInstance();
+        int today = calendarNOW.get(Calendar.DAY_OF_MONTH);
+        int month = calendarNOW.get(Calendar.MONTH); // with 1 sum!
+        int year = calendarNOW.get(Calendar.YEAR);
+        int ADDEND = today + 1;
+
+        calendar.setTime(new Date(0L));
+        calendar.set(Calendar.DAY_OF_MONTH,today);
+        calendar.set(Calendar.MONTH,month);
+        calendar.set(Calendar.YEAR,year);
+        calendar.set(Calendar.HOUR_OF_DAY,hour);
+        calendar.set(Calendar.MINUTE,minute);
+        calendar.set(Calendar.SECOND,0);
+        calendar.set(Calendar.MILLISECOND,0);
+
+        // A time already past today moves to the next day. The lenient Calendar carries a
+        // month-end day into the next month.
+        calendar.set(Calendar.DAY_OF_MONTH,(calendar.getTimeInMillis()-calendarNOW.getTimeInMillis() < 0)?ADDEND:today);
+
+        AlarmManager backupManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent bi = new Intent(context,AlarmReceiver.class);
+        bi.putExtra("NotificationID",15);
+        // Request code 16 and extra 15 must differ from AlarmScheduler's 18 and 17. Reusing them
+        // would overwrite that alarm.
+        PendingIntent pbi = PendingIntent.getBroadcast(context,16,bi,PendingIntent.FLAG_UPDATE_CURRENT);
+        int MODEL = Build.VERSION.SDK_INT;
+        // Same API split as AlarmScheduler: idle-allowed exact alarms from 23, exact from 19,
+        // plain set() before that.
+        if(MODEL >= 23){
+            Objects.requireNonNull(backupManager).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pbi);
+        }else if(MODEL >= 19){
+            Objects.requireNonNull(backupManager).setExact(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pbi);
+        }else{
+            Objects.requireNonNull(backupManager).set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pbi);
+        }
+        Log.d("TAGGxnotii " + hour + " dk: " + minute + "\t", calendar.getTimeInMillis() + "\t\t" + calendar.getTime());
+    }
+}
