@@ -84,29 +84,29 @@ public class AlarmReceiver extends BroadcastReceiver {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        androidx.core.app.i.d_2 notificationBuilder = new androidx.core.app.i.d_2(context.getApplicationContext(),channelId);
+        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context.getApplicationContext(),channelId);
         Log.d("TAG_ALARM","su_alarm_create");
-        notificationBuilder.k(title);
-        notificationBuilder.j(text);
-        notificationBuilder.p(icon);
-        notificationBuilder.o(BitmapFactory.decodeResource(context.getResources(),
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
+        notificationBuilder.setSmallIcon(icon);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 icon));
-        notificationBuilder.f(channelId);
-        notificationBuilder.i(pi);
-        notificationBuilder.e(true);
-        notificationBuilder.g(color);
-        notificationBuilder.l(Notification.PRIORITY_LOW);
-        notificationBuilder.r(System.currentTimeMillis());
-        notificationBuilder.h("Info");
+        notificationBuilder.setChannelId(channelId);
+        notificationBuilder.setContentIntent(pi);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setColor(color);
+        notificationBuilder.setPriority(Notification.PRIORITY_LOW);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setContentInfo("Info");
 
-        androidx.core.app.i.b_2 bigStyle = new androidx.core.app.i.b_2();
-        bigStyle.g(text2);
-        notificationBuilder.q(bigStyle);
+        androidx.core.app.NotificationCompat.BigTextStyle bigStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
+        bigStyle.bigText(text2);
+        notificationBuilder.setStyle(bigStyle);
 
         if (notificationManager != null) {
             // The same notificationId is posted each time, so a new water reminder replaces the
             // previous one instead of stacking.
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
             Log.d("TAG_ALARM","su_alarm_çalıştı");
         }
     }
@@ -126,7 +126,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Tracker and exercise notifications both use request code 3 with the same ChartActivity
         // intent. With FLAG_UPDATE_CURRENT they share one PendingIntent.
         PendingIntent pi = PendingIntent.getActivity(context, 3, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        androidx.core.app.i.d_2 notificationBuilder = new androidx.core.app.i.d_2(context.getApplicationContext(),channelId);
+        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context.getApplicationContext(),channelId);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -137,24 +137,24 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         Log.d("TAG_ALARM","egzersiz_alarm_create");
-        notificationBuilder.k(title);
-        notificationBuilder.j(text);
-        notificationBuilder.p(icon);
-        notificationBuilder.o(BitmapFactory.decodeResource(context.getResources(),
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
+        notificationBuilder.setSmallIcon(icon);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 icon));
-        notificationBuilder.f(channelId);
-        notificationBuilder.i(pi);
-        notificationBuilder.e(true);
-        notificationBuilder.g(color);
-        notificationBuilder.l(Notification.PRIORITY_LOW);
-        notificationBuilder.r(System.currentTimeMillis());
-        notificationBuilder.h("Info");
-        androidx.core.app.i.b_2 bigStyle = new androidx.core.app.i.b_2();
-        bigStyle.g(text2);
-        notificationBuilder.q(bigStyle);
+        notificationBuilder.setChannelId(channelId);
+        notificationBuilder.setContentIntent(pi);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setColor(color);
+        notificationBuilder.setPriority(Notification.PRIORITY_LOW);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setContentInfo("Info");
+        androidx.core.app.NotificationCompat.BigTextStyle bigStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
+        bigStyle.bigText(text2);
+        notificationBuilder.setStyle(bigStyle);
 
         if (notificationManager != null) {
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
             Log.d("TAG_ALARM","tracker_alarm_çalıştı");
 
         }
@@ -176,7 +176,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         Intent i = new Intent(context, ChartActivity.class);
         PendingIntent pi = PendingIntent.getActivity(context,3,i,PendingIntent.FLAG_UPDATE_CURRENT);
-        androidx.core.app.i.d_2 notificationBuilder = new androidx.core.app.i.d_2(context.getApplicationContext(),channelId);
+        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context.getApplicationContext(),channelId);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -187,25 +187,25 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         Log.d("TAG_ALARM","tracker_alarm_create");
-        notificationBuilder.k(title);
-        notificationBuilder.j(text);
-        notificationBuilder.p(icon);
-        notificationBuilder.o(BitmapFactory.decodeResource(context.getResources(),
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
+        notificationBuilder.setSmallIcon(icon);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 icon));
-        notificationBuilder.f(channelId);
-        notificationBuilder.i(pi);
-        notificationBuilder.e(true);
-        notificationBuilder.g(color);
-        notificationBuilder.l(Notification.PRIORITY_LOW);
-        notificationBuilder.r(System.currentTimeMillis());
-        notificationBuilder.h("Info");
-        androidx.core.app.i.b_2 bigStyle = new androidx.core.app.i.b_2();
-        bigStyle.g(text2);
-        notificationBuilder.q(bigStyle);
+        notificationBuilder.setChannelId(channelId);
+        notificationBuilder.setContentIntent(pi);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setColor(color);
+        notificationBuilder.setPriority(Notification.PRIORITY_LOW);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setContentInfo("Info");
+        androidx.core.app.NotificationCompat.BigTextStyle bigStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
+        bigStyle.bigText(text2);
+        notificationBuilder.setStyle(bigStyle);
 
         if (notificationManager != null) {
 
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
             Log.d("TAG_ALARM","tracker_alarm_çalıştı");
         }
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -30,14 +30,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class ChartActivity extends androidx.appcompat.app.c_2 {
+public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
 
     ViewPager pager;
     FloatingActionButton addButton;
     RelativeLayout warningLayout;
     Context context = this;
-    com.google.android.gms.ads.k interstitialAd;
-    com.kaopiz.kprogresshud.f_2 progressHud;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    com.kaopiz.kprogresshud.KProgressHUD progressHud;
     TextView statisticsTab,historyTab;
     AdView adView;;
     LinearLayout bottomBar,menu1Layout,menu2Layout,menu3Layout,menu4Layout;
@@ -167,14 +167,14 @@ public class ChartActivity extends androidx.appcompat.app.c_2 {
         menu3Layout = findViewById(R.id.menu3chart);
         menu4Layout = findViewById(R.id.menu4chart);
         statisticsTab = findViewById(R.id.istatistiktv);
-        interstitialAd = new com.google.android.gms.ads.k(context);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
 
-        interstitialAd.f("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        progressHud = com.kaopiz.kprogresshud.f_2.h(ChartActivity.this).n(com.kaopiz.kprogresshud.f_2.d_2.SPIN_INDETERMINATE).k(false).l(0.7f).m(getString(R.string.please_wait));
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        progressHud = com.kaopiz.kprogresshud.KProgressHUD.create(ChartActivity.this).setStyle(com.kaopiz.kprogresshud.KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setDimAmount(0.7f).setLabel(getString(R.string.please_wait));
 
         AppBarLayout appBarLayout = (AppBarLayout)findViewById(R.id.appbar);
         pager = (ViewPager)findViewById(R.id.chartpager);
-        ChartPagerAdapter adapter = new ChartPagerAdapter(o());
+        ChartPagerAdapter adapter = new ChartPagerAdapter(getSupportFragmentManager());
         addButton = findViewById(R.id.fabadd);
         // Insertion order sets page positions: 0 is statistics and 1 is history. The tab clicks
         // rely on these positions.
@@ -190,8 +190,8 @@ public class ChartActivity extends androidx.appcompat.app.c_2 {
                 @Override
                 public void run() {
                     adView.setVisibility(View.VISIBLE);
-                    interstitialAd.c(new com.google.android.gms.ads.e_2.a_2().d());
-                    adView.b(new com.google.android.gms.ads.e_2.a_2().d());
+                    interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                    adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 }
             },400);
         }
@@ -244,19 +244,19 @@ public class ChartActivity extends androidx.appcompat.app.c_2 {
             }
         });
 
-        pager.c(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // An idle scroll state always selects the statistics tab, whichever page is
                 // showing. Any other state selects the history tab.
                 if (i == ViewPager.SCROLL_STATE_IDLE) {
@@ -265,7 +265,7 @@ public class ChartActivity extends androidx.appcompat.app.c_2 {
                         @Override
                         public void onAnimationEnd(Animator animation) {
 
-                            addButton.t();
+                            addButton.show();
                             super.onAnimationEnd(animation);
                         }
                     });
@@ -275,11 +275,11 @@ public class ChartActivity extends androidx.appcompat.app.c_2 {
 
                     // HistoryFragment.getInstance() must be non-null by the time the pager starts
                     // scrolling.
-                    HistoryFragment.getInstance().recyclerView.n1(0);
+                    HistoryFragment.getInstance().recyclerView.smoothScrollToPosition(0);
                     addButton.animate().setDuration(250).translationY(0).setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            addButton.k();
+                            addButton.hide();
                             super.onAnimationEnd(animation);
                         }
                     });
@@ -359,24 +359,24 @@ public class ChartActivity extends androidx.appcompat.app.c_2 {
      * Pages are kept as two parallel lists. addFragment is the only method that adds to them, and
      * it always adds to both.
      */
-    public static class ChartPagerAdapter extends m {
+    public static class ChartPagerAdapter extends FragmentPagerAdapter {
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
 
-        public ChartPagerAdapter(androidx.fragment.app.i supportFragmentManager) {
+        public ChartPagerAdapter(androidx.fragment.app.FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
 
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // The page count comes from titles. This matches fragments because addFragment fills
             // both lists together.
             return titles.size();
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             // A position outside the added fragments throws IndexOutOfBoundsException.
             return fragments.get(position);
         }

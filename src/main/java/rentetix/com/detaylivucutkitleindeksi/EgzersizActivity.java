@@ -72,11 +72,11 @@ public class EgzersizActivity extends AppCompatActivity {
     //Zamanlayici calisiyor mu
     private boolean timerRunning;
     //Loader degisken
-    b.r.a.a_2 loader;
+    androidx.swiperefreshlayout.widget.CircularProgressDrawable loader;
     //Google mob. reklam
     AdView adView;
     //glide options değişkeni
-    com.bumptech.glide.r.f_2 options;
+    com.bumptech.glide.request.RequestOptions options;
     //media player kesme sesi
     MediaPlayer kesmeSesi;
     //Hareket aciklama anahtarlari
@@ -155,7 +155,7 @@ public class EgzersizActivity extends AppCompatActivity {
                 if (currentExercise >= selectedCodes.length - 1) {
                     //Egerki son hareketse sonuc ekranina gider
                     openSonuc();
-                    stepView.A(true);
+                    stepView.done(true);
                     pauseTimer();
                     prevButton.setVisibility(View.VISIBLE);
                 } else {
@@ -170,12 +170,12 @@ public class EgzersizActivity extends AppCompatActivity {
                             nextMoveView.setText(getString(R.string.sonraki_hareket) + selectedNames[currentExercise]);
                             // GIF URL is code + gender + ".gif". A missing "cinsiyet" extra makes
                             // gender null, and string concatenation then inserts the text "null".
-                            Glide.t(getApplicationContext())
-                                    .l()
-                                    .B0("https://raw.githubusercontent.com/example-user/" +
+                            Glide.with(getApplicationContext())
+                                    .asGif()
+                                    .load("https://raw.githubusercontent.com/example-user/" +
                                             "DiyetRehberimData/master/Egzersizler/" + selectedCodes[currentExercise] + gender + ".gif")
-                                    .a(options)
-                                    .y0(nextGifView);
+                                    .apply(options)
+                                    .into(nextGifView);
                             speakText(getString(R.string.sonraki_hareket) + selectedNames[currentExercise]);
                         } catch (Exception e) {
                             Log.d("TAGS", "Hata");
@@ -188,13 +188,13 @@ public class EgzersizActivity extends AppCompatActivity {
                     exerciseDescView.setText(getResources().getString(getResources().getIdentifier(descriptionKeys.get(currentExercise), "string", getPackageName())));
 
                     if (!isFinishing()) {
-                        Glide.t(getApplicationContext())
-                                .l()
-                                .B0("https://raw.githubusercontent.com/example-user/" +
+                        Glide.with(getApplicationContext())
+                                .asGif()
+                                .load("https://raw.githubusercontent.com/example-user/" +
                                         "DiyetRehberimData/master/Egzersizler/" + selectedCodes[currentExercise] + gender + ".gif")
-                                .a(options)
-                                .y0(exerciseGifView);
-                        stepView.L(currentExercise, true);
+                                .apply(options)
+                                .into(exerciseGifView);
+                        stepView.go(currentExercise, true);
                         prevButton.setVisibility(View.VISIBLE);
                     }
                     //Dinlenme alanı 15 geri sayim yapiyor
@@ -439,8 +439,8 @@ public class EgzersizActivity extends AppCompatActivity {
 
         //Adview addLoader inite
         adView = findViewById(R.id.egzersiz_banner);
-        AdRequest adRequest = new AdRequest.a_2().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         //Buton alani
         buttonLayout = findViewById(R.id.buttonlayout);
 
@@ -467,15 +467,15 @@ public class EgzersizActivity extends AppCompatActivity {
         //animationbutonuna animasyon yükledik.
         animAnim = AnimationUtils.loadAnimation(context, R.anim.bounce_anim);
 
-        loader = new b.r.a.a_2(context);
-        loader.f(20f);
-        loader.d(120f);
+        loader = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(context);
+        loader.setStrokeWidth(20f);
+        loader.setCenterRadius(120f);
         loader.start();
         //Glide optionlarini atıyoruz
-        options = new com.bumptech.glide.r.f_2()
-                .e(com.bumptech.glide.load.n.j.a)
-                .Z(loader)
-                .g(R.drawable.ic_placeholder);
+        options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(loader)
+                .error(R.drawable.ic_placeholder);
 
         //kesme sesi icin kurulumu yap
         kesmeSesi = MediaPlayer.create(getApplicationContext(), R.raw.sys_ding);
@@ -745,12 +745,12 @@ public class EgzersizActivity extends AppCompatActivity {
         exerciseDescView.setText(getResources().getString(getResources().getIdentifier(descriptionKeys.get(currentExercise), "string", getPackageName())));
         //Burada activity bitmeden glide ye veri yollamasini engelliyoruz.
         if (!isFinishing()) {
-            Glide.t(getApplicationContext())
-                    .l()
-                    .B0("https://raw.githubusercontent.com/example-user/" +
+            Glide.with(getApplicationContext())
+                    .asGif()
+                    .load("https://raw.githubusercontent.com/example-user/" +
                             "DiyetRehberimData/master/Egzersizler/" + selectedCodes[currentExercise] + gender + ".gif")
-                    .a(options)
-                    .y0(exerciseGifView);
+                    .apply(options)
+                    .into(exerciseGifView);
         }
         Log.d("RGGE", "" + descriptionKeys.get(currentExercise));
         //Finish Dialog Initliazizi
@@ -838,12 +838,12 @@ public class EgzersizActivity extends AppCompatActivity {
                     try {
                         restDialog.show();
                         nextMoveView.setText(getString(R.string.sonraki_hareket) + selectedNames[currentExercise]);
-                        Glide.t(getApplicationContext())
-                                .l()
-                                .B0("https://raw.githubusercontent.com/example-user/" +
+                        Glide.with(getApplicationContext())
+                                .asGif()
+                                .load("https://raw.githubusercontent.com/example-user/" +
                                         "DiyetRehberimData/master/Egzersizler/" + selectedCodes[currentExercise] + gender + ".gif")
-                                .a(options)
-                                .y0(nextGifView);
+                                .apply(options)
+                                .into(nextGifView);
                         speakText(getString(R.string.sonraki_hareket) + selectedNames[currentExercise]); // Seslendirme
 
                     } catch (Exception e) {
@@ -853,13 +853,13 @@ public class EgzersizActivity extends AppCompatActivity {
                 exerciseNameView.setText(selectedNames[currentExercise]);
                 exerciseDescView.setText(getResources().getString(getResources().getIdentifier(descriptionKeys.get(currentExercise), "string", getPackageName())));
                 if (!isFinishing()) {
-                    Glide.t(getApplicationContext())
-                            .l()
-                            .B0("https://raw.githubusercontent.com/example-user/" +
+                    Glide.with(getApplicationContext())
+                            .asGif()
+                            .load("https://raw.githubusercontent.com/example-user/" +
                                     "DiyetRehberimData/master/Egzersizler/" + selectedCodes[currentExercise] + gender + ".gif")
-                            .a(options)
-                            .y0(exerciseGifView);
-                    stepView.L(currentExercise, true);
+                            .apply(options)
+                            .into(exerciseGifView);
+                    stepView.go(currentExercise, true);
                     prevButton.setVisibility(View.VISIBLE);
                 }
                 // The next button is hidden once the last index is reached, so currentExercise
@@ -903,12 +903,12 @@ public class EgzersizActivity extends AppCompatActivity {
                         // The "next move" label and announcement are also used when going back to
                         // the previous exercise.
                         nextMoveView.setText(getString(R.string.sonraki_hareket) + selectedNames[currentExercise]);
-                        Glide.t(getApplicationContext())
-                                .l()
-                                .B0("https://raw.githubusercontent.com/example-user/" +
+                        Glide.with(getApplicationContext())
+                                .asGif()
+                                .load("https://raw.githubusercontent.com/example-user/" +
                                         "DiyetRehberimData/master/Egzersizler/" + selectedCodes[currentExercise] + gender + ".gif")
-                                .a(options)
-                                .y0(nextGifView);
+                                .apply(options)
+                                .into(nextGifView);
                         speakText(getString(R.string.sonraki_hareket) + selectedNames[currentExercise]); // Seslendirme
 
                     } catch (Exception e) {
@@ -918,13 +918,13 @@ public class EgzersizActivity extends AppCompatActivity {
                 exerciseNameView.setText(selectedNames[currentExercise]);
                 exerciseDescView.setText(getResources().getString(getResources().getIdentifier(descriptionKeys.get(currentExercise), "string", getPackageName())));
                 if (!isFinishing()) {
-                    Glide.t(getApplicationContext())
-                            .l()
-                            .B0("https://raw.githubusercontent.com/example-user/" +
+                    Glide.with(getApplicationContext())
+                            .asGif()
+                            .load("https://raw.githubusercontent.com/example-user/" +
                                     "DiyetRehberimData/master/Egzersizler/" + selectedCodes[currentExercise] + gender + ".gif")
-                            .a(options)
-                            .y0(exerciseGifView);
-                    stepView.L(currentExercise, true);
+                            .apply(options)
+                            .into(exerciseGifView);
+                    stepView.go(currentExercise, true);
                     prevButton.setVisibility(View.VISIBLE);
                 }
 

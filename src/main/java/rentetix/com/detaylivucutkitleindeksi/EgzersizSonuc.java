@@ -49,7 +49,7 @@ public class EgzersizSonuc extends AppCompatActivity {
     int gecenSaniye, gecenDakika, gecenDakikaSaniye, yakilanKcalSaat;
     float yakilanKcal;
     String guncelTarih;
-    ArrayList<KaloriTablo> kaloriList;
+    ArrayList<KaloriEntry> kaloriList;
 
     KProgressHUD progressHud;
     InterstitialAd interstitialAd;
@@ -65,9 +65,9 @@ public class EgzersizSonuc extends AppCompatActivity {
         } else {
             // The last entry's date decides the branch. A different day appends a new row with the
             // next id. The same day merges into that row.
-            if (!kaloriList.get(kaloriList.size() - 1).getTarih().equals(guncelTarih)) {
+            if (!kaloriList.get(kaloriList.size() - 1).getDay().equals(guncelTarih)) {
                 TabloID++;
-                kaloriList.add(new KaloriTablo(TabloID, guncelTarih, gecenDakika, kalori));
+                kaloriList.add(new KaloriEntry(TabloID, guncelTarih, gecenDakika, kalori));
                 String json = gson.toJson(kaloriList);
                 editor = sharedPreferences.edit();
                 editor.putString(kaloriListesiAnahtar, json);
@@ -75,11 +75,11 @@ public class EgzersizSonuc extends AppCompatActivity {
                 editor.apply();
                 Log.d("TAG_KALORILIST", "if block id:  " + TabloID + "  json:  " + kaloriList.size() + json);
             } else {
-                int min = kaloriList.get(kaloriList.size() - 1).getSure();
-                float cal = kaloriList.get(kaloriList.size() - 1).getKalori();
+                int min = kaloriList.get(kaloriList.size() - 1).getDurationSeconds();
+                float cal = kaloriList.get(kaloriList.size() - 1).getCalories();
                 // Same-day merge: duration and calories are added to the last row, and the row
                 // keeps the current TabloID.
-                kaloriList.set(kaloriList.size() - 1, new KaloriTablo(TabloID, guncelTarih, min + gecenDakika, cal + kalori));
+                kaloriList.set(kaloriList.size() - 1, new KaloriEntry(TabloID, guncelTarih, min + gecenDakika, cal + kalori));
                 String json = gson.toJson(kaloriList);
                 editor = sharedPreferences.edit();
                 editor.putString(kaloriListesiAnahtar, json);
@@ -94,14 +94,14 @@ public class EgzersizSonuc extends AppCompatActivity {
     public void verileriGetir(){
         gson = new Gson();
         String json = sharedPreferences.getString(kaloriListesiAnahtar, null);
-        Type type = new TypeToken<ArrayList<KaloriTablo>>() {}.getType();
+        Type type = new TypeToken<ArrayList<KaloriEntry>>() {}.getType();
         // With no stored value the key is null, and the result is null rather than an empty list.
         kaloriList = gson.fromJson(json, type);
         if (kaloriList == null) {
             kaloriList = new ArrayList<>();
             // Placeholder row so later reads of the last element always succeed. Its date "bosgun"
             // can never equal a built "day month year" string.
-            kaloriList.add(new KaloriTablo(0,"bosgun", 0, 0));
+            kaloriList.add(new KaloriEntry(0,"bosgun", 0, 0));
             editor = sharedPreferences.edit();
             String bastenBirDeger = gson.toJson(kaloriList);
             editor.putString(kaloriListesiAnahtar, bastenBirDeger);

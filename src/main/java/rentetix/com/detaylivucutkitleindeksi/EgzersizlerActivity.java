@@ -43,7 +43,7 @@ import java.util.Objects;
  * in view. Exercise codes and names are parallel arrays indexed alike, and each page is described
  * by four arrays of twelve.
  */
-public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
+public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivity {
 
     Context context = this;
     SharedPreferences prefs;
@@ -62,7 +62,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
     float[] durations;
     int[] kcalValues;
     Animation bounceAnimation;
-    com.google.android.gms.ads.k interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     ImageView nextButton, previousButton;
     public String prefsName = "com.rentetix.detaylivucutkitleindeksi.MAIN";
     ExerciseDetailSheet detailSheet;
@@ -71,7 +71,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
      * names.
      */
     String gender = "male";
-    com.kaopiz.kprogresshud.f_2 progressHud;
+    com.kaopiz.kprogresshud.KProgressHUD progressHud;
     RelativeLayout bottomNavigation;
     CoordinatorLayout rootLayout;
 
@@ -110,11 +110,11 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
      * previousButton on page 0 and nextButton on page 11.
      */
     public void showNextPage() {
-        viewPager.N(viewPager.getCurrentItem() + 1, true);
+        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
     }
 
     public void showPreviousPage() {
-        viewPager.N(viewPager.getCurrentItem() - 1, true);
+        viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
     }
 
 
@@ -124,7 +124,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
      * count comes from codes and names is read at the same position, so names must be at least as
      * long.
      */
-    public class ExerciseListAdapter extends RecyclerView.f_2<ExerciseListAdapter.ExerciseViewHolder> {
+    public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapter.ExerciseViewHolder> {
 
         private String[] codes, names;
         private Context context;
@@ -140,37 +140,37 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
         }
 
         @Override
-        public ExerciseViewHolder k(ViewGroup parent, int viewType) {
+        public ExerciseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.egzersizler_item, parent, false);
             return new ExerciseViewHolder(view);
         }
 
         @Override
-        public void i(ExerciseViewHolder holder, final int position) {
+        public void onBindViewHolder(ExerciseViewHolder holder, final int position) {
             holder.titleView.setText(names[position]);
 
             // This skips the image request once the activity is finishing; the title above is
             // still set.
             if (!isFinishing()) {
-                b.r.a.a_2 circularProgressDrawable = new b.r.a.a_2(context);
-                circularProgressDrawable.f(16f);
-                circularProgressDrawable.d(80f);
+                androidx.swiperefreshlayout.widget.CircularProgressDrawable circularProgressDrawable = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(context);
+                circularProgressDrawable.setStrokeWidth(16f);
+                circularProgressDrawable.setCenterRadius(80f);
                 circularProgressDrawable.start();
 
-                com.bumptech.glide.r.f_2 requestOptions = new com.bumptech.glide.r.f_2()
-                        .e(com.bumptech.glide.load.n.j.a).Z(circularProgressDrawable)
-                        .g(R.drawable.ic_placeholder);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(circularProgressDrawable)
+                        .error(R.drawable.ic_placeholder);
 
                 // The file name is the code followed by this adapter's own gender, e.g.
                 // "e29_plank_" and "female" give "e29_plank_female.gif". Changing the activity
                 // field alone does not affect an existing adapter.
-                com.bumptech.glide.b_2.t(getApplicationContext())
-                        .l()
-                        .B0("https://media.example/Egzersizler/"
+                com.bumptech.glide.Glide.with(getApplicationContext())
+                        .asGif()
+                        .load("https://media.example/Egzersizler/"
                                 + codes[position] + gender + ".gif")
-                        .a(requestOptions)
-                        .y0(holder.imageView);
+                        .apply(requestOptions)
+                        .into(holder.imageView);
 
             }
 
@@ -178,7 +178,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                 @Override
                 public void onClick(View v) {
 
-                    if (!detailSheet.N()) {
+                    if (!detailSheet.isAdded()) {
 
 
                         Bundle bundle = new Bundle();
@@ -186,8 +186,8 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         // The value is a key built from the code, e.g. "e2_crunches_desc", not
                         // description text.
                         bundle.putString("egzersiz_aciklama", codes[position] + "desc");
-                        detailSheet.g1(bundle);
-                        detailSheet.x1(o(), "bottom_egzersiz");
+                        detailSheet.setArguments(bundle);
+                        detailSheet.show(getSupportFragmentManager(), "bottom_egzersiz");
                     }
                 }
             });
@@ -195,11 +195,11 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return codes.length;
         }
 
-        class ExerciseViewHolder extends RecyclerView.c0 {
+        class ExerciseViewHolder extends RecyclerView.ViewHolder {
 
             private ImageView imageView;
             private TextView titleView;
@@ -224,24 +224,24 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
      * descriptions, durations and kcalValues are read at the same position, so all four arrays
      * must keep the same length and order.
      */
-    public class ExercisePagerAdapter extends androidx.viewpager.widget.a_2 {
+    public class ExercisePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
 
         @Override
-        public int d() {
+        public int getCount() {
             return imageFiles.length;
         }
 
         @Override
-        public boolean h(View view, Object object) {
-            // Pages are keyed by their own view: g returns itemView as the key, so a view matches
+        public boolean isViewFromObject(View view, Object object) {
+            // Pages are keyed by their own view: instantiateItem returns itemView as the key, so a view matches
             // only itself.
             return view.equals(object);
         }
 
         @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
         @Override
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             View itemView = LayoutInflater.from(context).
                     inflate(R.layout.egzersiz_pager_item, container, false);
@@ -261,20 +261,20 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
             // Nothing is filled outside this check, so a page built while the activity is
             // finishing is added with no image or text.
             if (!isFinishing()) {
-                b.r.a.a_2 circularProgressDrawable = new b.r.a.a_2(context);
-                circularProgressDrawable.f(12f);
-                circularProgressDrawable.d(52f);
+                androidx.swiperefreshlayout.widget.CircularProgressDrawable circularProgressDrawable = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(context);
+                circularProgressDrawable.setStrokeWidth(12f);
+                circularProgressDrawable.setCenterRadius(52f);
                 circularProgressDrawable.start();
 
-                com.bumptech.glide.r.f_2 requestOptions = new com.bumptech.glide.r.f_2()
-                        .e(com.bumptech.glide.load.n.j.a).Z(circularProgressDrawable)
-                        .g(R.drawable.ic_placeholder_full);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(circularProgressDrawable)
+                        .error(R.drawable.ic_placeholder_full);
 
-                com.bumptech.glide.b_2.t(getApplicationContext())
-                        .q("https://media.example/EgzersizResimler/"
+                com.bumptech.glide.Glide.with(getApplicationContext())
+                        .load("https://media.example/EgzersizResimler/"
                                 + imageFiles[position])
-                        .a(requestOptions)
-                        .y0(imageView);
+                        .apply(requestOptions)
+                        .into(imageView);
 
                 // Multiplying by 30 and dividing by 60 halves the value: 7 gives 3.5, 6 gives 3.0,
                 // and the last page's 73 gives 36.5. It prints in float form, e.g. "3.5 DK".
@@ -289,7 +289,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                 dk.setText(egzersizMin + " DK");
             }
 
-            // The view added here is the same object returned as the key, which is why a removes
+            // The view added here is the same object returned as the key, which is why destroyItem removes
             // it by casting the key back to View.
             container.addView(itemView, 0);
 
@@ -299,7 +299,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -468,22 +468,22 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
 
         navigator = new CircularRevealAnimator(rootLayout, getIntent(), this);
 
-        interstitialAd = new com.google.android.gms.ads.k(this);
-        interstitialAd.f("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        interstitialAd.c(new com.google.android.gms.ads.e_2.a_2().d());
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 
-        progressHud = com.kaopiz.kprogresshud.f_2.h(EgzersizlerActivity.this);
-        progressHud.n(com.kaopiz.kprogresshud.f_2.d_2.SPIN_INDETERMINATE);
-        progressHud.k(false);
-        progressHud.l(0.7f);
-        progressHud.m(EgzersizlerActivity.this.getString(R.string.please_wait));
+        progressHud = com.kaopiz.kprogresshud.KProgressHUD.create(EgzersizlerActivity.this);
+        progressHud.setStyle(com.kaopiz.kprogresshud.KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setCancellable(false);
+        progressHud.setDimAmount(0.7f);
+        progressHud.setLabel(EgzersizlerActivity.this.getString(R.string.please_wait));
 
         final Toolbar mToolbar = (Toolbar) findViewById(R.id.egzersiz_toolbar);
         // The toolbar must stay a direct child of the CollapsingToolbarLayout for this cast. The
         // top margin keeps it below the status bar, which the window draws over because of
         // FLAG_LAYOUT_NO_LIMITS.
-        CollapsingToolbarLayout.c_2 params = (CollapsingToolbarLayout.c_2) mToolbar.getLayoutParams();
+        CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams) mToolbar.getLayoutParams();
         params.setMargins(0, getStatusBarHeight(), 0, 0);
 
 
@@ -806,10 +806,10 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
         // Up to six pages on each side stay alive, half of the twelve. setClipToPadding(false)
         // lets neighbouring pages show in the pager's padding.
         viewPager.setOffscreenPageLimit(6);
-        viewPager.Q(false, new ViewPager.k() {
+        viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
 
             @Override
-            public void a(View view, float position) {
+            public void transformPage(View view, float position) {
                 // The scale is 1.0 for the centred page (position 0), 0.75 half a page away and
                 // 0.5 one page away, so neighbours shrink as they slide out. At position ±2 the
                 // formula climbs back to 1.0.
@@ -841,7 +841,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
             bottomNavigation.setBackgroundColor(getResources().getColor(R.color.black));
 
             // This cast only holds while startButton is a direct child of a CoordinatorLayout.
-            CoordinatorLayout.f_2 params1 = (CoordinatorLayout.f_2) startButton.getLayoutParams();
+            CoordinatorLayout.LayoutParams params1 = (CoordinatorLayout.LayoutParams) startButton.getLayoutParams();
             // This is 64 dp in pixels for the current density, e.g. 176 px at density 2.75.
             int bottomDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, getResources().getDisplayMetrics());
             params1.setMargins(0, 0, 0, bottomDP);
@@ -859,19 +859,19 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
         showGenderDialog();
 
 
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 // Positions 0 to 11 match the twelve pager pages. Each case replaces the selection
                 // and builds a new adapter, because ExerciseListAdapter keeps the arrays and the
@@ -902,7 +902,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         adapter = new ExerciseListAdapter(context, gender, selectedCodes, selectedNames);
                         recyclerView.setAdapter(adapter);
 
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         // Page 0 is the first page, so previousButton is hidden here; every other
                         // case shows it.
                         previousButton.setVisibility(View.INVISIBLE);
@@ -929,7 +929,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         adapter = new ExerciseListAdapter(context, gender, selectedCodes, selectedNames);
                         recyclerView.setAdapter(adapter);
 
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         previousButton.setVisibility(View.VISIBLE);
                         break;
 
@@ -954,7 +954,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         adapter = new ExerciseListAdapter(context, gender, selectedCodes, selectedNames);
                         recyclerView.setAdapter(adapter);
 
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         previousButton.setVisibility(View.VISIBLE);
                         break;
 
@@ -979,7 +979,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         adapter = new ExerciseListAdapter(context, gender, selectedCodes, selectedNames);
                         recyclerView.setAdapter(adapter);
 
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         previousButton.setVisibility(View.VISIBLE);
                         break;
 
@@ -1005,7 +1005,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         adapter = new ExerciseListAdapter(context, gender, selectedCodes, selectedNames);
                         recyclerView.setAdapter(adapter);
 
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         previousButton.setVisibility(View.VISIBLE);
                         break;
 
@@ -1030,7 +1030,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         adapter = new ExerciseListAdapter(context, gender, selectedCodes, selectedNames);
                         recyclerView.setAdapter(adapter);
 
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         previousButton.setVisibility(View.VISIBLE);
                         break;
 
@@ -1053,7 +1053,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         adapter = new ExerciseListAdapter(context, gender, selectedCodes, selectedNames);
                         recyclerView.setAdapter(adapter);
 
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         previousButton.setVisibility(View.VISIBLE);
                         break;
 
@@ -1076,7 +1076,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         adapter = new ExerciseListAdapter(context, gender, selectedCodes, selectedNames);
                         recyclerView.setAdapter(adapter);
 
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         previousButton.setVisibility(View.VISIBLE);
                         break;
 
@@ -1103,7 +1103,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         adapter = new ExerciseListAdapter(context, gender, selectedCodes, selectedNames);
                         recyclerView.setAdapter(adapter);
 
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         previousButton.setVisibility(View.VISIBLE);
                         break;
 
@@ -1132,7 +1132,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         adapter = new ExerciseListAdapter(context, gender, selectedCodes, selectedNames);
                         recyclerView.setAdapter(adapter);
 
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         previousButton.setVisibility(View.VISIBLE);
                         break;
 
@@ -1163,7 +1163,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         adapter = new ExerciseListAdapter(context, gender, selectedCodes, selectedNames);
                         recyclerView.setAdapter(adapter);
 
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         previousButton.setVisibility(View.VISIBLE);
                         break;
 
@@ -1173,7 +1173,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         adapter = new ExerciseListAdapter(context, gender, exerciseCodes, exerciseNames);
                         recyclerView.setAdapter(adapter);
 
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         previousButton.setVisibility(View.VISIBLE);
                         nextButton.setVisibility(View.INVISIBLE);
                         // This returns early so the nextButton line at the end does not show the
@@ -1197,32 +1197,32 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
             @Override
             public void onClick(View view) {
 
-                // When b() is true, the progress HUD shows for 2000 ms and b() is checked again.
-                // EgzersizActivity is then started only from the y() callback registered after
-                // i(), so if the second check is false this tap starts nothing. When b() is false,
+                // When isLoaded() is true, the progress HUD shows for 2000 ms and isLoaded() is checked again.
+                // EgzersizActivity is then started only from the onAdClosed() callback registered after
+                // show(), so if the second check is false this tap starts nothing. When isLoaded() is false,
                 // the activity starts at once.
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
 
-                    progressHud.o();
+                    progressHud.show();
 
                     Handler h = new Handler();
                     h.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            progressHud.i();
+                            progressHud.dismiss();
 
 
                             // Admob Interstitial Ads
-                            if (interstitialAd.b()) {
+                            if (interstitialAd.isLoaded()) {
 
-                                interstitialAd.i();
+                                interstitialAd.show();
 
-                                interstitialAd.d(new com.google.android.gms.ads.c_2() {
+                                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                                     @Override
-                                    public void y() {
+                                    public void onAdClosed() {
                                         Intent intent = new Intent(context, EgzersizActivity.class);
-                                        // The page is read when y() runs, not at tap time. Both
+                                        // The page is read when onAdClosed() runs, not at tap time. Both
                                         // start paths must send the same "pager_pos" and
                                         // "cinsiyet" extras.
                                         intent.putExtra("pager_pos", viewPager.getCurrentItem());
@@ -1235,7 +1235,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.c_2 {
                         }
                     }, 2000);
                 } else {
-                    // These are the same extras as in the y() path above.
+                    // These are the same extras as in the onAdClosed() path above.
                     Intent intent = new Intent(context, EgzersizActivity.class);
                     intent.putExtra("pager_pos", viewPager.getCurrentItem());
                     intent.putExtra("cinsiyet", gender);

@@ -18,15 +18,15 @@ public class ExerciseDetailSheet extends com.google.android.material.bottomsheet
     String exerciseDescription;
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL,R.style.AppBottomSheetDialogTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Bundle arguments = n();
+        Bundle arguments = getArguments();
         // With no arguments both fields stay null, and the name view shows empty text.
         if(arguments != null){
             exerciseName = arguments.getString("egzersiz_adi");
@@ -39,7 +39,7 @@ public class ExerciseDetailSheet extends com.google.android.material.bottomsheet
 
         nameView.setText(exerciseName);
         // the description argument holds the name of a string resource
-        descriptionView.setText(getResources().getString(getResources().getIdentifier(exerciseDescription,"string", Objects.requireNonNull(i()).getPackageName())));
+        descriptionView.setText(getResources().getString(getResources().getIdentifier(exerciseDescription,"string", Objects.requireNonNull(getActivity()).getPackageName())));
         return v;
     }
 }

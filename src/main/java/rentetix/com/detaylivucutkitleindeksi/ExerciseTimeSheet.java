@@ -37,8 +37,8 @@ public class ExerciseTimeSheet extends com.google.android.material.bottomsheet.B
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        super.a0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL,R.style.AppBottomSheetDialogTheme);
     }
 
@@ -52,8 +52,8 @@ public class ExerciseTimeSheet extends com.google.android.material.bottomsheet.B
         timePicker.setIs24HourView(true);
         // Stored values are only loaded into the picker and saved back when this sheet was found
         // under the "egzersiz_time" tag.
-        Fragment timeFrags = Objects.requireNonNull(u()).findFragmentByTag("egzersiz_time");
-        Context context = p();
+        Fragment timeFrags = Objects.requireNonNull(getFragmentManager()).findFragmentByTag("egzersiz_time");
+        Context context = getContext();
         Objects.requireNonNull(context);
         preferences = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
         // When nothing is saved yet, the picker starts at 09:30.
@@ -73,10 +73,10 @@ public class ExerciseTimeSheet extends com.google.android.material.bottomsheet.B
         cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fragmentManager = u();
+                fragmentManager = getFragmentManager();
                 transaction = Objects.requireNonNull(fragmentManager).beginTransaction();
-                transaction.l(ExerciseTimeSheet.this);
-                transaction.f();
+                transaction.remove(ExerciseTimeSheet.this);
+                transaction.commit();
             }
         });
         calendar = Calendar.getInstance();
@@ -113,12 +113,12 @@ public class ExerciseTimeSheet extends com.google.android.material.bottomsheet.B
                 }else{
                     // Without the tagged sheet, nothing is written here. The save goes to
                     // timeDialog on the settings screen instead.
-                    SettingsActivity.getInstance().timeDialog.r1();
+                    SettingsActivity.getInstance().timeDialog.dismiss();
                 }
-                fragmentManager = u();
+                fragmentManager = getFragmentManager();
                 transaction = Objects.requireNonNull(fragmentManager).beginTransaction();
-                transaction.l(ExerciseTimeSheet.this);
-                transaction.f();
+                transaction.remove(ExerciseTimeSheet.this);
+                transaction.commit();
             }
         });
 
@@ -126,14 +126,14 @@ public class ExerciseTimeSheet extends com.google.android.material.bottomsheet.B
     }
 
     @Override
-    public void q0() {
-        Objects.requireNonNull(i()).getSharedPreferences(prefsName, Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(preferenceListener);
-        super.q0();
+    public void onPause() {
+        Objects.requireNonNull(getActivity()).getSharedPreferences(prefsName, Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onPause();
     }
 
     @Override
-    public void v0() {
-        Objects.requireNonNull(i()).getSharedPreferences(prefsName, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(preferenceListener);
-        super.v0();
+    public void onResume() {
+        Objects.requireNonNull(getActivity()).getSharedPreferences(prefsName, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(preferenceListener);
+        super.onResume();
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +51,7 @@ public class HistoryFragment extends Fragment {
 
         recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(p(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         //kullanicinin girdiiverilerini ID icin mantigi ters cevir
         Collections.sort(entries, new Comparator<WeightEntry>() {
@@ -62,8 +62,8 @@ public class HistoryFragment extends Fragment {
         });
 
 
-        adapter = new ChartAdapter(entries, p());
-        adapter.g();
+        adapter = new ChartAdapter(entries, getContext());
+        adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
 
 
@@ -78,11 +78,11 @@ public class HistoryFragment extends Fragment {
 
 
     public void reload() {//fragmenti ayirip yeniden ekleyerek gorunumu yeniler
-        // Throws NullPointerException if u() gives null, instead of skipping the refresh.
-        o ft = Objects.requireNonNull(u()).a();
-        ft.i(this);
-        ft.e(this);
-        ft.f();
+        // Throws NullPointerException if getFragmentManager() gives null, instead of skipping the refresh.
+        FragmentTransaction ft = Objects.requireNonNull(getFragmentManager()).beginTransaction();
+        ft.detach(this);
+        ft.attach(this);
+        ft.commit();
     }
 
 
@@ -108,12 +108,12 @@ public class HistoryFragment extends Fragment {
 
             WeightEntry currentItem = items.get(i);
             // Whole and decimal parts are joined with a comma, so 70 and 5 show as "70,5 KG".
-            holder.weightView.setText(currentItem.getKilo()+ ","+ currentItem.getKiloDecimal()+ " KG");
+            holder.weightView.setText(currentItem.getKg()+ ","+ currentItem.getGr()+ " KG");
             holder.dateView.setText(currentItem.getDate());
             holder.dayView.setText(currentItem.getDay());
             
-            int kilof = currentItem.getKilo() - startKiloInt;
-            int gr = currentItem.getKiloDecimal() -startKiloDecimal;
+            int kilof = currentItem.getKg() - startKiloInt;
+            int gr = currentItem.getGr() -startKiloDecimal;
 
 
             // Rows with id 0, and all rows while chartCounter is 0, show the flag instead of a
@@ -123,8 +123,8 @@ public class HistoryFragment extends Fragment {
 
                 String sKil =  String.valueOf(startKiloInt);
                 String sGr = String.valueOf(startKiloDecimal);
-                String kil = String.valueOf(currentItem.getKilo());
-                String gr2 = String.valueOf(currentItem.getKiloDecimal());
+                String kil = String.valueOf(currentItem.getKg());
+                String gr2 = String.valueOf(currentItem.getGr());
                 //kilo ve ondalik rakamlari yan yana yazilip fark onda birlik olarak hesaplanir
                 String kilotext = kil + gr2;
                 String sktext = sKil + sGr;
@@ -136,17 +136,17 @@ public class HistoryFragment extends Fragment {
                 // Dividing as a double keeps the tenth, so 22 becomes 2.2 rather than 2.
                 dout=dout/10;
                 if (dout < 0) {
-                    holder.weightChangeView.setTextColor(C().getColor(R.color.kiloazalis));
+                    holder.weightChangeView.setTextColor(getResources().getColor(R.color.kiloazalis));
                     // The sign is written by hand and the value made positive, so a negative
                     // change does not get two minus signs.
                     holder.weightChangeView.setText("-"+Math.abs(dout)+" KG");
                     Log.d("TAG_HISTORY","degisim kucuk\t"+holder.weightChangeView.getText());
                 } else if (dout >0) {
-                    holder.weightChangeView.setTextColor(C().getColor(R.color.kiloartis));
+                    holder.weightChangeView.setTextColor(getResources().getColor(R.color.kiloartis));
                     holder.weightChangeView.setText("+"+Math.abs(dout)+" KG");
                     Log.d("TAG_HISTORY","degisim buyuk\t"+holder.weightChangeView.getText());
                 } else{
-                    holder.weightChangeView.setTextColor(C().getColor(R.color.kilodegismemis));
+                    holder.weightChangeView.setTextColor(getResources().getColor(R.color.kilodegismemis));
                     // Only reached when the difference is zero, so an unchanged weight shows "0.0
                     // KG".
                     holder.weightChangeView.setText(kilof+"."+gr+" KG");
@@ -160,7 +160,7 @@ public class HistoryFragment extends Fragment {
                 Log.d("TAG_HISTORY","ID\t"+currentItem.getId());
                 Log.d("TAG_HISTORY","kilodeger\t"+kilof);
                 Log.d("TAG_HISTORY","grdeger\t"+gr);
-                Log.d("TAG_HISTORY",currentItem.getKilo()+","+ currentItem.getKiloDecimal()+ " KG");
+                Log.d("TAG_HISTORY",currentItem.getKg()+","+ currentItem.getGr()+ " KG");
 
 
             }else{

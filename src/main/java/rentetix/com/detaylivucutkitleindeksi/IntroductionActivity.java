@@ -95,16 +95,16 @@ public class IntroductionActivity extends AppCompatActivity {
      * Only the method taking the page index has a body. It changes chrome visibility, background
      * colour and margin, and selects the indicator dot for that index.
      */
-    ViewPager.j pageChangeListener = new ViewPager.j() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
 
         }
 
         @SuppressLint("LogConditional")
         @Override
-        public void c(int i) {
+        public void onPageSelected(int i) {
 
             // setMargins below changes this params object in place. It is the ViewPager's own
             // layout params, not a copy.
@@ -148,7 +148,7 @@ public class IntroductionActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
@@ -182,11 +182,11 @@ public class IntroductionActivity extends AppCompatActivity {
      */
     public void nextPage() {
 
-        viewPager.N(viewPager.getCurrentItem() + 1, true);
+        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
     }
 
     public void previousPage() {
-        viewPager.N(viewPager.getCurrentItem() - 1, true);
+        viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
     }
 
 
@@ -322,7 +322,7 @@ public class IntroductionActivity extends AppCompatActivity {
         // sayfa dinleyicisi burda
 
 
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         viewPager.setAdapter(slideAdapter);
 
@@ -331,13 +331,13 @@ public class IntroductionActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                slideAdapter.i();
+                slideAdapter.notifyDataSetChanged();
                 viewPager.setOffscreenPageLimit(1);
 
                 // pages shrink toward half size as they move away from the centre
-                viewPager.Q(false, new ViewPager.k() {
+                viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
                     @Override
-                    public void a(View view, float position) {
+                    public void transformPage(View view, float position) {
                         // The scale is 1.0 for the centred page (position 0), 0.75 at position
                         // ±0.5 and 0.5 at ±1. Between these points it changes linearly, and X and
                         // Y get the same factor so the aspect ratio is kept.
@@ -378,7 +378,7 @@ public class IntroductionActivity extends AppCompatActivity {
 
         @SuppressLint({"InflateParams", "SetTextI18n", "SimpleDateFormat"})
         @Override
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             // requireNonNull throws at once if the inflater service is unavailable, rather than
             // failing later at inflate.
@@ -476,7 +476,7 @@ public class IntroductionActivity extends AppCompatActivity {
                     maleButton.setChecked(false);
                 }
 
-                slideAdapter.i();
+                slideAdapter.notifyDataSetChanged();
 
 
                 maleButton.setOnClickListener(new View.OnClickListener() {
@@ -492,7 +492,7 @@ public class IntroductionActivity extends AppCompatActivity {
                         preferencesEditor.putString(genderKey,getString(R.string.erkek));
                         preferencesEditor.apply();
 
-                        slideAdapter.i();
+                        slideAdapter.notifyDataSetChanged();
                         // heightImage is assigned only when position 2 is built. This handler uses
                         // it, so position 2 must have been built before a gender tap here. The
                         // other body images pick the gender when their own slide is built, reading
@@ -517,7 +517,7 @@ public class IntroductionActivity extends AppCompatActivity {
                         preferencesEditor=preferences.edit();
                         preferencesEditor.putString(genderKey,getString(R.string.kadin));
                         preferencesEditor.apply();
-                        slideAdapter.i();
+                        slideAdapter.notifyDataSetChanged();
                         heightImage.setImageResource(R.drawable.ic_kadinboy);
 
 
@@ -1273,18 +1273,18 @@ public class IntroductionActivity extends AppCompatActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return slideLayouts.length;
         }
 
         @Override
-        public boolean h(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             return view == obj;
         }
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }

@@ -48,7 +48,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     int kilo;
     int hedef;
-    ArrayList<SuEntry> suEntries;
+    ArrayList<WaterEntry> suEntries;
     ArrayList<KaloriEntry> kaloriEntries;
     private Gson gson;
 
@@ -91,13 +91,13 @@ public class ProfileActivity extends AppCompatActivity {
         // su listesini al
         gson = new Gson();
         String su_load = preferences.getString(sulistkey, null);
-        Type listType = new TypeToken<ArrayList<SuEntry>>() {
+        Type listType = new TypeToken<ArrayList<WaterEntry>>() {
         }.getType();
         suEntries = gson.fromJson(su_load, listType);
         // eğer su listesi boşsa (uygulamayı ilk kez açıyorsa) yeni su listesi oluştur.
         if (suEntries == null) {
             suEntries = new ArrayList<>();
-            suEntries.add(new SuEntry(0, "bosgun", 0, (float) 0));
+            suEntries.add(new WaterEntry(0, "bosgun", 0, (float) 0));
             editor = preferences.edit();
             String json = gson.toJson(suEntries);
             editor.putString(sulistkey, json);

@@ -345,16 +345,16 @@ public class SettingsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The row and the time label share one ExerciseTimeSheet instance and the tag
                 // "egzersiz_time".
-                if (!timeDialog.N()) {
-                    timeDialog.x1(getSupportFragmentManager(), "egzersiz_time");
+                if (!timeDialog.isAdded()) {
+                    timeDialog.show(getSupportFragmentManager(), "egzersiz_time");
                 }
             }
         });
         exerciseTimeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!timeDialog.N()) {
-                    timeDialog.x1(getSupportFragmentManager(), "egzersiz_time");
+                if (!timeDialog.isAdded()) {
+                    timeDialog.show(getSupportFragmentManager(), "egzersiz_time");
                 }
             }
         });

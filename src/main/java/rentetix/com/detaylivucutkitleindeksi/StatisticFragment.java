@@ -385,12 +385,12 @@ public class StatisticFragment extends Fragment {
                 HistoryFragment.getInstance().reload();
                 saveWeight(selectedKg);
                 dialog.dismiss();
-                if (ChartActivity.getInstance().interstitialAd.b()){
-                    ChartActivity.getInstance().progressHud.o();
+                if (ChartActivity.getInstance().interstitialAd.isLoaded()){
+                    ChartActivity.getInstance().progressHud.show();
                     (new Handler()).postDelayed(new Runnable() {
                         public void run() {
-                            ChartActivity.getInstance().progressHud.i();
-                            ChartActivity.getInstance().interstitialAd.i();
+                            ChartActivity.getInstance().progressHud.dismiss();
+                            ChartActivity.getInstance().interstitialAd.show();
                         }
                     }, 2000L);
 

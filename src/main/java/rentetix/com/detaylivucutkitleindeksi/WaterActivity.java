@@ -67,7 +67,7 @@ public class WaterActivity extends AppCompatActivity {
     WaterBubble bubbles;
     AdView adView;
     RelativeLayout root;
-    RevealAnimator revealAnimator;
+    CircularRevealAnimator revealAnimator;
     int[] icons;
     String[] amounts;
     ViewPager pager;
@@ -277,7 +277,7 @@ public class WaterActivity extends AppCompatActivity {
         bubbles = findViewById(R.id.bubbles);
         root = findViewById(R.id.waterroot);
         refreshButton = findViewById(R.id.refresh);
-        revealAnimator = new RevealAnimator(root, intent, this);
+        revealAnimator = new CircularRevealAnimator(root, intent, this);
         bounceAnim = AnimationUtils.loadAnimation(context, R.anim.bounce_anim);
 
         random = new Random();
@@ -292,9 +292,9 @@ public class WaterActivity extends AppCompatActivity {
         okButton = (Button) finishDialog.findViewById(R.id.okeybtn);
         progressHud = KProgressHUD.create(this);
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        progressHud.k(false);
-        progressHud.l(0.7f);
-        progressHud.m(getString(R.string.please_wait));
+        progressHud.setCancellable(false);
+        progressHud.setDimAmount(0.7f);
+        progressHud.setLabel(getString(R.string.please_wait));
 
         // On SDK 21 and below the wave and bubble views are hidden completely.
         if (Build.VERSION.SDK_INT <= 21) {
@@ -396,7 +396,7 @@ public class WaterActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void y() {
+            public void onAdClosed() {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
             }
@@ -444,12 +444,12 @@ public class WaterActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
             }
         });
@@ -552,7 +552,7 @@ public class WaterActivity extends AppCompatActivity {
             // records is never empty here, because loadRecords always leaves at least one entry.
             // When the last entry's date is not today, a new entry with the next id is appended.
             // Otherwise today's entry is overwritten in place and recordId stays the same.
-            if (!records.get(records.size() - 1).getDate().equals(todayDate)) {
+            if (!records.get(records.size() - 1).getDay().equals(todayDate)) {
                 ++recordId;
                 records.add(new WaterEntry(recordId, todayDate, waterDrunk, waterProgress));
                 String json = gson.toJson(records);
@@ -1097,17 +1097,17 @@ public class WaterActivity extends AppCompatActivity {
                     itemLayout.startAnimation(bounceAnim);
 
                     // The tap increments adCounter and writes it to prefs before this check.
-                    if (adCounter > 4 && interstitialAd.b() && !isFinishing()) {
-                        progressHud.o();
+                    if (adCounter > 4 && interstitialAd.isLoaded() && !isFinishing()) {
+                        progressHud.show();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                progressHud.i();
+                                progressHud.dismiss();
                                 // This condition is checked again because 2000 ms pass between the
                                 // first check and this point. adCounterKey is reset only when the
                                 // branch runs.
-                                if (interstitialAd.b()) {
-                                    interstitialAd.i();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                     editor = prefs.edit();
                                     editor.putInt(adCounterKey, 0);
                                     editor.apply();
@@ -1131,7 +1131,7 @@ public class WaterActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

@@ -232,7 +232,7 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
                 iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getOuter().selectIcon(j());
+                        getOuter().selectIcon(getAdapterPosition());
                     }
                 });
             }
@@ -293,7 +293,7 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
                 label.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getOuter().selectFrequency(j());
+                        getOuter().selectFrequency(getAdapterPosition());
                     }
                 });
             }
