@@ -23,9 +23,9 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Build step run by the pom before compiling: opens the AARs that copy-dependencies put in
- * target/aars (jetifying the ones built on the old support library), puts their classes in
- * target/classes, makes their res/ readable by aapt 1, runs aapt on the app's and the libraries'
- * resources (R.java for the app, target/app.apk for Robolectric), writes each library's R from its
+ * the build folder's aars/ (jetifying the ones built on the old support library), puts their classes in
+ * classes/, makes their res/ readable by aapt 1, runs aapt on the app's and the libraries'
+ * resources (R.java for the app, app.apk for Robolectric), writes each library's R from its
  * own R.txt with the app's ids, and writes Robolectric's test_config.properties.
  */
 public class AarBuild {
@@ -33,7 +33,7 @@ public class AarBuild {
     static final Set<String> OLD_SUPPORT = Set.of("material-calendarview");
 
     public static void main(String[] args) throws Exception {
-        Path target = Path.of("target");
+        Path target = Path.of(args.length > 0 ? args[0] : "target");
         Path classes = target.resolve("classes");
         Path gen = target.resolve("generated-sources/r");
         Path opened = target.resolve("aar");

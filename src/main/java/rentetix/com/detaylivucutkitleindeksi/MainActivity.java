@@ -1058,7 +1058,7 @@ public class MainActivity extends AppCompatActivity {
             // body fat percentage from waist, neck and height
             double erkeneBel = 30.3 + (v * 86.010 - v1 * 70.041);
             // At 70 kg and 17.0 % fat this gives 58.1 kg fat-free and 11.9 kg fat.
-            fatFreeMass = (1 - erkeneBel / 100) * bodyWeightKg;
+            fatFreeMass = bmiValue = (1 - erkeneBel / 100) * bodyWeightKg;
             fatMass = bodyWeightKg - fatFreeMass;
 
             // Puts the percent sign before the number, as in "% 17.0".
@@ -1243,9 +1243,8 @@ public class MainActivity extends AppCompatActivity {
             hipImage2.setImageResource(R.drawable.ic_kadinkalca);
         }
 
-        // The division is done in int before widening, so 175 cm gives 87 and the caption below
-        // reads "< 87.0 cm".
-        double yuzcmYarisi = bodyHeightCm / 2;
+        // Half the height: 175 cm gives the caption "< 87.5 cm".
+        double yuzcmYarisi = bodyHeightCm / 2.0;
 
         // The cast forces floating-point division. In integer arithmetic 85 / 175 would be 0.
         double beloranie = waistCm / (double) (bodyHeightCm);
@@ -1388,9 +1387,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (bmrSelection == 1) {
                 metabolizma = 13.397 * bodyWeightKg + 88.362 + 4.799 * bodyHeightCm - age * 5.677;
             } else if (bmrSelection == 2) {
-                // Reads the bmiValue field. Within this method that field is assigned only in the
-                // women's body-fat step, so here it holds whatever an earlier call or other code
-                // left in it.
+                // Reads the bmiValue field: the fat-free mass of the body-fat step above.
                 metabolizma = bmiValue * 21.6 + 370f;
 
             } else if (bmrSelection == 3) {
@@ -1406,7 +1403,7 @@ public class MainActivity extends AppCompatActivity {
                 if (age < 30)
                     metabolizma = (15.3 * bodyWeightKg) + 679;
                 else if (age >= 30 && age < 60)
-                    metabolizma = (1.6 * bodyWeightKg) + 879;
+                    metabolizma = (11.6 * bodyWeightKg) + 879;
                 else if (age >= 60)
                     metabolizma = (13.5 * bodyWeightKg) + 487;
 
@@ -1437,7 +1434,7 @@ public class MainActivity extends AppCompatActivity {
             Log.d("TAATTATGV", "sonra" + "\t" + activityCalories);
             Log.d("TAATTATGV", "sonra" + "\t" + metabolizma);
 
-            // Picker values map to: 0 maintain, 1 minus 10 %, 2 minus 20 %, 3 plus 20 %, 4 plus 10
+            // Picker values map to: 0 maintain, 1 minus 10 %, 2 minus 20 %, 3 plus 10 %, 4 plus 20
             // %. Any other value keeps the previous goalIndexValue. The deduction is truncated
             // before subtracting, so 2267 - (int) 226.7 = 2041.
             if (goalPicker.getValue() == 2) {
@@ -1450,10 +1447,10 @@ public class MainActivity extends AppCompatActivity {
                 goalIndexValue = activityCalories;
                 calorieLabel.setText(goalIndexValue + " kcal");
             } else if (goalPicker.getValue() == 4) {
-                goalIndexValue = activityCalories + (int) (activityCalories * 0.10);
+                goalIndexValue = activityCalories + (int) (activityCalories * 0.20);
                 calorieLabel.setText(goalIndexValue + " kcal");
             } else if (goalPicker.getValue() == 3) {
-                goalIndexValue = activityCalories + (int) (activityCalories * 0.20);
+                goalIndexValue = activityCalories + (int) (activityCalories * 0.10);
                 calorieLabel.setText(goalIndexValue + " kcal");
             }
             Log.d("TAATTATGV",  calorieLabel.getText() + "");
@@ -1523,7 +1520,7 @@ public class MainActivity extends AppCompatActivity {
                 bmrLabel.setText(fatKcal + " kcal");
                 activityLabel.setText(activityIndex + " gr");
 
-            } else if (macroChoice == 5) {
+            } else if (macroChoice == 4) {
                 carbKcal = (int) (goalIndexValue * 0.25);
                 carbGrams = (int) (carbKcal / 4);
                 proteinKcal = (int) (goalIndexValue * 0.40);
@@ -1538,7 +1535,7 @@ public class MainActivity extends AppCompatActivity {
                 bmrLabel.setText(fatKcal + " kcal");
                 activityLabel.setText(activityIndex + " gr");
 
-            } else if (macroChoice == 6) {
+            } else if (macroChoice == 5) {
                 carbKcal = (int) (goalIndexValue * 0.40);
                 carbGrams = (int) (carbKcal / 4);
                 proteinKcal = (int) (goalIndexValue * 0.40);
@@ -1553,7 +1550,7 @@ public class MainActivity extends AppCompatActivity {
                 bmrLabel.setText(fatKcal + " kcal");
                 activityLabel.setText(activityIndex + " gr");
 
-            } else if (macroChoice == 8) {
+            } else if (macroChoice == 6) {
                 carbKcal = (int) (goalIndexValue * 0.05);
                 carbGrams = (int) (carbKcal / 4);
                 proteinKcal = (int) (goalIndexValue * 0.25);
@@ -1626,10 +1623,10 @@ public class MainActivity extends AppCompatActivity {
                 goalIndexValue = activityCalories;
                 calorieLabel.setText(goalIndexValue + " kcal");
             } else if (goalPicker.getValue() == 4) {
-                goalIndexValue = activityCalories + (int) (activityCalories * 0.10);
+                goalIndexValue = activityCalories + (int) (activityCalories * 0.20);
                 calorieLabel.setText(goalIndexValue + " kcal");
             } else if (goalPicker.getValue() == 3) {
-                goalIndexValue = activityCalories + (int) (activityCalories * 0.20);
+                goalIndexValue = activityCalories + (int) (activityCalories * 0.10);
                 calorieLabel.setText(goalIndexValue + " kcal");
             }
 
