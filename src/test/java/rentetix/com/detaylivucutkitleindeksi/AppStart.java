@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        mediahost.MediaHost.install();
         File dir = new File("target/screens");
         dir.mkdirs();
         Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
