@@ -25,17 +25,17 @@ public class AlarmReceiver extends BroadcastReceiver {
     int[]trackerIcons ;
     String language;
 
-    private String mainPrefsName = "example.studio.detaylivucutkitleindeksi.MAIN";
-    private String waterTipKey = "example.studio.detaylivucutkitleindeksi.SU_FAYDALARI";
-    public String waterRecordKey = "example.studio.detaylivucutkitleindeksi.SU_KAYIT";
-    public String waterAmountKey = "example.studio.detaylivucutkitleindeksi.SU_ML";
-    private String selectedNotifKey = "example.studio.detaylivucutkitleindeksi.SELECTED_NOTIF";
-    private String trackerIconKey = "example.studio.detaylivucutkitleindeksi.TRACKER_ICON";
-    public String targetKey = "example.studio.detaylivucutkitleindeksi.HEDEFIM";
-    private String currentWeightKey = "example.studio.detaylivucutkitleindeksi.GUNCELKG";
-    private String waterCheckKey = "example.studio.detaylivucutkitleindeksi.SUCHECK";
-    private String exerciseMinuteKey = "example.studio.detaylivucutkitleindeksi.EGZERSIZ_DK";
-    private String exerciseHourKey = "example.studio.detaylivucutkitleindeksi.EGZERSIZ_SAAT";
+    private String mainPrefsName = "com.rentetix.detaylivucutkitleindeksi.MAIN";
+    private String waterTipKey = "com.rentetix.detaylivucutkitleindeksi.SU_FAYDALARI";
+    public String waterRecordKey = "com.rentetix.detaylivucutkitleindeksi.SU_KAYIT";
+    public String waterAmountKey = "com.rentetix.detaylivucutkitleindeksi.SU_ML";
+    private String selectedNotifKey = "com.rentetix.detaylivucutkitleindeksi.SELECTED_NOTIF";
+    private String trackerIconKey = "com.rentetix.detaylivucutkitleindeksi.TRACKER_ICON";
+    public String targetKey = "com.rentetix.detaylivucutkitleindeksi.HEDEFIM";
+    private String currentWeightKey = "com.rentetix.detaylivucutkitleindeksi.GUNCELKG";
+    private String waterCheckKey = "com.rentetix.detaylivucutkitleindeksi.SUCHECK";
+    private String exerciseMinuteKey = "com.rentetix.detaylivucutkitleindeksi.EGZERSIZ_DK";
+    private String exerciseHourKey = "com.rentetix.detaylivucutkitleindeksi.EGZERSIZ_SAAT";
 
     private SharedPreferences prefs;
 
