@@ -373,10 +373,11 @@ public class WaterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Overwrites the last entry with zero totals for today and keeps the current
-                // recordId. The progress keys are reset and dialogKey re-enabled, so the next
-                // session starts empty and can show the finish dialog again.
-                records.set(records.size() - 1, new WaterEntry(recordId, todayDate, 0, 0.0f));
+                // Overwrites today's entry, when it is the last one, with zero totals and keeps the
+                // current recordId; an earlier day's entry is kept. The progress keys are reset and
+                // dialogKey re-enabled, so the next session starts empty and can show the finish
+                // dialog again.
+                if (records.get(records.size() - 1).getDay().equals(todayDate)) records.set(records.size() - 1, new WaterEntry(recordId, todayDate, 0, 0.0f));
                 String json = gson.toJson(records);
                 editor = prefs.edit();
                 editor.putFloat(waterProgressKey, 0.0f);
