@@ -81,6 +81,10 @@ public class HistoryFragment extends Fragment {
         // Throws NullPointerException if getFragmentManager() gives null, instead of skipping the refresh.
         FragmentTransaction ft = Objects.requireNonNull(getFragmentManager()).beginTransaction();
         ft.detach(this);
+        // Two transactions: from fragment 1.3 a detach and an attach in one cancel out and the
+        // view would not be rebuilt.
+        ft.commitNow();
+        ft = getFragmentManager().beginTransaction();
         ft.attach(this);
         ft.commit();
     }

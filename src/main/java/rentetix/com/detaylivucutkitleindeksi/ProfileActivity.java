@@ -260,9 +260,8 @@ public class ProfileActivity extends AppCompatActivity {
                 if (CalendarDay.today().getDate().equals(date.getDate())) {
 
                     Calendar cb = Calendar.getInstance();
-                    // getMonth() is treated as 1-based here. Calendar months are 0-based, hence
-                    // the -1.
-                    cb.set(CalendarDay.today().getYear(), CalendarDay.today().getMonth() - 1, CalendarDay.today().getDay());
+                    // getMonth() counts from 0 (material-calendarview 1.4), as Calendar does.
+                    cb.set(CalendarDay.today().getYear(), CalendarDay.today().getMonth(), CalendarDay.today().getDay());
                     SimpleDateFormat mdformattt = new SimpleDateFormat("MMMM");
                     String monthNamearr = mdformattt.format(cb.getTime());
 
@@ -324,8 +323,8 @@ public class ProfileActivity extends AppCompatActivity {
                 } else {
 
                     Calendar cb = Calendar.getInstance();
-                    // Same 1-based to 0-based month shift as for today.
-                    cb.set(date.getYear(), date.getMonth() - 1, date.getDay());
+                    // Same 0-based month as for today.
+                    cb.set(date.getYear(), date.getMonth(), date.getDay());
                     SimpleDateFormat mdformattt = new SimpleDateFormat("MMMM");
                     String monthNamearr = mdformattt.format(cb.getTime());
 
