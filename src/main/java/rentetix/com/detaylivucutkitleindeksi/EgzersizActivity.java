@@ -196,6 +196,7 @@ public class EgzersizActivity extends AppCompatActivity {
                                 .into(exerciseGifView);
                         stepView.go(currentExercise, true);
                         prevButton.setVisibility(View.VISIBLE);
+                        if (currentExercise >= selectedCodes.length - 1) nextButton.setVisibility(View.INVISIBLE);
                     }
                     //Dinlenme alanı 15 geri sayim yapiyor
                     restTimer = new CountDownTimer(restTimeMillis, 1000) {
@@ -706,7 +707,7 @@ public class EgzersizActivity extends AppCompatActivity {
                     "Left Side Plank Rotations",
                     "Right Side Plank Rotations",
                     "Left Side Plank Crunches",
-                    "Left Side Plank Crunches",
+                    "Right Side Plank Crunches",
                     "Left Side Leg Lifts",
                     "Right Side Leg Lifts",
                     "Left Side Jack-Knives",
@@ -925,7 +926,7 @@ public class EgzersizActivity extends AppCompatActivity {
                             .apply(options)
                             .into(exerciseGifView);
                     stepView.go(currentExercise, true);
-                    prevButton.setVisibility(View.VISIBLE);
+                    nextButton.setVisibility(View.VISIBLE);
                 }
 
                 // The previous button is hidden at index 0, so currentExercise cannot go below

@@ -172,9 +172,10 @@ public class EgzersizSonuc extends AppCompatActivity {
         guncelTarih = yil+" "+suankiAy+" "+gun;
         tarih.setText(yil+" "+suankiAy+" "+gun + getString(R.string.bugun));
 
-        // Each completed step counts 30 seconds, plus the extra seconds. Example: 3 steps and "12"
-        // give 102. A null or non-numeric extra throws here.
-        gecenSaniye = (adimsayac * 30) + Integer.parseInt(saniye);
+        // Each completed step counts 30 seconds, plus the seconds done of the current one (the
+        // extra is the seconds left). Example: 3 steps and "12" give 108. A null or non-numeric
+        // extra throws here.
+        gecenSaniye = (adimsayac * 30) + (30 - Integer.parseInt(saniye));
 
 
         //hangi hareketi yaptığını ve kacıncı adımda olduğunu alıyoruz
