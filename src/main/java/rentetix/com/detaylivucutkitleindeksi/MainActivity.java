@@ -1631,7 +1631,6 @@ public class MainActivity extends AppCompatActivity {
             }
 
             // In this branch choices 4, 5 and 6 carry the 25/40/35, 40/40/20 and 5/25/70 splits.
-            // In the men's branch those splits are choices 5, 6 and 8.
             if (macroChoice == 0) {
                 carbKcal = (int) (goalIndexValue * 0.50);
                 carbGrams = (int) (carbKcal / 4);
@@ -2988,6 +2987,8 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(activityKey, 0);
                         preferencesEditor.apply();
+                        bmrRadioFirst.setChecked(true);
+                        activityLevelText.setText(getString(R.string.hareketsiz));
                     }
                 });
                 c.setOnClickListener(new View.OnClickListener() {
@@ -3010,6 +3011,8 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(activityKey, 1);
                         preferencesEditor.apply();
+                        radioLightMovement.setChecked(true);
+                        activityLevelText.setText(getString(R.string.azhareketli));
                     }
                 });
                 d.setOnClickListener(new View.OnClickListener() {
@@ -3032,6 +3035,8 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(activityKey, 2);
                         preferencesEditor.apply();
+                        bmrRadioSecond.setChecked(true);
+                        activityLevelText.setText(getString(R.string.hareketli));
                     }
                 });
                 e.setOnClickListener(new View.OnClickListener() {
@@ -3054,6 +3059,8 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(activityKey, 3);
                         preferencesEditor.apply();
+                        bmrRadioThird.setChecked(true);
+                        activityLevelText.setText(getString(R.string.cokhareketli));
                     }
                 });
             } else if (position == 8) {
@@ -3147,6 +3154,7 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(goalKey, 0);
                         preferencesEditor.apply();
+                        goalPicker.setValue(0);
                     }
                 });
                 c.setOnClickListener(new View.OnClickListener() {
@@ -3165,6 +3173,7 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(goalKey, 1);
                         preferencesEditor.apply();
+                        goalPicker.setValue(1);
                     }
                 });
                 d.setOnClickListener(new View.OnClickListener() {
@@ -3183,6 +3192,7 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(goalKey, 2);
                         preferencesEditor.apply();
+                        goalPicker.setValue(2);
                     }
                 });
                 e.setOnClickListener(new View.OnClickListener() {
@@ -3201,6 +3211,7 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(goalKey, 3);
                         preferencesEditor.apply();
+                        goalPicker.setValue(3);
                     }
                 });
                 f.setOnClickListener(new View.OnClickListener() {
@@ -3219,6 +3230,7 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(goalKey, 4);
                         preferencesEditor.apply();
+                        goalPicker.setValue(4);
                     }
                 });
             } else {
