@@ -2553,6 +2553,8 @@ public class MainActivity extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences(mainAction, MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(this.preferenceListener);
+        // Changes made while another screen was in front (settings) are read again here.
+        preferenceListener.onSharedPreferenceChanged(prefs, null);
         super.onResume();
     }
 

@@ -230,6 +230,21 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void notificationsTurnedOffInSettingsReachMainWhenItLeaves() {
+        ActivityController<MainActivity> m = main(new Intent(app, MainActivity.class));
+        m.pause();
+        SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        s.findViewById(R.id.notification_top).performClick();
+        s.finish();
+        m.resume();
+        m.pause().stop();
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertFalse(codes(am).contains(7));
+        assertFalse(codes(am).contains(16));
+        assertFalse(codes(am).contains(18));
+    }
+
+    @Test
     public void shareRateAndFeedbackSendTheirIntents() {
         SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         s.findViewById(R.id.uygulamayi_paylas).performClick();
