@@ -19,14 +19,13 @@ import java.net.URLStreamHandler;
 import java.nio.file.Files;
 
 public final class MediaHost {
-    private static boolean installed;
-
     private MediaHost() {
     }
 
     /** Routes HTTPS in this JVM to the stand-in; later calls do nothing. */
     public static synchronized void install() {
-        if (installed || Boolean.getBoolean("mediahost.installed")) {
+        // Robolectric loads this class again in each sandbox; the JVM-wide factory is set only once.
+        if (Boolean.getBoolean("mediahost.installed")) {
             return;
         }
         URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new URLStreamHandler() {
@@ -35,8 +34,6 @@ public final class MediaHost {
                 return new Connection(url);
             }
         } : null);
-        installed = true;
-        // Robolectric loads this class again in each sandbox; the JVM-wide factory is set only once.
         System.setProperty("mediahost.installed", "true");
     }
 

@@ -34,9 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedLooper;
 
 /** J1-J5, J7, J8: launch, onboarding, body report, editing on main, card dialogs, tour, rate/exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,11 +102,7 @@ public class MainJobsTest {
     /** Starts main and waits for its AsyncLayoutInflater (a real thread) and its 100 ms handler. */
     private MainActivity startMain() {
         MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent(ctx, MainActivity.class)).setup().get();
-        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
-        for (int i = 0; i < 120 && m.findViewById(R.id.btnhesapla) == null; i++) {
-            looper.poll(500);
-            looper.idle();
-        }
+        MainLayout.await(m, Duration.ofSeconds(60));
         idle(1000);
         return m;
     }

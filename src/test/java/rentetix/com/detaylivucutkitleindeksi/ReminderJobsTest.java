@@ -72,13 +72,8 @@ public class ReminderJobsTest {
     /** Opens the main screen as the app does and leaves it, which is when the reminders are set. */
     private void openAndLeaveMain() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        // Its layout comes from AsyncLayoutInflater's own thread (which also clears all notifications):
-        // run the main looper until it is shown.
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (main.get().findViewById(R.id.headtxt) == null && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("main screen shown", main.get().findViewById(R.id.headtxt));
+        // Its layout comes from AsyncLayoutInflater's own thread (which also clears all notifications).
+        MainLayout.await(main.get(), Duration.ofSeconds(20));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         main.pause().stop();
     }

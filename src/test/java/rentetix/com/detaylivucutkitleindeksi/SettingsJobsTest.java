@@ -52,9 +52,7 @@ public class SettingsJobsTest {
     /** MainActivity inflates on AsyncLayoutInflater's own thread: run the main looper until its layout is set. */
     static ActivityController<MainActivity> main(Intent intent) {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        MainActivity m = c.get();
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (m.findViewById(R.id.bmrsonuctw) == null && System.nanoTime() < end) idle();
+        MainLayout.await(c.get(), Duration.ofSeconds(20));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return c;
     }

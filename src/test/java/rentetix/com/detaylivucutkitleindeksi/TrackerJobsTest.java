@@ -105,9 +105,7 @@ public class TrackerJobsTest {
         String today = new SimpleDateFormat("M/d/yyyy", Locale.US).format(new Date());
         prefs().edit().putInt(P + "KILO", 80).putString(P + "BASLANGIC_TARIH", today)
                 .putString(P + "BASLANGIC_TARIH_GUN", "Monday").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        long end = System.nanoTime() + 60_000_000_000L; // AsyncLayoutInflater works on its own thread
-        while (main.findViewById(R.id.menu2) == null && System.nanoTime() < end) idle();
+        MainActivity main = MainLayout.await(Robolectric.buildActivity(MainActivity.class).setup().get(), Duration.ofSeconds(60));
         main.findViewById(R.id.menu2).performClick();
         idle(500);
         ChartActivity chart = openChart(shadowOf(main).getNextStartedActivity());

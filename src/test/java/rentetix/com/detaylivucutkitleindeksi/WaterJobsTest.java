@@ -97,9 +97,7 @@ public class WaterJobsTest {
 
     @Test
     public void bottomBarsMoveBetweenScreensAndBackRestoresMainMenu() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        long end = System.nanoTime() + 60_000_000_000L; // AsyncLayoutInflater works on its own thread
-        while (main.findViewById(R.id.menu3) == null && System.nanoTime() < end) shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = MainLayout.await(Robolectric.buildActivity(MainActivity.class).setup().get(), Duration.ofSeconds(60));
         idle(500);
         Intent toWater = clickBar(main, R.id.menu3, WaterActivity.class);
         assertEquals(View.GONE, main.findViewById(R.id.menu2).getVisibility());
