@@ -97,9 +97,16 @@ public class LineView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // One column of 60dp per point, so a wrap_content width (e.g. in a HorizontalScrollView)
-        // grows with the data.
-        int width = (int) (Math.max(1, columnCount()) * 60 * density) + getPaddingLeft() + getPaddingRight();
+        // One column per point, 60dp or the widest bottom text plus a gap, so each text stays whole
+        // under its point and apart from the next, and a wrap_content width (e.g. in a
+        // HorizontalScrollView) grows with the data.
+        float column = 60 * density;
+        for (String text : bottomTexts) {
+            if (text != null) {
+                column = Math.max(column, textPaint.measureText(text) + 12 * density);
+            }
+        }
+        int width = (int) Math.ceil(Math.max(1, columnCount()) * column) + getPaddingLeft() + getPaddingRight();
         int height = (int) (200 * density) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec),
                 resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));

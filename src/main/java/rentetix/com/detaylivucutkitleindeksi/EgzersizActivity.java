@@ -379,6 +379,7 @@ public class EgzersizActivity extends AppCompatActivity {
         // Default back handling is never called. Both branches end the screen or show the dialog
         // themselves.
         if (backcount == true) {
+            startCountdownTimer.cancel();
             pauseTimer();
             finish();
 

@@ -185,7 +185,7 @@ public class EgzersizSonuc extends AppCompatActivity {
         yakilanKcalSaat = kaloriTablosu[position] + ((AnasayfaKilo - 20) / 10);
         int toplamsure = egzersizsuresi * 30;
         // Float division, so zero exercises gives Infinity or NaN instead of throwing. Example: 27
-        // * 102 / 300 = 9.18.
+        // * 108 / 300 = 9.72.
         yakilanKcal = (float) (yakilanKcalSaat * gecenSaniye) / toplamsure;
 
         Log.d("TAG_SONUC","toplamsure " + toplamsure);

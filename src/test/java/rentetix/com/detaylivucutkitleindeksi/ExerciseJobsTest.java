@@ -168,6 +168,18 @@ public class ExerciseJobsTest {
     }
 
     @Test
+    public void backDuringTheStartingCountdownEndsTheWorkoutForGood() {
+        EgzersizActivity a = startWorkout(5, "female");
+        idle(1);
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        idle(7 * 46 + 10); // longer than the whole program with its rests
+        assertEquals(View.VISIBLE, a.findViewById(R.id.backframe).getVisibility());
+        assertEquals("30", text(a.findViewById(R.id.textViewTime)));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void nextAndPreviousStopAtFirstAndLastMoveAndTheLastEndsInTheResult() {
         EgzersizActivity a = startWorkout(5, "female");
         idle(5);
