@@ -246,7 +246,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         exerciseHour = prefs.getInt(exerciseHourKey, 9);
         exerciseMinute = prefs.getInt(exerciseMinuteKey, 30);
 
-        if (language.equals("TR") || language.equals("AZ") || language.equals("KZ") || language.equals("KG") || language.equals("UZ")) {
+        if (language.equals("TR") || language.equals("AZ") || language.equals("KK") || language.equals("KY") || language.equals("UZ")) {
             waterTips = new String[]{
                     " cildinizdeki siyah noktaları ve kırışıklıkları azaltır. ",
                     " sivilcelere karşı savaşır. ",
@@ -297,7 +297,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-        if (language.equals("TR") || language.equals("AZ") || language.equals("KZ") || language.equals("KG") || language.equals("UZ")) {
+        if (language.equals("TR") || language.equals("AZ") || language.equals("KK") || language.equals("KY") || language.equals("UZ")) {
             // A target of 0 means no target is stored, so the message asks the user to set one.
             // Otherwise it starts with currentWeight, which is "" when no weight is saved.
             if (targetWeight == 0) {

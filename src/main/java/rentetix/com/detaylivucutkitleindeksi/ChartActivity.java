@@ -257,9 +257,9 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
 
             @Override
             public void onPageSelected(int i) {
-                // An idle scroll state always selects the statistics tab, whichever page is
-                // showing. Any other state selects the history tab.
-                if (i == ViewPager.SCROLL_STATE_IDLE) {
+                // i is the page now selected: page 0 selects the statistics tab, any other page
+                // the history tab.
+                if (i == 0) {
                     selectStatisticsTab();
                     addButton.animate().setDuration(250).translationY(0).setListener(new AnimatorListenerAdapter() {
                         @Override

@@ -482,7 +482,7 @@ public class EgzersizActivity extends AppCompatActivity {
         //kesme sesi icin kurulumu yap
         kesmeSesi = MediaPlayer.create(getApplicationContext(), R.raw.sys_ding);
         // TTS Language Check
-        if (langcode.equals("TR") || langcode.equals("AZ") || langcode.equals("KZ") || langcode.equals("KG") || langcode.equals("UZ")) {
+        if (langcode.equals("TR") || langcode.equals("AZ") || langcode.equals("KK") || langcode.equals("KY") || langcode.equals("UZ")) {
             // This choice sets both the TTS locale and which name array is built below, so speech
             // and on-screen names use the same language.
             yazilancode = "TR";
@@ -582,7 +582,7 @@ public class EgzersizActivity extends AppCompatActivity {
                 "e68_torso_stretch_", "e69_side_stretch_", "e70_plank_jump_in_", "e71_single_leg_plank_",
                 "e72_reverse_plank_", "e73_reverse_plank_dips_", "e74_crab_kicks_"};
         // Hareketlerin listesinin karsiligi
-        if (langcode.equals("TR") || langcode.equals("AZ") || langcode.equals("KZ") || langcode.equals("KG") || langcode.equals("UZ")) {
+        if (langcode.equals("TR") || langcode.equals("AZ") || langcode.equals("KK") || langcode.equals("KY") || langcode.equals("UZ")) {
             // Must have the same length and order as exerciseCodes. setupHareketlerListesi picks
             // names by the same index as codes.
             exerciseNames = new String[]{
@@ -960,18 +960,21 @@ public class EgzersizActivity extends AppCompatActivity {
     }
     /**
      * Any dialog still showing is dismissed before super.onDestroy, so no dialog window stays
-     * attached to the destroyed activity.
+     * attached to the destroyed activity. No timer of it runs on to start a move or the result.
      */
     @Override
     protected void onDestroy() {
         // Dialogları kapat
         dismissDialogs();
+        startCountdownTimer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (restTimer != null) restTimer.cancel();
 
         super.onDestroy();
     }
     /**
      * The ding player and TTS engine are released whenever the screen stops. soundOn is left
-     * unchanged, and only the sound toggle creates them again.
+     * unchanged, and onRestart creates them again while it is on.
      */
     @Override
     protected void onStop() {
@@ -988,5 +991,16 @@ public class EgzersizActivity extends AppCompatActivity {
         }
 
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (soundOn) {
+            kesmeSesi = MediaPlayer.create(getApplicationContext(), R.raw.sys_ding);
+            tts1 = new TextToSpeech(context, status -> {
+                if (status == TextToSpeech.SUCCESS) tts1.setLanguage(new Locale(yazilancode));
+            }, "com.google.android.tts");
+        }
     }
 }

@@ -48,6 +48,7 @@ public class EgzersizSonuc extends AppCompatActivity {
     int egzersizsuresi, adimsayac, position; String saniye;
     int gecenSaniye, gecenDakika, gecenDakikaSaniye, yakilanKcalSaat;
     float yakilanKcal;
+    boolean kaydedildi;
     String guncelTarih;
     ArrayList<KaloriEntry> kaloriList;
 
@@ -236,8 +237,9 @@ public class EgzersizSonuc extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-       // The entry is saved on every pause, before the activity stops.
-       addOrUpdateEntry(gecenSaniye,yakilanKcal);
+       // The entry is saved on the first pause only, so a later pause does not count it again.
+       if (!kaydedildi) addOrUpdateEntry(gecenSaniye,yakilanKcal);
+       kaydedildi = true;
         super.onPause();
     }
 }

@@ -571,8 +571,8 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
         // descriptions, and every other language gets the English ones. Both branches must fill
         // exerciseNames and descriptions with matching lengths, because the code below indexes
         // them without checks.
-        if (!(language.equals("TR") || language.equals("AZ") || language.equals("KZ") ||
-                language.equals("KG") || language.equals("UZ"))) {
+        if (!(language.equals("TR") || language.equals("AZ") || language.equals("KK") ||
+                language.equals("KY") || language.equals("UZ"))) {
             exerciseNames = new String[]{
                     "Crunches",
                     "High Crunches",

@@ -167,7 +167,7 @@ public class StatisticFragment extends Fragment {
         todayDateLong= DateFormat.getDateInstance(DateFormat.LONG, current).format(new Date());
 
 
-        if (languageUpper.equals("TR")||languageUpper.equals("AZ")||languageUpper.equals("KZ")||languageUpper.equals("KG")||languageUpper.equals("UZ")){
+        if (languageUpper.equals("TR")||languageUpper.equals("AZ")||languageUpper.equals("KK")||languageUpper.equals("KY")||languageUpper.equals("UZ")){
             goalPrefix="Hedefine ulaşmak için yaklaşık ";
             goalSuffix=" kg kaldı.";
         }
@@ -436,7 +436,7 @@ public class StatisticFragment extends Fragment {
 
         // Zero-pads both parts, e.g. 9 and 5 give "09:05".
         String trackerTime = String.format("%02d:%02d",trackerHour,trackerMinute);
-        if(languageUpper.equals("TR")||languageUpper.equals("AZ")||languageUpper.equals("KZ")||languageUpper.equals("KG")||languageUpper.equals("UZ")){
+        if(languageUpper.equals("TR")||languageUpper.equals("AZ")||languageUpper.equals("KK")||languageUpper.equals("KY")||languageUpper.equals("UZ")){
 
             reminderText.setText("Saat "+trackerTime+"'da bildirim alacaksanız. Değiştirmek için buraya tıklayın.");
         }else {

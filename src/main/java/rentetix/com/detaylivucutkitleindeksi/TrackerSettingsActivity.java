@@ -287,7 +287,7 @@ public class TrackerSettingsActivity extends androidx.appcompat.app.AppCompatAct
                     @Override
                     public void onClick(View v) {
                         // Tell the adapter to select the clicked frequency
-                        getAdapter().selectFrequency(getAdapterPosition());
+                        getAdapter().selectFrequency(getLayoutPosition());
                     }
                 });
             }
@@ -355,7 +355,7 @@ public class TrackerSettingsActivity extends androidx.appcompat.app.AppCompatAct
                     @Override
                     public void onClick(View v) {
                         // Tell the adapter to select the clicked icon
-                        getAdapter().selectIcon(getAdapterPosition());
+                        getAdapter().selectIcon(getLayoutPosition());
                     }
                 });
             }
@@ -384,7 +384,7 @@ public class TrackerSettingsActivity extends androidx.appcompat.app.AppCompatAct
     @Override
     public void onPause() {
         SharedPreferences sharedPref = getSharedPreferences(prefsName, MODE_PRIVATE);
-        sharedPref.registerOnSharedPreferenceChangeListener(prefsListener);
+        sharedPref.unregisterOnSharedPreferenceChangeListener(prefsListener);
         super.onPause();
     }
 

@@ -158,7 +158,7 @@ public class WaterActivity extends AppCompatActivity {
         // These five language codes get the Turkish tips, and every other language gets English.
         // The two arrays have different lengths (17 and 16), which is why tipIndex is always drawn
         // from tips.length.
-        if (language.equals("TR") || language.equals("AZ") || language.equals("KZ") || language.equals("KG") || language.equals("UZ")) {
+        if (language.equals("TR") || language.equals("AZ") || language.equals("KK") || language.equals("KY") || language.equals("UZ")) {
             tips = new String[]{
                     "Çok soğuk veya buzlu su içmeyin.",
                     "Yemek yedikten hemen sonra su içmeyin.",

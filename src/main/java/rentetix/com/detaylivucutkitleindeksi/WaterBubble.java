@@ -13,6 +13,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Draws white, half-transparent circles that start at the bottom center of clipRect and rise,
@@ -41,7 +42,7 @@ public class WaterBubble extends View {
     private int maxSpeed = 5;
     private int bubbleAlpha = 128;
     private float waveHeight;
-    private ArrayList<Bubble> bubbles = new ArrayList<>();// 泡泡列表
+    private CopyOnWriteArrayList<Bubble> bubbles = new CopyOnWriteArrayList<>();// 泡泡列表
     private Random random = new Random();// 用来产生随机数的对象
     private RectF clipRect;// 水波纹裁剪区域
     private Path wavePath;// 水波路径

@@ -192,7 +192,7 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
 
     @Override
     public void onPause() {
-        getSharedPreferences(prefsName, Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(preferenceListener);
+        getSharedPreferences(prefsName, Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(preferenceListener);
         super.onPause();
     }
 
@@ -232,7 +232,7 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
                 iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getOuter().selectIcon(getAdapterPosition());
+                        getOuter().selectIcon(getLayoutPosition());
                     }
                 });
             }
@@ -293,7 +293,7 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
                 label.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getOuter().selectFrequency(getAdapterPosition());
+                        getOuter().selectFrequency(getLayoutPosition());
                     }
                 });
             }

@@ -180,6 +180,25 @@ public class ExerciseJobsTest {
     }
 
     @Test
+    public void returningDuringARestBringsTheSoundBackAndDestroyStopsEveryTimer() {
+        ActivityController<EgzersizActivity> c = workout(5, "female");
+        EgzersizActivity a = c.get();
+        idle(5);
+        a.findViewById(R.id.nextbtn).performClick();
+        c.pause().stop();
+        c.restart().start().resume();
+        assertTrue(a.kesmeSesi != null && !shadowOf(a.tts1).isShutdown());
+        idle(17);
+        assertTrue(shadowOf(a.tts1).getSpokenTextList().containsAll(
+                List.of("Left Side Plank" + ctx.getString(R.string.egzersizi), ctx.getString(R.string.e40_side_plank_left_desc))));
+        a.findViewById(R.id.nextbtn).performClick();
+        c.pause().stop().destroy();
+        idle(7 * 46 + 10);
+        assertEquals("Right Side Plank", text(a.findViewById(R.id.antremanadi)));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void nextAndPreviousStopAtFirstAndLastMoveAndTheLastEndsInTheResult() {
         EgzersizActivity a = startWorkout(5, "female");
         idle(5);
@@ -235,7 +254,7 @@ public class ExerciseJobsTest {
                         new KaloriEntry(3, "1 January 2020", 60, 5f))))
                 .putInt(KEY + "KALORI_LIST_ID", 3).commit();
         // program 1 (7 moves, 29 kcal): stopped in move 3 with 18 s left = 2 * 30 + 12 s done
-        EgzersizSonuc s = result(7, 2, "18", 1).pause().get();
+        EgzersizSonuc s = result(7, 2, "18", 1).pause().resume().pause().get(); // left and come back: saved once
         assertEquals("1.12", text(s.findViewById(R.id.gecensure)));
         float kcal = (29 + 5) * 72f / 210;
         assertEquals(new java.text.DecimalFormat("##.##").format(kcal), text(s.findViewById(R.id.yakilankcal)));
@@ -248,8 +267,12 @@ public class ExerciseJobsTest {
     }
 
     private EgzersizActivity startWorkout(int program, String gender) {
+        return workout(program, gender).get();
+    }
+
+    private ActivityController<EgzersizActivity> workout(int program, String gender) {
         Intent intent = new Intent(ctx, EgzersizActivity.class).putExtra("pager_pos", program).putExtra("cinsiyet", gender);
-        return Robolectric.buildActivity(EgzersizActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EgzersizActivity.class, intent).setup();
     }
 
     /** Opens the result as EgzersizActivity.openSonuc does; it saves when paused. */

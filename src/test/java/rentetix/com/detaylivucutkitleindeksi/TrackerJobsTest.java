@@ -208,7 +208,10 @@ public class TrackerJobsTest {
         row(frequencies, 3, R.id.frequency_tv).performClick();
         idle(100);
         assertEquals(color(R.color.beyaz), row(frequencies, 3, R.id.frequency_tv).getCurrentTextColor());
-        ((RecyclerView) settings.findViewById(R.id.iconsRecycler)).getLayoutManager().findViewByPosition(2).findViewById(R.id.img_tracker).performClick();
+        RecyclerView icons = settings.findViewById(R.id.iconsRecycler);
+        View first = icons.getChildAt(1).findViewById(R.id.img_tracker), second = icons.getChildAt(2).findViewById(R.id.img_tracker);
+        first.performClick();
+        second.performClick(); // before the list is laid out again
         TimePicker time = settings.findViewById(R.id.bottomtime);
         time.setHour(7);
         time.setMinute(45);

@@ -231,7 +231,9 @@ public class WaterJobsTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
 
         RecyclerView icons = ws.findViewById(R.id.recyclerView);
-        icons.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_src).performClick();
+        View first = icons.getChildAt(1).findViewById(R.id.iv_src), second = icons.getChildAt(2).findViewById(R.id.iv_src);
+        first.performClick();
+        second.performClick(); // before the list is laid out again
         idle(100);
         assertEquals(2, prefs().getInt(P + "SELECTED_NOTIF", -1));
         assertEquals(R.drawable.item_selected, shadowOf(icons.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_src).getBackground()).getCreatedFromResId());
