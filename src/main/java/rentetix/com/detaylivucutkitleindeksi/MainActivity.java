@@ -1572,7 +1572,7 @@ public class MainActivity extends AppCompatActivity {
             double bmiKadin = 0;
 
             if (bmrSelection == 0) {
-                bmiKadin = 9.5634 * bodyWeightKg + 665.0955 + 1.8496 * bodyHeightCm - age * 4.6756;
+                bmiKadin = 9.5634 * bodyWeightKg + 655.0955 + 1.8496 * bodyHeightCm - age * 4.6756;
             } else if (bmrSelection == 1) {
                 bmiKadin = 9.247 * bodyWeightKg + 447.593 + 3.098 * bodyHeightCm - age * 4.330;
             } else if (bmrSelection == 3) {
@@ -2142,7 +2142,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Languages in this list map to "TR" and every other language maps to "EN". There is no
         // third value.
-        if (localeCode.equals("TR") || localeCode.equals("AZ") || localeCode.equals("KZ") || localeCode.equals("KG") || localeCode.equals("UZ")) {
+        if (localeCode.equals("TR") || localeCode.equals("AZ") || localeCode.equals("KK") || localeCode.equals("KY") || localeCode.equals("UZ")) {
             countryCode = "TR";
         } else {
             countryCode = "EN";

@@ -206,7 +206,7 @@ public class MainJobsTest {
         m.findViewById(R.id.ghareket2).performClick();
         calculate(m);
         assertTexts(m, new int[]{R.id.vkisonuctw, R.id.vkitwgenel, R.id.yagoranisonuctw, R.id.bmrsonuctw, R.id.gunlukkalorisonuctw},
-                "25.0  kg/m\u00B2", ctx.getString(R.string.fazlakilolu), "% 28.5", "1386 kcal", "2370 kcal");
+                "25.0  kg/m\u00B2", ctx.getString(R.string.fazlakilolu), "% 28.5", "1376 kcal", "2353 kcal");
         assertEquals(ctx.getString(R.string.cokhareketli), text(m, R.id.harekettw));
         assertEquals(1, ((NumberPicker) m.findViewById(R.id.numberpicker)).getValue());
         idle(600);
@@ -345,7 +345,7 @@ public class MainJobsTest {
     @Test
     public void eachBmrFormulaForBothGenders() {
         MainActivity m = startMainWithoutTutorial();
-        int[][] bmr = {{1701, 1695, 1624, 1648, 1778, 1680, 1691}, {1403, 1383, 1340, 1320, 1488, 1368, 1351}};
+        int[][] bmr = {{1701, 1695, 1624, 1648, 1778, 1680, 1691}, {1393, 1383, 1340, 1320, 1488, 1368, 1351}};
         int[][] whoByAge = {{1750, 1691, 1432}, {1378, 1351, 1226}};
         int[] ages = {25, 45, 65};
         for (int g = 0; g < 2; g++) {
