@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs J18 (exercise programs), J19 (the workout) and J20 (its result). */
+/** Exercise programs, the workout and its result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class ExerciseJobsTest {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1-J5, J7, J8: launch, onboarding, body report, editing on main, card dialogs, tour, rate/exit. */
+/** Launch, onboarding, body report, editing on main, card dialogs, tour, rate/exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
     private static final String P = "com.rentetix.detaylivucutkitleindeksi.";

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /**
- * J21: reminders set when MainActivity stops, run by sending their PendingIntents to AlarmReceiver.
+ * Reminders set when MainActivity stops, run by sending their PendingIntents to AlarmReceiver.
  * The app reads the wall clock through Calendar.getInstance() (real time, default zone), which
  * Robolectric's SystemClock does not move, so the tests pick the local time of day by setting the
  * default time zone: the same "now" then reads as the wanted hour, as on a device in that zone.

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 BMR formula, J10 macro plan, J17 settings (with the exercise time sheet). */
+/** BMR formula, macro plan, settings (with the exercise time sheet). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     static final String P = "com.rentetix.detaylivucutkitleindeksi.";

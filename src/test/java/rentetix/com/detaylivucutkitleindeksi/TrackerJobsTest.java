@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J13-J16: weight tracker, history, tracker reminder settings, profile. */
+/** Weight tracker, history, tracker reminder settings, profile. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerJobsTest {
     private static final String P = "com.rentetix.detaylivucutkitleindeksi.";

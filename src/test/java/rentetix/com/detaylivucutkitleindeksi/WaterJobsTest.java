@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 bottom navigation, J11 water log, J12 water reminder settings. */
+/** Bottom navigation, water log, water reminder settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterJobsTest {
     private static final String P = "com.rentetix.detaylivucutkitleindeksi.";
