@@ -63,7 +63,7 @@ public class EgzersizActivity extends AppCompatActivity {
      * Max of the circular progress bar, matching the 30 whole seconds of an exercise. Each tick
      * sets the progress to the seconds left, so the bar drains from 30 toward 1.
      */
-    int exerciseCount = 30;
+    int exerciseSeconds = 30;
     /**
      * Rest length. The rest dialog counts this down and speaks only the last 5 seconds.
      */
@@ -84,17 +84,17 @@ public class EgzersizActivity extends AppCompatActivity {
     //sesi durdur/baslatmak icin kullancagimiz switch
     ImageView sesToggle;
     //Ses gostergesi icin kullanacagimiz animasyon
-    Animation animAnim;
+    Animation bounceAnim;
     boolean soundOn = true;
     /**
      * This stays true during the initial 4 second countdown, when back simply closes the screen.
      * After that, back pauses and asks through finishDialog.
      */
-    boolean backcount = true;
+    boolean inStartCountdown = true;
     //google Language Variables
     String langcode;
-    String yazilancode;
-    TextToSpeech tts1;
+    String ttsLanguage;
+    TextToSpeech tts;
 
     //Zamanlayici bilgisini yakalamak icin.
     private void updateTimerText() {
@@ -231,8 +231,8 @@ public class EgzersizActivity extends AppCompatActivity {
     private void pauseTimer() {
         // Stops speech as well as the timer, so a pause or the end of the workout silences any
         // counting or description in progress.
-        if (tts1 != null) {
-            tts1.stop();
+        if (tts != null) {
+            tts.stop();
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -242,29 +242,29 @@ public class EgzersizActivity extends AppCompatActivity {
 
     private void speakTextAtTheStart() {
         String spokenText = selectedNames[currentExercise] + getString(R.string.egzersizi);
-        String Text = getResources().getString(getResources().getIdentifier(descriptionKeys.get(currentExercise),
+        String description = getResources().getString(getResources().getIdentifier(descriptionKeys.get(currentExercise),
                 "string", getPackageName()));
         // QUEUE_ADD keeps the order: first the name with the "egzersizi" suffix, then the
         // description.
-        tts1.speak(spokenText, TextToSpeech.QUEUE_ADD, null);
-        tts1.speak(Text, TextToSpeech.QUEUE_ADD, null);
+        tts.speak(spokenText, TextToSpeech.QUEUE_ADD, null);
+        tts.speak(description, TextToSpeech.QUEUE_ADD, null);
     }
 
     private void speakText(String text) {
         // QUEUE_FLUSH drops any speech still pending, so the next-move announcement replaces the
         // previous exercise's description.
-        tts1.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
     }
 
 
     private void speakNewRestCount(int secondsRemaining) {
         String countText = String.valueOf(secondsRemaining);
-        tts1.speak(countText, TextToSpeech.QUEUE_FLUSH, null);
+        tts.speak(countText, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     private void speakNewCount(int secondsRemaining) {
         String countText = String.valueOf(secondsRemaining);
-        tts1.speak(countText, TextToSpeech.QUEUE_FLUSH, null);
+        tts.speak(countText, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     //Zamanlayici sifirlama ve durum takibi
@@ -275,8 +275,8 @@ public class EgzersizActivity extends AppCompatActivity {
 
     //ProgessBar'i sifirliyor.
     private void resetProgress() {
-        progressBar.setMax(exerciseCount);
-        progressBar.setProgress(exerciseCount);
+        progressBar.setMax(exerciseSeconds);
+        progressBar.setProgress(exerciseSeconds);
     }
 
     //Egzersiz listelerini ve isimlerini belirledigimiz alan
@@ -378,7 +378,7 @@ public class EgzersizActivity extends AppCompatActivity {
 
         // Default back handling is never called. Both branches end the screen or show the dialog
         // themselves.
-        if (backcount == true) {
+        if (inStartCountdown == true) {
             startCountdownTimer.cancel();
             pauseTimer();
             finish();
@@ -393,7 +393,7 @@ public class EgzersizActivity extends AppCompatActivity {
                 finishDialog.show();
             }
             //finish butonuna basinca
-            finishButton.setOnClickListener(view1 -> {
+            finishButton.setOnClickListener(view -> {
                 try {
                     pauseTimer();
                 } catch (Exception e) {
@@ -409,7 +409,7 @@ public class EgzersizActivity extends AppCompatActivity {
 
             });
             //Devam butonuna basınca
-            continueButton.setOnClickListener(view12 -> {
+            continueButton.setOnClickListener(view -> {
                 try {
                     // Resumes from remainingTimeMillis, which pauseTimer left at the last tick.
                     startTimer();
@@ -467,7 +467,7 @@ public class EgzersizActivity extends AppCompatActivity {
         //Ses degistirici icin toggle degiskeni tanimladik
         sesToggle = findViewById(R.id.media_stop);
         //animationbutonuna animasyon yükledik.
-        animAnim = AnimationUtils.loadAnimation(context, R.anim.bounce_anim);
+        bounceAnim = AnimationUtils.loadAnimation(context, R.anim.bounce_anim);
 
         loader = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(context);
         loader.setStrokeWidth(20f);
@@ -485,18 +485,18 @@ public class EgzersizActivity extends AppCompatActivity {
         if (langcode.equals("TR") || langcode.equals("AZ") || langcode.equals("KK") || langcode.equals("KY") || langcode.equals("UZ")) {
             // This choice sets both the TTS locale and which name array is built below, so speech
             // and on-screen names use the same language.
-            yazilancode = "TR";
+            ttsLanguage = "TR";
         } else {
-            yazilancode = "EN";
+            ttsLanguage = "EN";
         }
 
         //TTS initi
-        tts1 = new TextToSpeech(context, status -> {
+        tts = new TextToSpeech(context, status -> {
             String voiceissue;
             if (status == TextToSpeech.SUCCESS) {
                 // The listener runs later, once the engine is ready. A missing or unsupported
                 // language is only logged, and speech calls go ahead anyway.
-                int result = tts1.setLanguage(new Locale(yazilancode));
+                int result = tts.setLanguage(new Locale(ttsLanguage));
                 if (result == TextToSpeech.LANG_MISSING_DATA
                         || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     voiceissue = "This Language is not supported";
@@ -515,7 +515,7 @@ public class EgzersizActivity extends AppCompatActivity {
         // set to null, which is why every use of it is null-checked. Turning sound on builds both
         // again.
         sesToggle.setOnClickListener(view -> {
-            sesToggle.startAnimation(animAnim);
+            sesToggle.startAnimation(bounceAnim);
             if (soundOn) {
                 // Ses kapatma işlemleri
                 sesToggle.setImageResource(R.drawable.ic_volume_off);
@@ -524,21 +524,21 @@ public class EgzersizActivity extends AppCompatActivity {
                     kesmeSesi.release();
                     kesmeSesi = null;
                 }
-                if (tts1 != null) {
-                    tts1.stop();
-                    tts1.shutdown();
+                if (tts != null) {
+                    tts.stop();
+                    tts.shutdown();
                 }
                 soundOn = false;
             } else {
                 // Ses açma işlemleri
                 sesToggle.setImageResource(R.drawable.ic_volume_on);
                 kesmeSesi = MediaPlayer.create(getApplicationContext(), R.raw.sys_ding);
-                tts1 = new TextToSpeech(context, status -> {
+                tts = new TextToSpeech(context, status -> {
                     String voiceissue;
                     if (status == TextToSpeech.SUCCESS) {
-                        // This reads the field when the callback runs. By then tts1 already points
+                        // This reads the field when the callback runs. By then tts already points
                         // at the engine just created.
-                        int result = tts1.setLanguage(new Locale(yazilancode));
+                        int result = tts.setLanguage(new Locale(ttsLanguage));
                         if (result == TextToSpeech.LANG_MISSING_DATA
                                 || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                             voiceissue = "This Language is not supported";
@@ -787,7 +787,7 @@ public class EgzersizActivity extends AppCompatActivity {
 
         // The same button pauses or resumes, depending on timerRunning.
         startButton.setOnClickListener(v -> {
-            startButton.startAnimation(animAnim);
+            startButton.startAnimation(bounceAnim);
             if (timerRunning) {
                 pauseTimer();
                 startButton.setImageResource(R.drawable.ic_start);
@@ -807,7 +807,7 @@ public class EgzersizActivity extends AppCompatActivity {
         startCountdownTimer = new CountDownTimer(4150, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                backcount = true;
+                inStartCountdown = true;
                 backCountView.setText("" + millisUntilFinished / 1000);
                 backCountView.setClickable(false);
             }
@@ -819,7 +819,7 @@ public class EgzersizActivity extends AppCompatActivity {
                 buttonLayout.setVisibility(View.VISIBLE);
                 // From here on, back opens the finish dialog instead of closing the screen
                 // directly.
-                backcount = false;
+                inStartCountdown = false;
 
             }
         };
@@ -985,9 +985,9 @@ public class EgzersizActivity extends AppCompatActivity {
             kesmeSesi = null;
         }
 
-        if (tts1 != null) {
-            tts1.stop();
-            tts1.shutdown();
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
         }
 
         super.onStop();
@@ -998,8 +998,8 @@ public class EgzersizActivity extends AppCompatActivity {
         super.onRestart();
         if (soundOn) {
             kesmeSesi = MediaPlayer.create(getApplicationContext(), R.raw.sys_ding);
-            tts1 = new TextToSpeech(context, status -> {
-                if (status == TextToSpeech.SUCCESS) tts1.setLanguage(new Locale(yazilancode));
+            tts = new TextToSpeech(context, status -> {
+                if (status == TextToSpeech.SUCCESS) tts.setLanguage(new Locale(ttsLanguage));
             }, "com.google.android.tts");
         }
     }

@@ -120,7 +120,7 @@ public class ExerciseJobsTest {
         String desc = ctx.getString(R.string.e10_cross_crunches_desc);
         assertEquals("Cross Crunches", text(a.findViewById(R.id.antremanadi)));
         assertEquals(desc, text(a.findViewById(R.id.antremanaciklama)));
-        assertEquals(List.of("Cross Crunches" + ctx.getString(R.string.egzersizi), desc), shadowOf(a.tts1).getSpokenTextList());
+        assertEquals(List.of("Cross Crunches" + ctx.getString(R.string.egzersizi), desc), shadowOf(a.tts).getSpokenTextList());
         assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(a.kesmeSesi).getState());
         awaitPictures(a.findViewById(R.id.antremangif));
         assertGif(a.findViewById(R.id.antremangif), "e10_cross_crunches_male.gif");
@@ -137,15 +137,15 @@ public class ExerciseJobsTest {
         assertNotEquals(paused, text(time));
 
         a.findViewById(R.id.media_stop).performClick();
-        assertTrue(a.kesmeSesi == null && shadowOf(a.tts1).isShutdown());
+        assertTrue(a.kesmeSesi == null && shadowOf(a.tts).isShutdown());
         a.findViewById(R.id.media_stop).performClick();
-        assertTrue(a.kesmeSesi != null && !shadowOf(a.tts1).isShutdown());
+        assertTrue(a.kesmeSesi != null && !shadowOf(a.tts).isShutdown());
 
         idle(30);
         assertTrue(a.restDialog.isShowing());
         String nextMove = ctx.getString(R.string.sonraki_hareket) + "Cobra Stretch";
         assertEquals(nextMove, text(a.restDialog.findViewById(R.id.sonrakihareket)));
-        assertTrue(shadowOf(a.tts1).getSpokenTextList().containsAll(List.of("3", "2", "1", nextMove)));
+        assertTrue(shadowOf(a.tts).getSpokenTextList().containsAll(List.of("3", "2", "1", nextMove)));
         idle(16);
         assertFalse(a.restDialog.isShowing());
         assertEquals("Cobra Stretch", text(a.findViewById(R.id.antremanadi)));
@@ -187,9 +187,9 @@ public class ExerciseJobsTest {
         a.findViewById(R.id.nextbtn).performClick();
         c.pause().stop();
         c.restart().start().resume();
-        assertTrue(a.kesmeSesi != null && !shadowOf(a.tts1).isShutdown());
+        assertTrue(a.kesmeSesi != null && !shadowOf(a.tts).isShutdown());
         idle(17);
-        assertTrue(shadowOf(a.tts1).getSpokenTextList().containsAll(
+        assertTrue(shadowOf(a.tts).getSpokenTextList().containsAll(
                 List.of("Left Side Plank" + ctx.getString(R.string.egzersizi), ctx.getString(R.string.e40_side_plank_left_desc))));
         a.findViewById(R.id.nextbtn).performClick();
         c.pause().stop().destroy();
