@@ -45,7 +45,7 @@ public class EgzersizSonuc extends AppCompatActivity {
     TextView guncelkg,gecensure,yakilankcal,tarih;
     Button egzersizkaydet;
 
-    int egzersizsuresi, adimsayac, position; String saniye;
+    int egzersizSayisi, adimsayac, position; String saniye;
     int gecenSaniye, gecenDakika, gecenDakikaSaniye, yakilanKcalSaat;
     float yakilanKcal;
     boolean kaydedildi;
@@ -60,7 +60,7 @@ public class EgzersizSonuc extends AppCompatActivity {
      * the last element, so the list must never be empty; verileriGetir guarantees this.
      */
     @SuppressLint("LogConditional")
-    private void addOrUpdateEntry(int gecenDakika,float kalori) {
+    private void addOrUpdateEntry(int durationSeconds,float kalori) {
         if (kalori == 0) {
 
         } else {
@@ -68,7 +68,7 @@ public class EgzersizSonuc extends AppCompatActivity {
             // next id. The same day merges into that row.
             if (!kaloriList.get(kaloriList.size() - 1).getDay().equals(guncelTarih)) {
                 TabloID++;
-                kaloriList.add(new KaloriEntry(TabloID, guncelTarih, gecenDakika, kalori));
+                kaloriList.add(new KaloriEntry(TabloID, guncelTarih, durationSeconds, kalori));
                 String json = gson.toJson(kaloriList);
                 editor = sharedPreferences.edit();
                 editor.putString(kaloriListesiAnahtar, json);
@@ -76,11 +76,11 @@ public class EgzersizSonuc extends AppCompatActivity {
                 editor.apply();
                 Log.d("TAG_KALORILIST", "if block id:  " + TabloID + "  json:  " + kaloriList.size() + json);
             } else {
-                int min = kaloriList.get(kaloriList.size() - 1).getDurationSeconds();
+                int seconds = kaloriList.get(kaloriList.size() - 1).getDurationSeconds();
                 float cal = kaloriList.get(kaloriList.size() - 1).getCalories();
                 // Same-day merge: duration and calories are added to the last row, and the row
                 // keeps the current TabloID.
-                kaloriList.set(kaloriList.size() - 1, new KaloriEntry(TabloID, guncelTarih, min + gecenDakika, cal + kalori));
+                kaloriList.set(kaloriList.size() - 1, new KaloriEntry(TabloID, guncelTarih, seconds + durationSeconds, cal + kalori));
                 String json = gson.toJson(kaloriList);
                 editor = sharedPreferences.edit();
                 editor.putString(kaloriListesiAnahtar, json);
@@ -104,8 +104,8 @@ public class EgzersizSonuc extends AppCompatActivity {
             // can never equal a built "day month year" string.
             kaloriList.add(new KaloriEntry(0,"bosgun", 0, 0));
             editor = sharedPreferences.edit();
-            String bastenBirDeger = gson.toJson(kaloriList);
-            editor.putString(kaloriListesiAnahtar, bastenBirDeger);
+            String placeholderJson = gson.toJson(kaloriList);
+            editor.putString(kaloriListesiAnahtar, placeholderJson);
             editor.apply();
             Log.d("TAG_KALORILIST","null");
         }
@@ -138,7 +138,7 @@ public class EgzersizSonuc extends AppCompatActivity {
         // Ids start from 1 when nothing is stored, so the first real day gets 2.
         TabloID = sharedPreferences.getInt(kaloriListesiIdAnahtar, 1);
 
-        egzersizsuresi = getIntent().getIntExtra("egzersizlenght",0); //kac kez egzersiz yapildigi
+        egzersizSayisi = getIntent().getIntExtra("egzersizlenght",0); //kac kez egzersiz yapildigi
         adimsayac = getIntent().getIntExtra("stepview",0);      //kac kere adim atildi
         saniye = getIntent().getStringExtra("second");  //derste gecen saniye
         position = getIntent().getIntExtra("position",0); //hangi egzersiz olduğunu alıyoruz
@@ -163,15 +163,14 @@ public class EgzersizSonuc extends AppCompatActivity {
 
         //Tarihi yazdırmak için yardımcı sınıf, tarih ve ay yi ayarlıyoruz
         Calendar takvim = Calendar.getInstance();
-        // Despite the names, gun holds the year and yil holds the day of month.
-        int gun = takvim.get(Calendar.YEAR);
-        int yil = takvim.get(Calendar.DAY_OF_MONTH);
+        int yil = takvim.get(Calendar.YEAR);
+        int gun = takvim.get(Calendar.DAY_OF_MONTH);
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM");
         String suankiAy = dateFormat.format(takvim.getTime());
         // The key is day-of-month, month name, year. The month name follows the default locale, so
         // a locale change breaks same-day matching.
-        guncelTarih = yil+" "+suankiAy+" "+gun;
-        tarih.setText(yil+" "+suankiAy+" "+gun + getString(R.string.bugun));
+        guncelTarih = gun+" "+suankiAy+" "+yil;
+        tarih.setText(gun+" "+suankiAy+" "+yil + getString(R.string.bugun));
 
         // Each completed step counts 30 seconds, plus the seconds done of the current one (the
         // extra is the seconds left). Example: 3 steps and "12" give 108. A null or non-numeric
@@ -180,11 +179,11 @@ public class EgzersizSonuc extends AppCompatActivity {
 
 
         //hangi hareketi yaptığını ve kacıncı adımda olduğunu alıyoruz
-        kaloriTablosu = new int[] {7 + 14, 11 + 18, 12 + 24, 14 + 30, 15 + 24, 14 + 26, 16 + 32, 17 + 34, 20 + 20, 18 + 38, 25 + 50, 30 + (40 + (4 * egzersizsuresi))};
+        kaloriTablosu = new int[] {7 + 14, 11 + 18, 12 + 24, 14 + 30, 15 + 24, 14 + 26, 16 + 32, 17 + 34, 20 + 20, 18 + 38, 25 + 50, 30 + (40 + (4 * egzersizSayisi))};
 
         //yakilan kaloriyi hesaplamak için egzersiz kategorisinin kalorisini ve toplam gecen sureyi ayarliyoruz
         yakilanKcalSaat = kaloriTablosu[position] + ((AnasayfaKilo - 20) / 10);
-        int toplamsure = egzersizsuresi * 30;
+        int toplamsure = egzersizSayisi * 30;
         // Float division, so zero exercises gives Infinity or NaN instead of throwing. Example: 27
         // * 108 / 300 = 9.72.
         yakilanKcal = (float) (yakilanKcalSaat * gecenSaniye) / toplamsure;
