@@ -155,11 +155,11 @@ public class EgzersizSonuc extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
-        guncelkg = (TextView)findViewById(R.id.guncelkg);
-        gecensure = (TextView)findViewById(R.id.gecensure);
-        yakilankcal = (TextView)findViewById(R.id.yakilankcal);
-        tarih = (TextView)findViewById(R.id.tarih);
-        egzersizkaydet = (Button)findViewById(R.id.egzersizkaydet);
+        guncelkg = findViewById(R.id.guncelkg);
+        gecensure = findViewById(R.id.gecensure);
+        yakilankcal = findViewById(R.id.yakilankcal);
+        tarih = findViewById(R.id.tarih);
+        egzersizkaydet = findViewById(R.id.egzersizkaydet);
 
         //Tarihi yazdırmak için yardımcı sınıf, tarih ve ay yi ayarlıyoruz
         Calendar takvim = Calendar.getInstance();
