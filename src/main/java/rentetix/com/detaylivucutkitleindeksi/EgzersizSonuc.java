@@ -133,7 +133,7 @@ public class EgzersizSonuc extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.activity_egzersiz_sonuc);
 
-        sharedPreferences = context.getSharedPreferences(dosyaAdi, 0);
+        sharedPreferences = context.getSharedPreferences(dosyaAdi, Context.MODE_PRIVATE);
         AnasayfaKilo = sharedPreferences.getInt(kiloAnahtar,86);
         // Ids start from 1 when nothing is stored, so the first real day gets 2.
         TabloID = sharedPreferences.getInt(kaloriListesiIdAnahtar, 1);
