@@ -97,26 +97,26 @@ public class IntroductionActivity extends AppCompatActivity {
      */
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
         }
 
         @SuppressLint("LogConditional")
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
             // setMargins below changes this params object in place. It is the ViewPager's own
             // layout params, not a copy.
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
             Log.d("TATATAFDF",bottomMargin+"");
 
-            pageIndicator.setSelection(i);
+            pageIndicator.setSelection(position);
             int color=R.color.slide3;
             // Page 0 hides only the back button. The last index, taken from slideLayouts.length,
             // hides both buttons, the bottom frame and the arc, and drops the bottom margin to 0.
             // Every other index shows all of them.
-            if (i == 0) {
+            if (position == 0) {
                 // first page
                 nextButton.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class IntroductionActivity extends AppCompatActivity {
                 layoutParams.setMargins(0, 0, 0, bottomMargin);
                 introBackground.setBackgroundColor(getResources().getColor(color));
                 color=R.color.slide3;
-            } else if (i == slideLayouts.length - 1) {
+            } else if (position == slideLayouts.length - 1) {
                 // last page
                 nextButton.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class IntroductionActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -386,7 +386,7 @@ public class IntroductionActivity extends AppCompatActivity {
             View view=null;
             if (position==0) {
 
-                long millisFirst = System.currentTimeMillis();
+                long startMillis = System.currentTimeMillis();
                 // The slide is inflated without attaching it to the container, because the single
                 // addView after the branches attaches it. Attaching in both places would add the
                 // view twice. Every branch assigns view, so addView never gets null.
@@ -408,13 +408,13 @@ public class IntroductionActivity extends AppCompatActivity {
 
 
 
-                long millisSec = System.currentTimeMillis();
+                long endMillis = System.currentTimeMillis();
                 // These two timestamps log, in milliseconds, how long the slide took to inflate
                 // and wire.
-                Log.d("TAGINTRO",millisSec-millisFirst+"");
+                Log.d("TAGINTRO",endMillis-startMillis+"");
             } else if (position==1) {
 
-                long millisFirst = System.currentTimeMillis();
+                long startMillis = System.currentTimeMillis();
 
                 view = Objects.requireNonNull(inflater).inflate(R.layout.intro_slide2, container, false);
 
@@ -525,11 +525,11 @@ public class IntroductionActivity extends AppCompatActivity {
                     }
                 });
 
-                long millisSec = System.currentTimeMillis();
-                Log.d("TAGINTRO",millisSec-millisFirst+"");
+                long endMillis = System.currentTimeMillis();
+                Log.d("TAGINTRO",endMillis-startMillis+"");
 
             } else if (position==2){
-                long millisFirst = System.currentTimeMillis();
+                long startMillis = System.currentTimeMillis();
                 view = Objects.requireNonNull(inflater).inflate(R.layout.intro_slide3, container, false);
 
 
@@ -564,10 +564,10 @@ public class IntroductionActivity extends AppCompatActivity {
                 });
 
 
-                long millisSec = System.currentTimeMillis();
-                Log.d("TAGINTRO",millisSec-millisFirst+"");
+                long endMillis = System.currentTimeMillis();
+                Log.d("TAGINTRO",endMillis-startMillis+"");
             } else if (position==3){
-                long millisFirst = System.currentTimeMillis();
+                long startMillis = System.currentTimeMillis();
                 view = Objects.requireNonNull(inflater).inflate(R.layout.intro_slide4, container, false);
 
 
@@ -602,8 +602,8 @@ public class IntroductionActivity extends AppCompatActivity {
                 });
 
 
-                long millisSec = System.currentTimeMillis();
-                Log.d("TAGINTRO",millisSec-millisFirst+"");
+                long endMillis = System.currentTimeMillis();
+                Log.d("TAGINTRO",endMillis-startMillis+"");
 
             } else if (position ==4){
 
@@ -706,7 +706,7 @@ public class IntroductionActivity extends AppCompatActivity {
                 });
 
             }else if (position == 7){
-                long millisFirst = System.currentTimeMillis();
+                long startMillis = System.currentTimeMillis();
                 view = Objects.requireNonNull(inflater).inflate(R.layout.intro_slide8, container, false);
 
 
@@ -952,8 +952,8 @@ public class IntroductionActivity extends AppCompatActivity {
                 });
 
 
-                long millisSec = System.currentTimeMillis();
-                Log.d("TAGINTRO",millisSec-millisFirst+"");
+                long endMillis = System.currentTimeMillis();
+                Log.d("TAGINTRO",endMillis-startMillis+"");
             }else if (position == 8){
 
                 view = Objects.requireNonNull(inflater).inflate(R.layout.intro_slide9, container, false);
@@ -1195,13 +1195,13 @@ public class IntroductionActivity extends AppCompatActivity {
 
                 // The locale comes from the default language and country captured in onCreate, so
                 // a locale change after that is not picked up here.
-                Locale local = new Locale(languageCode, countryCode);
+                Locale locale = new Locale(languageCode, countryCode);
 
                 StringBuffer localBufferDateFormat=new StringBuffer();
                 Calendar localCalendar= Calendar.getInstance();
                 // The SHORT style gives the most compact numeric date for the locale. It is used
                 // here only to find the order of day, month and year and the separators.
-                DateFormat localDateFormat = DateFormat.getDateInstance(DateFormat.SHORT,local);
+                DateFormat localDateFormat = DateFormat.getDateInstance(DateFormat.SHORT,locale);
                 // After format, this FieldPosition holds the begin and end index of the year
                 // within the buffer.
                 FieldPosition localFieldPosition=new FieldPosition(DateFormat.YEAR_FIELD);
@@ -1218,21 +1218,21 @@ public class IntroductionActivity extends AppCompatActivity {
 
                 // Only '.' separators become '/'. Dashes, spaces and other separators are left as
                 // the locale wrote them.
-                final String dateFormatPattern2 = localBuffer.toString().replace('.','/');
+                final String dateFormatPattern = localBuffer.toString().replace('.','/');
                 // The text is used as a SimpleDateFormat pattern. Digits and '/' are not pattern
                 // letters, so when the text has only digits and separators, formatting returns
                 // that same text. Any ASCII letter in it would be read as a pattern letter
                 // instead.
-                SimpleDateFormat format = new SimpleDateFormat(dateFormatPattern2,local);
+                SimpleDateFormat format = new SimpleDateFormat(dateFormatPattern,locale);
                 String date = format.format(new Date());
-                Format day2 = new SimpleDateFormat("EEEE",local);
+                Format weekdayFormat = new SimpleDateFormat("EEEE",locale);
                 // "EEEE" gives the full weekday name in the same locale. Together with the date,
                 // it is computed when this slide is built, not when the button is tapped. A slide
                 // built before midnight and tapped after it stores the earlier day.
-                final String gun = day2.format(new Date());
+                final String gun = weekdayFormat.format(new Date());
 
-                Log.d("TAGINTROBUFFdddd","yerel\t"+dateFormatPattern2);
-                Log.d("TAGINTROBUFFdddd","yerel\t"+local);
+                Log.d("TAGINTROBUFFdddd","yerel\t"+dateFormatPattern);
+                Log.d("TAGINTROBUFFdddd","yerel\t"+locale);
 
                 // Tapping start stores the date and weekday captured above, then leaves the intro
                 // through finishIntro.
