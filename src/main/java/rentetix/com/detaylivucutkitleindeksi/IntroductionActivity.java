@@ -276,12 +276,12 @@ public class IntroductionActivity extends AppCompatActivity {
         // restarts that same instance.
         bounceAnimation = AnimationUtils.loadAnimation(context,R.anim.bounce_anim);
 
-        bottomArc= (RelativeLayout) findViewById(R.id.bottomarc);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        backButton = (ImageButton) findViewById(R.id.geri_btn);
-        introBackground= (RelativeLayout) findViewById(R.id.introbg);
-        bottomFrame= (FrameLayout) findViewById(R.id.bottomframe);
-        nextButton = (ImageButton) findViewById(R.id.ileri_btn);
+        bottomArc= findViewById(R.id.bottomarc);
+        viewPager = findViewById(R.id.view_pager);
+        backButton = findViewById(R.id.geri_btn);
+        introBackground= findViewById(R.id.introbg);
+        bottomFrame= findViewById(R.id.bottomframe);
+        nextButton = findViewById(R.id.ileri_btn);
 
         // layouts of all welcome sliders
         slideLayouts  = new int[]{
@@ -297,7 +297,7 @@ public class IntroductionActivity extends AppCompatActivity {
                 R.layout.intro_slide10};
 
         //slaytları içeren indikatörlerin oluşumu
-        pageIndicator = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
+        pageIndicator = findViewById(R.id.pageIndicatorView);
 
         // ilk sayfanın geri butonu bulunmayacak
         backButton.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class IntroductionActivity extends AppCompatActivity {
                 // addView after the branches attaches it. Attaching in both places would add the
                 // view twice. Every branch assigns view, so addView never gets null.
                 view = Objects.requireNonNull(inflater).inflate(R.layout.intro_slide1, container, false);
-                continueButton= (Button) view.findViewById(R.id.devambtn);
+                continueButton= view.findViewById(R.id.devambtn);
 
 
 
@@ -420,10 +420,10 @@ public class IntroductionActivity extends AppCompatActivity {
 
 
 
-                femaleButton = (RadioButton) view.findViewById(R.id.rdbtnkadin);
-                maleButton = (RadioButton) view.findViewById(R.id.rdbtnerkek);
-                genderGroup = (RadioGroup) view.findViewById(R.id.radiogroupid);
-                agePicker= (NumberPicker) view.findViewById(R.id.yasnumberpicker);
+                femaleButton = view.findViewById(R.id.rdbtnkadin);
+                maleButton = view.findViewById(R.id.rdbtnerkek);
+                genderGroup = view.findViewById(R.id.radiogroupid);
+                agePicker= view.findViewById(R.id.yasnumberpicker);
 
 
 
@@ -533,8 +533,8 @@ public class IntroductionActivity extends AppCompatActivity {
                 view = Objects.requireNonNull(inflater).inflate(R.layout.intro_slide3, container, false);
 
 
-                heightPicker= (NumberPicker) view.findViewById(R.id.boynumberpicker);
-                heightImage= (ImageView) view.findViewById(R.id.image_boy);
+                heightPicker= view.findViewById(R.id.boynumberpicker);
+                heightImage= view.findViewById(R.id.image_boy);
 
                 // Same match as on the gender slide. When gender matches neither string, the image
                 // keeps whatever the layout sets.
@@ -571,10 +571,10 @@ public class IntroductionActivity extends AppCompatActivity {
                 view = Objects.requireNonNull(inflater).inflate(R.layout.intro_slide4, container, false);
 
 
-                weightPicker= (NumberPicker) view.findViewById(R.id.kilonumberpicker);
+                weightPicker= view.findViewById(R.id.kilonumberpicker);
 
 
-                weightImage= (ImageView) view.findViewById(R.id.image_kg);
+                weightImage= view.findViewById(R.id.image_kg);
 
 
                 if (gender.equals(getString(R.string.erkek))) {
@@ -608,11 +608,11 @@ public class IntroductionActivity extends AppCompatActivity {
             } else if (position ==4){
 
                 view = Objects.requireNonNull(inflater).inflate(R.layout.intro_slide5, container, false);
-                NumberPicker waistPicker= (NumberPicker) view.findViewById(R.id.belnumberpicker);
+                NumberPicker waistPicker= view.findViewById(R.id.belnumberpicker);
 
 
 
-                waistImage= (ImageView) view.findViewById(R.id.image_bel);
+                waistImage= view.findViewById(R.id.image_bel);
 
 
                 if (gender.equals(getString(R.string.erkek))) {
@@ -640,13 +640,13 @@ public class IntroductionActivity extends AppCompatActivity {
             } else if (position ==5){
 
                 view = Objects.requireNonNull(inflater).inflate(R.layout.intro_slide6, container, false);
-                NumberPicker neckPicker= (NumberPicker) view.findViewById(R.id.boyunnumberpicker);
+                NumberPicker neckPicker= view.findViewById(R.id.boyunnumberpicker);
 
 
 
 
 
-                neckImage= (ImageView) view.findViewById(R.id.image_boyun);
+                neckImage= view.findViewById(R.id.image_boyun);
 
 
                 if (gender.equals(getString(R.string.erkek))) {
@@ -676,11 +676,11 @@ public class IntroductionActivity extends AppCompatActivity {
 
 
                 view = Objects.requireNonNull(inflater).inflate(R.layout.intro_slide7, container, false);
-                NumberPicker hipPicker= (NumberPicker) view.findViewById(R.id.kalcanumberpicker);
+                NumberPicker hipPicker= view.findViewById(R.id.kalcanumberpicker);
 
 
 
-                hipImage= (ImageView) view.findViewById(R.id.image_kalca);
+                hipImage= view.findViewById(R.id.image_kalca);
 
 
                 if (gender.equals(getString(R.string.erkek))) {
@@ -711,29 +711,29 @@ public class IntroductionActivity extends AppCompatActivity {
 
 
                 RelativeLayout movement1,movement2,movement3,movement4;
-                movement1= (RelativeLayout) view.findViewById(R.id.hareket1);
-                movement2= (RelativeLayout) view.findViewById(R.id.hareket2);
-                movement3= (RelativeLayout) view.findViewById(R.id.hareket3);
-                movement4= (RelativeLayout) view.findViewById(R.id.hareket4);
+                movement1= view.findViewById(R.id.hareket1);
+                movement2= view.findViewById(R.id.hareket2);
+                movement3= view.findViewById(R.id.hareket3);
+                movement4= view.findViewById(R.id.hareket4);
 
 
                 TextView movement1text,movement2text,movement3text,movement4text;
-                movement1text= (TextView) view.findViewById(R.id.hrk1);
-                movement2text= (TextView) view.findViewById(R.id.hrk2);
-                movement3text= (TextView) view.findViewById(R.id.hrk3);
-                movement4text= (TextView) view.findViewById(R.id.hrk4);
+                movement1text= view.findViewById(R.id.hrk1);
+                movement2text= view.findViewById(R.id.hrk2);
+                movement3text= view.findViewById(R.id.hrk3);
+                movement4text= view.findViewById(R.id.hrk4);
 
 
                 ImageView movement1img,movement2img,movement3img,movement4img;
 
-                movement1img= (ImageView) view.findViewById(R.id.hrk11);
+                movement1img= view.findViewById(R.id.hrk11);
 
-                movement2img= (ImageView) view.findViewById(R.id.hrk22);
+                movement2img= view.findViewById(R.id.hrk22);
 
 
-                movement3img= (ImageView) view.findViewById(R.id.hrk33);
+                movement3img= view.findViewById(R.id.hrk33);
 
-                movement4img= (ImageView) view.findViewById(R.id.hrk44);
+                movement4img= view.findViewById(R.id.hrk44);
 
 
                 // The stored index maps 0–3 to hareket1–hareket4. Any other value leaves every
@@ -960,18 +960,18 @@ public class IntroductionActivity extends AppCompatActivity {
 
 
                 RelativeLayout wish1,wish2,wish3,wish4,wish5;
-                wish1= (RelativeLayout) view.findViewById(R.id.ghareket1);
-                wish2= (RelativeLayout) view.findViewById(R.id.ghareket2);
-                wish3= (RelativeLayout) view.findViewById(R.id.ghareket3);
-                wish4= (RelativeLayout) view.findViewById(R.id.ghareket4);
-                wish5= (RelativeLayout) view.findViewById(R.id.ghareket5);
+                wish1= view.findViewById(R.id.ghareket1);
+                wish2= view.findViewById(R.id.ghareket2);
+                wish3= view.findViewById(R.id.ghareket3);
+                wish4= view.findViewById(R.id.ghareket4);
+                wish5= view.findViewById(R.id.ghareket5);
 
                 TextView wish1text,wish2text,wish3text,wish4text,wish5text;
-                wish1text= (TextView) view.findViewById(R.id.ghrk1);
-                wish2text= (TextView) view.findViewById(R.id.ghrk2);
-                wish3text= (TextView) view.findViewById(R.id.ghrk3);
-                wish4text= (TextView) view.findViewById(R.id.ghrk4);
-                wish5text= (TextView) view.findViewById(R.id.ghrk5);
+                wish1text= view.findViewById(R.id.ghrk1);
+                wish2text= view.findViewById(R.id.ghrk2);
+                wish3text= view.findViewById(R.id.ghrk3);
+                wish4text= view.findViewById(R.id.ghrk4);
+                wish5text= view.findViewById(R.id.ghrk5);
 
 
                 // The stored index maps 0–4 to ghareket1–ghareket5. Any other value leaves the
@@ -1191,7 +1191,7 @@ public class IntroductionActivity extends AppCompatActivity {
 
                 view = Objects.requireNonNull(inflater).inflate(R.layout.intro_slide10, container, false);
 
-                Button startButton= (Button) view.findViewById(R.id.hadi_basla_btn);
+                Button startButton= view.findViewById(R.id.hadi_basla_btn);
 
                 // The locale comes from the default language and country captured in onCreate, so
                 // a locale change after that is not picked up here.
