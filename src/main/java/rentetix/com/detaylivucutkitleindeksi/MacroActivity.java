@@ -53,35 +53,35 @@ public class MacroActivity extends androidx.appcompat.app.AppCompatActivity {
      * layout. A missing view id would leave its field null and fail at the first use below.
      */
     private void initViews() {
-        backButton = (ImageView)findViewById(R.id.geri_btn);
-        dengeliCard = (MaterialCardView)findViewById(R.id.dengelicv);
-        ketogenicTextView = (TextView)findViewById(R.id.ketogeniccvtw);
-        ketogenicCard = (MaterialCardView) findViewById(R.id.ketogeniccv);
-        ketogenicLayout = (RelativeLayout) findViewById(R.id.ketogeniccvlayout);
-        ketogenicRadio = (RadioButton)findViewById(R.id.ketogenic_rbtn);
-        fitnessCard = (MaterialCardView)findViewById(R.id.fitnesscv);
-        dusukYagCard = (MaterialCardView)findViewById(R.id.dusukyagcv);
-        dusukKarbonhidratCard = (MaterialCardView)findViewById(R.id.dusukkarbonhidratcv);
-        vucutGelistiriciCard = (MaterialCardView)findViewById(R.id.vucutgelistiricicv);
-        ortalamaCard = (MaterialCardView)findViewById(R.id.ortalamacv);
-        dengeliRadio = (RadioButton)findViewById(R.id.dengeli_rbtn);
-        fitnessRadio = (RadioButton)findViewById(R.id.fitness_rbtn);
-        dusukYagRadio = (RadioButton)findViewById(R.id.dusukyag_rbtn);
-        dusukKarbonhidratRadio = (RadioButton)findViewById(R.id.dusukkarbonhidrat_rbtn);
-        vucutGelistiriciRadio = (RadioButton)findViewById(R.id.vucutgelistirici_rbtn);
-        ortalamaRadio = (RadioButton)findViewById(R.id.ortalama_rbtn);
-        dengeliLayout = (RelativeLayout)findViewById(R.id.dengelilayout);
-        fitnessLayout = (RelativeLayout)findViewById(R.id.fitnesslayout);
-        dusukYagLayout = (RelativeLayout)findViewById(R.id.dusukyaglayout);
-        dusukKarbonhidratLayout = (RelativeLayout)findViewById(R.id.dusukkarbonhidratlayout);
-        vucutGelistiriciLayout = (RelativeLayout)findViewById(R.id.vucutgelistiricilayout);
-        ortalamaLayout = (RelativeLayout)findViewById(R.id.ortalamalayout);
-        dengeliTextView = (TextView) findViewById(R.id.dengelitw);
-        fitnessTextView = (TextView) findViewById(R.id.fitnesstw);
-        dusukYagTextView = (TextView) findViewById(R.id.dusukyagtw);
-        dusukKarbonhidratTextView = (TextView) findViewById(R.id.dusukkarbonhidrattw);
-        vucutGelistiriciTextView = (TextView) findViewById(R.id.vucutgelistiricitw);
-        ortalamaTextView = (TextView) findViewById(R.id.ortalamatw);
+        backButton = findViewById(R.id.geri_btn);
+        dengeliCard = findViewById(R.id.dengelicv);
+        ketogenicTextView = findViewById(R.id.ketogeniccvtw);
+        ketogenicCard = findViewById(R.id.ketogeniccv);
+        ketogenicLayout = findViewById(R.id.ketogeniccvlayout);
+        ketogenicRadio = findViewById(R.id.ketogenic_rbtn);
+        fitnessCard = findViewById(R.id.fitnesscv);
+        dusukYagCard = findViewById(R.id.dusukyagcv);
+        dusukKarbonhidratCard = findViewById(R.id.dusukkarbonhidratcv);
+        vucutGelistiriciCard = findViewById(R.id.vucutgelistiricicv);
+        ortalamaCard = findViewById(R.id.ortalamacv);
+        dengeliRadio = findViewById(R.id.dengeli_rbtn);
+        fitnessRadio = findViewById(R.id.fitness_rbtn);
+        dusukYagRadio = findViewById(R.id.dusukyag_rbtn);
+        dusukKarbonhidratRadio = findViewById(R.id.dusukkarbonhidrat_rbtn);
+        vucutGelistiriciRadio = findViewById(R.id.vucutgelistirici_rbtn);
+        ortalamaRadio = findViewById(R.id.ortalama_rbtn);
+        dengeliLayout = findViewById(R.id.dengelilayout);
+        fitnessLayout = findViewById(R.id.fitnesslayout);
+        dusukYagLayout = findViewById(R.id.dusukyaglayout);
+        dusukKarbonhidratLayout = findViewById(R.id.dusukkarbonhidratlayout);
+        vucutGelistiriciLayout = findViewById(R.id.vucutgelistiricilayout);
+        ortalamaLayout = findViewById(R.id.ortalamalayout);
+        dengeliTextView = findViewById(R.id.dengelitw);
+        fitnessTextView = findViewById(R.id.fitnesstw);
+        dusukYagTextView = findViewById(R.id.dusukyagtw);
+        dusukKarbonhidratTextView = findViewById(R.id.dusukkarbonhidrattw);
+        vucutGelistiriciTextView = findViewById(R.id.vucutgelistiricitw);
+        ortalamaTextView = findViewById(R.id.ortalamatw);
         // The labels are copied from the layout right after inflation, before any apply method
         // runs, so they hold the texts as the layout defines them.
         dengeliText = dengeliTextView.getText().toString();
