@@ -205,9 +205,9 @@ public class IntroductionActivity extends AppCompatActivity {
 
 
 
-        // Mode 0 is MODE_PRIVATE. onResume and onPause open the same file by name, so they
-        // register on the same preferences this reads.
-        preferences = context.getSharedPreferences(preferencesName, 0);
+        // onResume and onPause open the same file by name, so they register on the same
+        // preferences this reads.
+        preferences = context.getSharedPreferences(preferencesName, MODE_PRIVATE);
 
             // These reads fill the fields once, because the listener is not registered until
             // onResume. The defaults lie inside each picker's range: age 21 in 12–90, height 186
