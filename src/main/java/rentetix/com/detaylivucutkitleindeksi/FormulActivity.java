@@ -22,13 +22,13 @@ public class FormulActivity extends AppCompatActivity {
      */
     Context context = this;
     ImageView backButton;
-    MaterialCardView harrisCard,
+    MaterialCardView harrisOrjCard,
             mcardleCard,
             whopratikCard,
             whodetayliCard,
             cunninghamCard,
             mifflinCard,
-            harrisdCard;
+            harrisReCard;
     TextView harrisOrjText,
             harrisReText,
             mcardleText,
@@ -44,7 +44,7 @@ public class FormulActivity extends AppCompatActivity {
                 cunninghamRadio,
                 whopratikRadio,
                 whodetayliRadio;
-    RelativeLayout harrisRelay,
+    RelativeLayout harrisOrjRelay,
             harrisReRelay,
             mcardleRelay,
             mifflinRelay,
@@ -120,7 +120,7 @@ public class FormulActivity extends AppCompatActivity {
         }
 
         // Picking the already stored formula just goes back; a different one reopens MainActivity
-        harrisRelay.setOnClickListener(new View.OnClickListener() {
+        harrisOrjRelay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveHarrisOrj();
@@ -215,12 +215,12 @@ public class FormulActivity extends AppCompatActivity {
 
     }
     /**
-     * Hides the "more" text and forces five cards visible. harrisCard and mcardleCard are left
+     * Hides the "more" text and forces five cards visible. harrisOrjCard and mcardleCard are left
      * with whatever visibility the layout gives them.
      */
     private void showResultCards(){
         moreText.setVisibility(View.GONE);
-        harrisdCard.setVisibility(View.VISIBLE);
+        harrisReCard.setVisibility(View.VISIBLE);
         whodetayliCard.setVisibility(View.VISIBLE);
         whopratikCard.setVisibility(View.VISIBLE);
         cunninghamCard.setVisibility(View.VISIBLE);
@@ -235,8 +235,8 @@ public class FormulActivity extends AppCompatActivity {
         cunninghamCard.setStrokeColor(getResources().getColor(R.color.fabback));
         mifflinCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         mcardleCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
-        harrisCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
-        harrisdCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
+        harrisOrjCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
+        harrisReCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         whodetayliCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         whopratikCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         harrisOrjRadio.setChecked(false);
@@ -266,10 +266,10 @@ public class FormulActivity extends AppCompatActivity {
     public void selectHarrisRe(){
         cunninghamCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         mifflinCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
-        harrisCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
-        // harrisdCard is the card outlined for harrisRe, and harrisCard (index 0) is the one
+        harrisOrjCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
+        // harrisReCard is the card outlined for harrisRe, and harrisOrjCard (index 0) is the one
         // outlined for harrisOrj.
-        harrisdCard.setStrokeColor(getResources().getColor(R.color.fabback));
+        harrisReCard.setStrokeColor(getResources().getColor(R.color.fabback));
         mcardleCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         whodetayliCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         whopratikCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
@@ -292,8 +292,8 @@ public class FormulActivity extends AppCompatActivity {
     public void selectHarrisOrj(){
         cunninghamCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         mifflinCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
-        harrisCard.setStrokeColor(getResources().getColor(R.color.fabback));
-        harrisdCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
+        harrisOrjCard.setStrokeColor(getResources().getColor(R.color.fabback));
+        harrisReCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         mcardleCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         whodetayliCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         whopratikCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
@@ -315,7 +315,7 @@ public class FormulActivity extends AppCompatActivity {
     }
     public void bindViews(){
         backButton=findViewById(R.id.geri_btn);
-        harrisCard=findViewById(R.id.harrisbtnformul);
+        harrisOrjCard=findViewById(R.id.harrisbtnformul);
         mcardleCard=findViewById(R.id.mcardlebtnformul);
         whopratikCard=findViewById(R.id.whopratikbtnformul);
         moreText=findViewById(R.id.dahafazla);
@@ -329,8 +329,8 @@ public class FormulActivity extends AppCompatActivity {
         whodetayliCard=findViewById(R.id.whodetaylibtnformul);
         cunninghamCard=findViewById(R.id.cunninghambtnformul);
         mifflinCard=findViewById(R.id.mifflinbtnformul);
-        harrisdCard=findViewById(R.id.harrisdbtnformul);
-        harrisRelay=findViewById(R.id.harrisbtnrelay);
+        harrisReCard=findViewById(R.id.harrisdbtnformul);
+        harrisOrjRelay=findViewById(R.id.harrisbtnrelay);
         harrisReRelay=findViewById(R.id.harrisbtnrerelay);
         mcardleRelay=findViewById(R.id.mcardlebtnrelay);
         mifflinRelay=findViewById(R.id.mifflinbtnrelay);
@@ -358,8 +358,8 @@ public class FormulActivity extends AppCompatActivity {
     public void selectMcardle(){
         cunninghamCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         mcardleCard.setStrokeColor(getResources().getColor(R.color.fabback));
-        harrisCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
-        harrisdCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
+        harrisOrjCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
+        harrisReCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         mifflinCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         whodetayliCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         whopratikCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
@@ -383,8 +383,8 @@ public class FormulActivity extends AppCompatActivity {
         mifflinCard.setStrokeColor(getResources().getColor(R.color.fabback));
         cunninghamCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         mcardleCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
-        harrisCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
-        harrisdCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
+        harrisOrjCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
+        harrisReCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         whodetayliCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         whopratikCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         harrisOrjRadio.setChecked(false);
@@ -406,8 +406,8 @@ public class FormulActivity extends AppCompatActivity {
     public void selectWhodetayli(){
         cunninghamCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         mcardleCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
-        harrisCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
-        harrisdCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
+        harrisOrjCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
+        harrisReCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         mifflinCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         whodetayliCard.setStrokeColor(getResources().getColor(R.color.fabback));
         whopratikCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
@@ -430,8 +430,8 @@ public class FormulActivity extends AppCompatActivity {
     public void selectWhopratik(){
         cunninghamCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         mcardleCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
-        harrisCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
-        harrisdCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
+        harrisOrjCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
+        harrisReCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         mifflinCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         whodetayliCard.setStrokeColor(getResources().getColor(R.color.transparentcolor));
         whopratikCard.setStrokeColor(getResources().getColor(R.color.fabback));
