@@ -209,9 +209,9 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
             ExerciseViewHolder(View itemView) {
                 super(itemView);
 
-                imageView = (ImageView) itemView.findViewById(R.id.egzersiz_image);
-                titleView = (TextView) itemView.findViewById(R.id.egzersiz_text);
-                container = (RelativeLayout) itemView.findViewById(R.id.egzersiz_relative);
+                imageView = itemView.findViewById(R.id.egzersiz_image);
+                titleView = itemView.findViewById(R.id.egzersiz_text);
+                container = itemView.findViewById(R.id.egzersiz_relative);
 
             }
         }
@@ -247,16 +247,16 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
                     inflate(R.layout.egzersiz_pager_item, container, false);
 
 
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.pager_image);
+            ImageView imageView = itemView.findViewById(R.id.pager_image);
             // Integer division truncates toward zero. The default weight of 86 gives (86 - 20) /
             // 10 = 6, 25 gives 0, and 15 also gives 0 (-5 / 10). Only weights of 10 or less make
             // the offset negative.
             int extraVal = (weight - 20) / 10;
             Log.d("TAG_EGZERSIZ", extraVal + "");
 
-            TextView title = (TextView) itemView.findViewById(R.id.pager_text);
-            TextView kcal = (TextView) itemView.findViewById(R.id.pager_kcal);
-            TextView dk = (TextView) itemView.findViewById(R.id.pager_dk);
+            TextView title = itemView.findViewById(R.id.pager_text);
+            TextView kcal = itemView.findViewById(R.id.pager_kcal);
+            TextView dk = itemView.findViewById(R.id.pager_dk);
 
             // Nothing is filled outside this check, so a page built while the activity is
             // finishing is added with no image or text.
@@ -321,11 +321,11 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setCancelable(false);
 
-            final Button button = (Button) dialog.findViewById(R.id.kaydetcinsiyet);
-            final ImageView checkKadin = (ImageView) dialog.findViewById(R.id.checkkadin);
-            final ImageView checkErkek = (ImageView) dialog.findViewById(R.id.checkerkek);
-            final ImageView kadinCinsiyet = (ImageView) dialog.findViewById(R.id.kadincinsiyet);
-            final ImageView erkekCinsiyet = (ImageView) dialog.findViewById(R.id.erkekcinsiyet);
+            final Button button = dialog.findViewById(R.id.kaydetcinsiyet);
+            final ImageView checkKadin = dialog.findViewById(R.id.checkkadin);
+            final ImageView checkErkek = dialog.findViewById(R.id.checkerkek);
+            final ImageView kadinCinsiyet = dialog.findViewById(R.id.kadincinsiyet);
+            final ImageView erkekCinsiyet = dialog.findViewById(R.id.erkekcinsiyet);
 
             if (!isFinishing()) {
                 dialog.show();
@@ -454,13 +454,13 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
         // the pager.
         weight = prefs.getInt(weightKey, 86);
 
-        startButton = (Button) findViewById(R.id.antremanbaslabtn);
+        startButton = findViewById(R.id.antremanbaslabtn);
         bottomNavigation = findViewById(R.id.egzersizbottomnavigation);
 
         nextButton = findViewById(R.id.egzersiz_ileri);
         previousButton = findViewById(R.id.egzersiz_geri);
-        viewPager = (ViewPager) findViewById(R.id.egzersizler_pager);
-        recyclerView = (RecyclerView) findViewById(R.id.egzersizler_list);
+        viewPager = findViewById(R.id.egzersizler_pager);
+        recyclerView = findViewById(R.id.egzersizler_list);
         rootLayout = findViewById(R.id.egzersiz_root);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
@@ -479,7 +479,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
         progressHud.setDimAmount(0.7f);
         progressHud.setLabel(EgzersizlerActivity.this.getString(R.string.please_wait));
 
-        final Toolbar mToolbar = (Toolbar) findViewById(R.id.egzersiz_toolbar);
+        final Toolbar mToolbar = findViewById(R.id.egzersiz_toolbar);
         // The toolbar must stay a direct child of the CollapsingToolbarLayout for this cast. The
         // top margin keeps it below the status bar, which the window draws over because of
         // FLAG_LAYOUT_NO_LIMITS.
