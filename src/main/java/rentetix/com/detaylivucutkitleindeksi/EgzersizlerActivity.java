@@ -58,7 +58,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
     RecyclerView recyclerView;
     ViewPager viewPager;
     String[] exerciseNames, descriptions, exerciseCodes, imageFiles, selectedCodes, selectedNames;
-    CircularRevealAnimator navigator;
+    CircularRevealAnimator revealAnimator;
     float[] durations;
     int[] kcalValues;
     Animation bounceAnimation;
@@ -251,8 +251,8 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
             // Integer division truncates toward zero. The default weight of 86 gives (86 - 20) /
             // 10 = 6, 25 gives 0, and 15 also gives 0 (-5 / 10). Only weights of 10 or less make
             // the offset negative.
-            int extraVal = (weight - 20) / 10;
-            Log.d("TAG_EGZERSIZ", extraVal + "");
+            int kcalOffset = (weight - 20) / 10;
+            Log.d("TAG_EGZERSIZ", kcalOffset + "");
 
             TextView title = itemView.findViewById(R.id.pager_text);
             TextView kcal = itemView.findViewById(R.id.pager_kcal);
@@ -285,7 +285,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
                 // The two ints are added before the text is appended, because + runs left to
                 // right: 21 + 6 + " KCAL" gives "27 KCAL", not "216 KCAL". Putting the string
                 // first would join the digits instead.
-                kcal.setText(kcalValues[position] + extraVal + " KCAL");
+                kcal.setText(kcalValues[position] + kcalOffset + " KCAL");
                 dk.setText(egzersizMin + " DK");
             }
 
@@ -321,7 +321,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setCancelable(false);
 
-            final Button button = dialog.findViewById(R.id.kaydetcinsiyet);
+            final Button saveButton = dialog.findViewById(R.id.kaydetcinsiyet);
             final ImageView checkKadin = dialog.findViewById(R.id.checkkadin);
             final ImageView checkErkek = dialog.findViewById(R.id.checkerkek);
             final ImageView kadinCinsiyet = dialog.findViewById(R.id.kadincinsiyet);
@@ -346,7 +346,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
                     // This writes the activity field, which the page listener and the start button
                     // read later.
                     gender = "male";
-                    button.setBackgroundResource(R.drawable.button_basla);
+                    saveButton.setBackgroundResource(R.drawable.button_basla);
                 }
             });
 
@@ -359,11 +359,11 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
                     checkKadin.setVisibility(View.VISIBLE);
                     checkErkek.setVisibility(View.INVISIBLE);
                     gender = "female";
-                    button.setBackgroundResource(R.drawable.button_basla_kadin);
+                    saveButton.setBackgroundResource(R.drawable.button_basla_kadin);
                 }
             });
 
-            button.setOnClickListener(new View.OnClickListener() {
+            saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -414,12 +414,12 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
 
     /**
      * The default back handling is not run. Instead the main screen's menu icons are restored and
-     * navigator.hideWithReveal() is called.
+     * revealAnimator.hideWithReveal() is called.
      */
     @Override
     public void onBackPressed() {
         MainActivity.getInstance().showMenuIcons();
-        navigator.hideWithReveal();
+        revealAnimator.hideWithReveal();
     }
 
     @Override
@@ -466,7 +466,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
 
         bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.bounce_anim);
 
-        navigator = new CircularRevealAnimator(rootLayout, getIntent(), this);
+        revealAnimator = new CircularRevealAnimator(rootLayout, getIntent(), this);
 
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -479,11 +479,11 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
         progressHud.setDimAmount(0.7f);
         progressHud.setLabel(EgzersizlerActivity.this.getString(R.string.please_wait));
 
-        final Toolbar mToolbar = findViewById(R.id.egzersiz_toolbar);
+        final Toolbar toolbar = findViewById(R.id.egzersiz_toolbar);
         // The toolbar must stay a direct child of the CollapsingToolbarLayout for this cast. The
         // top margin keeps it below the status bar, which the window draws over because of
         // FLAG_LAYOUT_NO_LIMITS.
-        CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams) mToolbar.getLayoutParams();
+        CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
         params.setMargins(0, getStatusBarHeight(), 0, 0);
 
 
@@ -813,9 +813,9 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
                 // The scale is 1.0 for the centred page (position 0), 0.75 half a page away and
                 // 0.5 one page away, so neighbours shrink as they slide out. At position ±2 the
                 // formula climbs back to 1.0.
-                float r = (Math.abs(Math.abs(position) - 1) / 2f) + 0.5f;
-                view.setScaleX(r);
-                view.setScaleY(r);
+                float scale = (Math.abs(Math.abs(position) - 1) / 2f) + 0.5f;
+                view.setScaleX(scale);
+                view.setScaleY(scale);
             }
         });
 
@@ -841,11 +841,11 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
             bottomNavigation.setBackgroundColor(getResources().getColor(R.color.black));
 
             // This cast only holds while startButton is a direct child of a CoordinatorLayout.
-            CoordinatorLayout.LayoutParams params1 = (CoordinatorLayout.LayoutParams) startButton.getLayoutParams();
+            CoordinatorLayout.LayoutParams startButtonParams = (CoordinatorLayout.LayoutParams) startButton.getLayoutParams();
             // This is 64 dp in pixels for the current density, e.g. 176 px at density 2.75.
-            int bottomDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, getResources().getDisplayMetrics());
-            params1.setMargins(0, 0, 0, bottomDP);
-            startButton.setLayoutParams(params1);
+            int bottomMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, getResources().getDisplayMetrics());
+            startButtonParams.setMargins(0, 0, 0, bottomMarginPx);
+            startButton.setLayoutParams(startButtonParams);
 
             bottomNavigation.getLayoutParams().height = getNavigationBarHeight(context);
 
@@ -866,7 +866,7 @@ public class EgzersizlerActivity extends androidx.appcompat.app.AppCompatActivit
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
