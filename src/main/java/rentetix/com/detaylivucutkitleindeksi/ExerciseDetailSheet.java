@@ -34,8 +34,8 @@ public class ExerciseDetailSheet extends com.google.android.material.bottomsheet
         }
 
         View v = inflater.inflate(R.layout.bottom_egzersiz_layout,container,false);
-        nameView = (TextView)v.findViewById(R.id.egzersiz_adi);
-        descriptionView = (TextView)v.findViewById(R.id.egzersiz_aciklama);
+        nameView = v.findViewById(R.id.egzersiz_adi);
+        descriptionView = v.findViewById(R.id.egzersiz_aciklama);
 
         nameView.setText(exerciseName);
         // the description argument holds the name of a string resource

@@ -45,9 +45,9 @@ public class ExerciseTimeSheet extends com.google.android.material.bottomsheet.B
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bottom_time_layout,container,false);
-        timePicker = (TimePicker)v.findViewById(R.id.bottomtime);
-        saveTextView = (TextView)v.findViewById(R.id.kaydettv);
-        cancelTextView = (TextView)v.findViewById(R.id.iptaltv);
+        timePicker = v.findViewById(R.id.bottomtime);
+        saveTextView = v.findViewById(R.id.kaydettv);
+        cancelTextView = v.findViewById(R.id.iptaltv);
         // In 24-hour view the hour stays within 0–23, matching the format used on save.
         timePicker.setIs24HourView(true);
         // Stored values are only loaded into the picker and saved back when this sheet was found
