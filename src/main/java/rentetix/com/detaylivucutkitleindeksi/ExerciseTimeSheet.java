@@ -52,7 +52,7 @@ public class ExerciseTimeSheet extends com.google.android.material.bottomsheet.B
         timePicker.setIs24HourView(true);
         // Stored values are only loaded into the picker and saved back when this sheet was found
         // under the "egzersiz_time" tag.
-        Fragment timeFrags = Objects.requireNonNull(getFragmentManager()).findFragmentByTag("egzersiz_time");
+        Fragment taggedSheet = Objects.requireNonNull(getFragmentManager()).findFragmentByTag("egzersiz_time");
         Context context = getContext();
         Objects.requireNonNull(context);
         preferences = context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
@@ -62,7 +62,7 @@ public class ExerciseTimeSheet extends com.google.android.material.bottomsheet.B
 
         preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
-            public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+            public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 selectedHour = sharedPreferences.getInt(hourKey , 7);
                 selectedMinute = sharedPreferences.getInt(minuteKey , 30);
             }
@@ -81,7 +81,7 @@ public class ExerciseTimeSheet extends com.google.android.material.bottomsheet.B
         });
         calendar = Calendar.getInstance();
 
-        if(timeFrags != null){
+        if(taggedSheet != null){
             timePicker.setCurrentHour(selectedHour);
             timePicker.setCurrentMinute(selectedMinute);
         }
@@ -90,11 +90,11 @@ public class ExerciseTimeSheet extends com.google.android.material.bottomsheet.B
         // at their current value.
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(TimePicker timePicker, int i, int i1) {
+            public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
-                calendar.set(Calendar.HOUR_OF_DAY,i);
-                calendar.set(Calendar.MINUTE,i1);
+                calendar.set(Calendar.HOUR_OF_DAY,hourOfDay);
+                calendar.set(Calendar.MINUTE,minute);
                 calendar.set(Calendar.SECOND,0);
             }
         });
@@ -103,7 +103,7 @@ public class ExerciseTimeSheet extends com.google.android.material.bottomsheet.B
             @SuppressLint({"SetTextI18n", "DefaultLocale"})
             @Override
             public void onClick(View view) {
-                if(timeFrags !=null){
+                if(taggedSheet !=null){
                     editor = preferences.edit();
                     editor.putInt(hourKey,timePicker.getCurrentHour());
                     editor.putInt(minuteKey,timePicker.getCurrentMinute());
