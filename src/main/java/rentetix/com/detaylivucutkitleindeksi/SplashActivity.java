@@ -15,7 +15,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Same preferences file as ProfileActivity.rPrefsname.
      */
-    private String mainKey = "com.rentetix.detaylivucutkitleindeksi.MAIN";
+    private String prefsName = "com.rentetix.detaylivucutkitleindeksi.MAIN";
     private String launchKey = "com.rentetix.detaylivucutkitleindeksi.LAUNCH";
     private boolean launched;
     Context context = this;
@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
         preferences = context
-                .getSharedPreferences(mainKey, MODE_PRIVATE);
+                .getSharedPreferences(prefsName, MODE_PRIVATE);
 
         // False until something else stores true, so the introduction shows on every launch until
         // then.
