@@ -63,7 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void showWaterNotification(Context context,
                                           String title,
                                           String text,
-                                          String text2,
+                                          String bigText,
                                           int icon,
                                           int notificationId,
                                           String channelId,
@@ -100,7 +100,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         notificationBuilder.setContentInfo("Info");
 
         androidx.core.app.NotificationCompat.BigTextStyle bigStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
-        bigStyle.bigText(text2);
+        bigStyle.bigText(bigText);
         notificationBuilder.setStyle(bigStyle);
 
         if (notificationManager != null) {
@@ -114,7 +114,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void showExerciseNotification(Context context,
                                       String title,
                                       String text,
-                                      String text2,
+                                      String bigText,
                                       int icon,
                                          int notificationId,
                                       String channelId,
@@ -150,7 +150,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         notificationBuilder.setWhen(System.currentTimeMillis());
         notificationBuilder.setContentInfo("Info");
         androidx.core.app.NotificationCompat.BigTextStyle bigStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
-        bigStyle.bigText(text2);
+        bigStyle.bigText(bigText);
         notificationBuilder.setStyle(bigStyle);
 
         if (notificationManager != null) {
@@ -168,7 +168,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void showTrackerNotification(Context context,
                                          String title,
                                          String text,
-                                         String text2,
+                                         String bigText,
                                          int icon,
                                          int notificationId,
                                          String channelId,
@@ -200,7 +200,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         notificationBuilder.setWhen(System.currentTimeMillis());
         notificationBuilder.setContentInfo("Info");
         androidx.core.app.NotificationCompat.BigTextStyle bigStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
-        bigStyle.bigText(text2);
+        bigStyle.bigText(bigText);
         notificationBuilder.setStyle(bigStyle);
 
         if (notificationManager != null) {
