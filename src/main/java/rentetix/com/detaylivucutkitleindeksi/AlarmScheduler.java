@@ -24,7 +24,7 @@ public class AlarmScheduler {
         int today = calendarNOW.get(Calendar.DAY_OF_MONTH);
         int month = calendarNOW.get(Calendar.MONTH); // with 1 sum!
         int year = calendarNOW.get(Calendar.YEAR);
-        int ADDEND = today + 1;
+        int tomorrow = today + 1;
 
         calendar.setTime(new Date(0L));
         calendar.set(Calendar.DAY_OF_MONTH,today);
@@ -38,7 +38,7 @@ public class AlarmScheduler {
         // If that time today has already passed, the day moves to tomorrow. Example: at 14:20,
         // schedule(10, 0) fires at 10:00 next day. On the 31st, day 32 is carried by the lenient
         // Calendar into the 1st of the next month.
-        calendar.set(Calendar.DAY_OF_MONTH,(calendar.getTimeInMillis()-calendarNOW.getTimeInMillis() < 0)?ADDEND:today);
+        calendar.set(Calendar.DAY_OF_MONTH,(calendar.getTimeInMillis()-calendarNOW.getTimeInMillis() < 0)?tomorrow:today);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(context,AlarmReceiver.class);
@@ -46,12 +46,12 @@ public class AlarmScheduler {
         // Request code 18 keeps this PendingIntent distinct from the backup's 16, so the two
         // alarms do not replace each other. Calling again with code 18 replaces this alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,18,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-        int MODEL = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // API 23+ needs setExactAndAllowWhileIdle to fire during Doze. From 19, set() is inexact,
         // so setExact is used. Before 19, set() is exact.
-        if(MODEL >= 23){
+        if(sdkInt >= 23){
             Objects.requireNonNull(alarmManager).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
-        }else if(MODEL >= 19){
+        }else if(sdkInt >= 19){
             Objects.requireNonNull(alarmManager).setExact(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
         }else{
             Objects.requireNonNull(alarmManager).set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
