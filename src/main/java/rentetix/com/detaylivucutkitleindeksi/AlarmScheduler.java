@@ -47,11 +47,11 @@ public class AlarmScheduler {
         // alarms do not replace each other. Calling again with code 18 replaces this alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,18,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         int sdkInt = Build.VERSION.SDK_INT;
-        // API 23+ needs setExactAndAllowWhileIdle to fire during Doze. From 19, set() is inexact,
+        // API 23+ (M) needs setExactAndAllowWhileIdle to fire during Doze. From 19 (KITKAT), set() is inexact,
         // so setExact is used. Before 19, set() is exact.
-        if(sdkInt >= 23){
+        if(sdkInt >= Build.VERSION_CODES.M){
             Objects.requireNonNull(alarmManager).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
-        }else if(sdkInt >= 19){
+        }else if(sdkInt >= Build.VERSION_CODES.KITKAT){
             Objects.requireNonNull(alarmManager).setExact(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
         }else{
             Objects.requireNonNull(alarmManager).set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
