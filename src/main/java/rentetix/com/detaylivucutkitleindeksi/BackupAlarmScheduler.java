@@ -25,7 +25,7 @@ public class BackupAlarmScheduler {
         int today = calendarNOW.get(Calendar.DAY_OF_MONTH);
         int month = calendarNOW.get(Calendar.MONTH); // with 1 sum!
         int year = calendarNOW.get(Calendar.YEAR);
-        int ADDEND = today + 1;
+        int tomorrow = today + 1;
 
         calendar.setTime(new Date(0L));
         calendar.set(Calendar.DAY_OF_MONTH,today);
@@ -38,23 +38,23 @@ public class BackupAlarmScheduler {
 
         // A time already past today moves to the next day. The lenient Calendar carries a
         // month-end day into the next month.
-        calendar.set(Calendar.DAY_OF_MONTH,(calendar.getTimeInMillis()-calendarNOW.getTimeInMillis() < 0)?ADDEND:today);
+        calendar.set(Calendar.DAY_OF_MONTH,(calendar.getTimeInMillis()-calendarNOW.getTimeInMillis() < 0)?tomorrow:today);
 
-        AlarmManager backupManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent bi = new Intent(context,AlarmReceiver.class);
-        bi.putExtra("NotificationID",15);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent alarmIntent = new Intent(context,AlarmReceiver.class);
+        alarmIntent.putExtra("NotificationID",15);
         // Request code 16 and extra 15 must differ from AlarmScheduler's 18 and 17. Reusing them
         // would overwrite that alarm.
-        PendingIntent pbi = PendingIntent.getBroadcast(context,16,bi,PendingIntent.FLAG_UPDATE_CURRENT);
-        int MODEL = Build.VERSION.SDK_INT;
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context,16,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        int sdkInt = Build.VERSION.SDK_INT;
         // Same API split as AlarmScheduler: idle-allowed exact alarms from 23, exact from 19,
         // plain set() before that.
-        if(MODEL >= 23){
-            Objects.requireNonNull(backupManager).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pbi);
-        }else if(MODEL >= 19){
-            Objects.requireNonNull(backupManager).setExact(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pbi);
+        if(sdkInt >= 23){
+            Objects.requireNonNull(alarmManager).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
+        }else if(sdkInt >= 19){
+            Objects.requireNonNull(alarmManager).setExact(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
         }else{
-            Objects.requireNonNull(backupManager).set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pbi);
+            Objects.requireNonNull(alarmManager).set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
         }
         Log.d("TAGGxnotii " + hour + " dk: " + minute + "\t", calendar.getTimeInMillis() + "\t\t" + calendar.getTime());
     }
