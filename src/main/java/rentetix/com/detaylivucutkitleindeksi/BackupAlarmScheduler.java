@@ -47,11 +47,11 @@ public class BackupAlarmScheduler {
         // would overwrite that alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,16,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         int sdkInt = Build.VERSION.SDK_INT;
-        // Same API split as AlarmScheduler: idle-allowed exact alarms from 23, exact from 19,
+        // Same API split as AlarmScheduler: idle-allowed exact alarms from 23 (M), exact from 19 (KITKAT),
         // plain set() before that.
-        if(sdkInt >= 23){
+        if(sdkInt >= Build.VERSION_CODES.M){
             Objects.requireNonNull(alarmManager).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
-        }else if(sdkInt >= 19){
+        }else if(sdkInt >= Build.VERSION_CODES.KITKAT){
             Objects.requireNonNull(alarmManager).setExact(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
         }else{
             Objects.requireNonNull(alarmManager).set(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
