@@ -19,7 +19,7 @@ import java.util.Objects;
 public class DailyAlarmScheduler {
 	
     @SuppressLint("LogConditional")
-    public void scheduleDailyAlarm(Context ctxt) {
+    public void scheduleDailyAlarm(Context context) {
         //Next 23:55 exec
         Calendar calendar= Calendar.getInstance();
         Calendar today= Calendar.getInstance();
@@ -44,23 +44,23 @@ public class DailyAlarmScheduler {
             calendar.set(Calendar.DAY_OF_MONTH, day+1);
         }
 
-        AlarmManager mgr = (AlarmManager) ctxt.getSystemService(Context.ALARM_SERVICE);
-        Intent myIntent = new Intent(ctxt, AlarmReceiver.class);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent alarmIntent = new Intent(context, AlarmReceiver.class);
         int notificationID=10;
-        myIntent.putExtra("NotificationID",notificationID);
-        int REQUEST_CODE=23;
+        alarmIntent.putExtra("NotificationID",notificationID);
+        int requestCode=23;
         // Fixed request code and intent, so FLAG_UPDATE_CURRENT replaces a pending alarm instead
         // of adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctxt, REQUEST_CODE, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // From M, setExactAndAllowWhileIdle also fires in Doze. From KitKat, set() is inexact, so
         // setExact is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Objects.requireNonNull(mgr).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+            Objects.requireNonNull(alarmManager).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         } else {
         	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                Objects.requireNonNull(mgr).setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+                Objects.requireNonNull(alarmManager).setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             } else {
-                Objects.requireNonNull(mgr).set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+                Objects.requireNonNull(alarmManager).set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
         }
         Log.d("TAGGAGAG","çalıştı");
