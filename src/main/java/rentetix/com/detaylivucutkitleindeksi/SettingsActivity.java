@@ -169,27 +169,27 @@ public class SettingsActivity extends AppCompatActivity {
         };
         trackerImage = findViewById(R.id.tarti_img);
         trackerLayout = findViewById(R.id.tracker_bildirim_ayarlari);
-        waterIcon = (ImageView) findViewById(R.id.imgsuic);
+        waterIcon = findViewById(R.id.imgsuic);
         exerciseTimeText = findViewById(R.id.egzersiz_saati);
         waterLayout = findViewById(R.id.su_bildirim_ayarlari);
         exerciseLayout = findViewById(R.id.egzersiz_linear);
-        notificationIcon = (ImageView) findViewById(R.id.notification_top);
+        notificationIcon = findViewById(R.id.notification_top);
         versionText = findViewById(R.id.version_control);
         cacheLayout = findViewById(R.id.cachelinear);
-        cacheSwitch = (SwitchButton) findViewById(R.id.cache_switch);
-        formulText = (TextView) findViewById(R.id.btnformullertw);
-        macroText = (TextView) findViewById(R.id.btnmacrotw);
-        formulLayout = (RelativeLayout) findViewById(R.id.formulrelativelayout);
-        resetLayout = (LinearLayout) findViewById(R.id.verilerisifirla);
-        shareLayout = (LinearLayout) findViewById(R.id.uygulamayi_paylas);
-        aboutLayout = (RelativeLayout) findViewById(R.id.hakkinda);
-        macroLayout = (RelativeLayout) findViewById(R.id.macrolayout);
-        rateLayout = (LinearLayout) findViewById(R.id.uygulamayi_degerlendir);
-        shareLayout = (LinearLayout) findViewById(R.id.uygulamayi_paylas);
-        feedbackLayout = (LinearLayout) findViewById(R.id.geribildirim_layout);
-        aboutText = (TextView) findViewById(R.id.hakkindatwid);
-        backButton = (ImageView) findViewById(R.id.geri_btn);
-        aboutImage = (ImageView) findViewById(R.id.imageView2);
+        cacheSwitch = findViewById(R.id.cache_switch);
+        formulText = findViewById(R.id.btnformullertw);
+        macroText = findViewById(R.id.btnmacrotw);
+        formulLayout = findViewById(R.id.formulrelativelayout);
+        resetLayout = findViewById(R.id.verilerisifirla);
+        shareLayout = findViewById(R.id.uygulamayi_paylas);
+        aboutLayout = findViewById(R.id.hakkinda);
+        macroLayout = findViewById(R.id.macrolayout);
+        rateLayout = findViewById(R.id.uygulamayi_degerlendir);
+        shareLayout = findViewById(R.id.uygulamayi_paylas);
+        feedbackLayout = findViewById(R.id.geribildirim_layout);
+        aboutText = findViewById(R.id.hakkindatwid);
+        backButton = findViewById(R.id.geri_btn);
+        aboutImage = findViewById(R.id.imageView2);
         // The saved index picks an entry by position, so it must stay within 0..7. A stored value
         // outside that range throws ArrayIndexOutOfBoundsException at the setImageResource call
         // below. Reordering the entries changes the icon for choices already saved.
@@ -252,13 +252,13 @@ public class SettingsActivity extends AppCompatActivity {
                 // Showing a dialog on a finishing activity can fail. The views are still looked up
                 // either way, because setContentView has already inflated them.
                 if (!isFinishing()) dialog.show();
-                SwitchButton switch1 = (SwitchButton) dialog.findViewById(R.id.switch1);
-                SwitchButton switch2 = (SwitchButton) dialog.findViewById(R.id.switch2);
+                SwitchButton switch1 = dialog.findViewById(R.id.switch1);
+                SwitchButton switch2 = dialog.findViewById(R.id.switch2);
                 // The switches in this dialog only illustrate the option and cannot be changed
                 // here.
                 switch1.setEnabled(false);
                 switch2.setEnabled(false);
-                Button tamamBtn = (Button) dialog.findViewById(R.id.anladim);
+                Button tamamBtn = dialog.findViewById(R.id.anladim);
                 tamamBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
