@@ -252,12 +252,12 @@ public class SettingsActivity extends AppCompatActivity {
                 // Showing a dialog on a finishing activity can fail. The views are still looked up
                 // either way, because setContentView has already inflated them.
                 if (!isFinishing()) dialog.show();
-                SwitchButton switch1 = dialog.findViewById(R.id.switch1);
-                SwitchButton switch2 = dialog.findViewById(R.id.switch2);
+                SwitchButton onExampleSwitch = dialog.findViewById(R.id.switch1);
+                SwitchButton offExampleSwitch = dialog.findViewById(R.id.switch2);
                 // The switches in this dialog only illustrate the option and cannot be changed
                 // here.
-                switch1.setEnabled(false);
-                switch2.setEnabled(false);
+                onExampleSwitch.setEnabled(false);
+                offExampleSwitch.setEnabled(false);
                 Button tamamBtn = dialog.findViewById(R.id.anladim);
                 tamamBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -457,14 +457,14 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent i = new Intent(context, SettingsActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();
             onBackPressed();
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
