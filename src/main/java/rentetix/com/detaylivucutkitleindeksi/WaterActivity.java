@@ -78,7 +78,7 @@ public class WaterActivity extends AppCompatActivity {
     LinearLayout bottomBar;
     LinearLayout menu1Layout, menu2Layout, menu3Layout, menu4Layout;
     ImageView menu1Icon, menu2Icon, menu3Icon, menu4Icon;
-    RelativeLayout topLayout;
+    RelativeLayout offlineNotice;
     RoundCornerProgressBar progressBar;
     String[] tips;
     Random random;
@@ -233,15 +233,15 @@ public class WaterActivity extends AppCompatActivity {
 
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
-        SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
-        String month_name = month_date.format(cal.getTime());
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM");
+        String monthName = monthFormat.format(cal.getTime());
         int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
 
 
         // Built as "day month year", for example "7 March 2024". The month name comes from the
         // default locale, so after a change of device language the same day no longer matches the
         // date stored in saveRecord.
-        todayDate = dayOfMonth + " " + month_name + " " + year;
+        todayDate = dayOfMonth + " " + monthName + " " + year;
 
         loadRecords();
         Log.d("TAGG_SUUU", waterProgress + "");
@@ -263,7 +263,7 @@ public class WaterActivity extends AppCompatActivity {
         tipText = findViewById(R.id.spech_txt);
         pager = findViewById(R.id.waterPager);
         progressBar = findViewById(R.id.roundedBar);
-        topLayout = findViewById(R.id.suuyari);
+        offlineNotice = findViewById(R.id.suuyari);
         bottomBar = findViewById(R.id.bottombarsu);
         menu1Layout = findViewById(R.id.menu1su);
         menu2Layout = findViewById(R.id.menu2su);
@@ -305,16 +305,16 @@ public class WaterActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adView = findViewById(R.id.suads);
-        // Ads load only with a network, and then the notice in topLayout is hidden. Offline,
-        // topLayout stays visible, and tapping it recreates the screen to try again.
+        // Ads load only with a network, and then offlineNotice is hidden. Offline,
+        // offlineNotice stays visible, and tapping it recreates the screen to try again.
         if (isNetworkAvailable()) {
 
-            topLayout.setVisibility(View.GONE);
+            offlineNotice.setVisibility(View.GONE);
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
-            AdRequest banners = new AdRequest.Builder().build();
-            adView.loadAd(banners);
+            AdRequest bannerRequest = new AdRequest.Builder().build();
+            adView.loadAd(bannerRequest);
         }
 
 
@@ -332,10 +332,10 @@ public class WaterActivity extends AppCompatActivity {
             @Override
             public void transformPage(View page, float position) {
                 // the centered page is full size, its neighbours shrink to half
-                float speed = 0.5f;
+                float minScale = 0.5f;
                 // position is the page offset from centre. At 0 the scale is 1, at ±0.5 it is
                 // 0.75, and at ±1 it is 0.5.
-                float scale = speed + (1 - speed) * Math.abs(Math.abs(position) - 1);
+                float scale = minScale + (1 - minScale) * Math.abs(Math.abs(position) - 1);
                 page.setScaleX(scale);
                 page.setScaleY(scale);
             }
@@ -351,7 +351,7 @@ public class WaterActivity extends AppCompatActivity {
         // Opens on index 2, the 250 ml glass.
         pager.setCurrentItem(2);
 
-        topLayout.setOnClickListener(new View.OnClickListener() {
+        offlineNotice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 recreate();
@@ -362,9 +362,9 @@ public class WaterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ++clickCount;
-                // The 13th and later taps on the total text hide topLayout.
+                // The 13th and later taps on the total text hide offlineNotice.
                 if (clickCount > 12) {
-                    topLayout.setVisibility(View.GONE);
+                    offlineNotice.setVisibility(View.GONE);
                 }
             }
         });
@@ -607,9 +607,9 @@ public class WaterActivity extends AppCompatActivity {
         editor.apply();
         spotlightListener = new SpotlightListener() {
             @Override
-            public void onUserClicked(String s) {
+            public void onUserClicked(String usageId) {
                 // Must equal the usageId passed in showSpotlightTour.
-                if ("suactivity".equals(s)) {
+                if ("suactivity".equals(usageId)) {
                     editor = prefs.edit();
                     editor.putBoolean(spotlightKey, false);
                     editor.apply();
@@ -641,8 +641,8 @@ public class WaterActivity extends AppCompatActivity {
             // first saved day is appended after it.
             records.add(new WaterEntry(0, "bosgun", 0, 0));
             editor = prefs.edit();
-            String json1 = gson.toJson(records);
-            editor.putString(recordsKey, json1);
+            String seedJson = gson.toJson(records);
+            editor.putString(recordsKey, seedJson);
             editor.apply();
             Log.d("TAG_SULIST", "null");
         }
@@ -737,8 +737,8 @@ public class WaterActivity extends AppCompatActivity {
     public void addWater(int index) {
         // index selects the glass size shown in the pager (100 ml ... 1000 ml)
         if (index == 0) {
-            int milliLitre = 10000;
-            int threshold = milliLitre / dailyGoal;
+            int mlTimes100 = 10000;
+            int threshold = mlTimes100 / dailyGoal;
             float increaseAmount = ((float) 10000 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
@@ -793,8 +793,8 @@ public class WaterActivity extends AppCompatActivity {
 
 
         } else if (index == 1) {
-            int milliLitre = 20000;
-            int threshold = milliLitre / dailyGoal;
+            int mlTimes100 = 20000;
+            int threshold = mlTimes100 / dailyGoal;
             float increaseAmount = ((float) 20000 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
@@ -833,8 +833,8 @@ public class WaterActivity extends AppCompatActivity {
             }
 
         } else if (index == 2) {
-            int milliLitre = 25000;
-            int threshold = milliLitre / dailyGoal;
+            int mlTimes100 = 25000;
+            int threshold = mlTimes100 / dailyGoal;
             float increaseAmount = ((float) 25000 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
@@ -873,8 +873,8 @@ public class WaterActivity extends AppCompatActivity {
             }
 
         } else if (index == 3) {
-            int milliLitre = 30000;
-            int threshold = milliLitre / dailyGoal;
+            int mlTimes100 = 30000;
+            int threshold = mlTimes100 / dailyGoal;
             float increaseAmount = ((float) 30000 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
@@ -913,8 +913,8 @@ public class WaterActivity extends AppCompatActivity {
             }
 
         } else if (index == 4) {
-            int milliLitre = 50000;
-            int threshold = milliLitre / dailyGoal;
+            int mlTimes100 = 50000;
+            int threshold = mlTimes100 / dailyGoal;
             float increaseAmount = ((float) 50000 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
@@ -953,8 +953,8 @@ public class WaterActivity extends AppCompatActivity {
             }
 
         } else if (index == 5) {
-            int milliLitre = 75000;
-            int threshold = milliLitre / dailyGoal;
+            int mlTimes100 = 75000;
+            int threshold = mlTimes100 / dailyGoal;
             float increaseAmount = ((float) 75000 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
@@ -994,8 +994,8 @@ public class WaterActivity extends AppCompatActivity {
             }
 
         } else if (index == 6) {
-            int milliLitre = 100000;
-            int threshold = milliLitre / dailyGoal;
+            int mlTimes100 = 100000;
+            int threshold = mlTimes100 / dailyGoal;
             float increaseAmount = ((float) 100000 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
