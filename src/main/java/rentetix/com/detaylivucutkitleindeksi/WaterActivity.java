@@ -289,7 +289,7 @@ public class WaterActivity extends AppCompatActivity {
         finishDialog.setContentView(R.layout.bitis_dialog);
         finishDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         finishDialog.setCancelable(false);
-        okButton = (Button) finishDialog.findViewById(R.id.okeybtn);
+        okButton = finishDialog.findViewById(R.id.okeybtn);
         progressHud = KProgressHUD.create(this);
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressHud.setCancellable(false);
@@ -321,7 +321,7 @@ public class WaterActivity extends AppCompatActivity {
         dailyWaterText = findViewById(R.id.gunluksu);
         // Goal in ml is weight * 33, for example 70 kg gives 2310 ml. The double math is truncated
         // to an int.
-        dailyGoal = (int) ((double) weight * 3.3 * 10);
+        dailyGoal = (int) (weight * 3.3 * 10);
         dailyWaterText.setText(this.waterDrunk + " / " + dailyGoal + " ml");
 
         pager.setClipToPadding(false);
@@ -682,10 +682,9 @@ public class WaterActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         Log.d("TAG_LIFE", "pause");
-        SharedPreferences defaultPreferences = context.getSharedPreferences(prefsName, MODE_PRIVATE);
         // Unregistered before saveRecord, so writing the records list does not call back into the
         // listener while pausing.
-        defaultPreferences.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        context.getSharedPreferences(prefsName, MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(prefsListener);
 
         saveRecord();
         super.onPause();
@@ -694,8 +693,7 @@ public class WaterActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         Log.d("TAG_LIFE", "resume");
-        SharedPreferences defaultPreferences = context.getSharedPreferences(prefsName, MODE_PRIVATE);
-        defaultPreferences.registerOnSharedPreferenceChangeListener(prefsListener);
+        context.getSharedPreferences(prefsName, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(prefsListener);
 
 
         super.onResume();
