@@ -297,7 +297,7 @@ public class WaterActivity extends AppCompatActivity {
         progressHud.setLabel(getString(R.string.please_wait));
 
         // On SDK 21 and below the wave and bubble views are hidden completely.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 
             bubbles.setVisibility(View.GONE);
             waveHeader.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class WaterActivity extends AppCompatActivity {
                 waveHeader.setProgress(1.0f);
                 // Text is made white only where the wave is drawn, which matches the check that
                 // hides the wave and bubbles on SDK 21 and below.
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     dailyWaterText.setTextColor(getResources().getColor(R.color.beyaz));
                     percentText.setTextColor(getResources().getColor(R.color.beyaz));
                 }
@@ -737,7 +737,7 @@ public class WaterActivity extends AppCompatActivity {
         if (index == 0) {
             int mlTimes100 = 10000;
             int threshold = mlTimes100 / dailyGoal;
-            float increaseAmount = ((float) 10000 / dailyGoal);
+            float increaseAmount = ((float) mlTimes100 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
             // threshold is the same step truncated to an int (25000 / 2838 = 8, not 8.81), so the
@@ -793,7 +793,7 @@ public class WaterActivity extends AppCompatActivity {
         } else if (index == 1) {
             int mlTimes100 = 20000;
             int threshold = mlTimes100 / dailyGoal;
-            float increaseAmount = ((float) 20000 / dailyGoal);
+            float increaseAmount = ((float) mlTimes100 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
             if (waterProgress + threshold < 100) {
@@ -833,7 +833,7 @@ public class WaterActivity extends AppCompatActivity {
         } else if (index == 2) {
             int mlTimes100 = 25000;
             int threshold = mlTimes100 / dailyGoal;
-            float increaseAmount = ((float) 25000 / dailyGoal);
+            float increaseAmount = ((float) mlTimes100 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
             if (waterProgress + threshold < 100) {
@@ -873,7 +873,7 @@ public class WaterActivity extends AppCompatActivity {
         } else if (index == 3) {
             int mlTimes100 = 30000;
             int threshold = mlTimes100 / dailyGoal;
-            float increaseAmount = ((float) 30000 / dailyGoal);
+            float increaseAmount = ((float) mlTimes100 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
             if (waterProgress + threshold < 100) {
@@ -913,7 +913,7 @@ public class WaterActivity extends AppCompatActivity {
         } else if (index == 4) {
             int mlTimes100 = 50000;
             int threshold = mlTimes100 / dailyGoal;
-            float increaseAmount = ((float) 50000 / dailyGoal);
+            float increaseAmount = ((float) mlTimes100 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
             if (waterProgress + threshold < 100) {
@@ -953,7 +953,7 @@ public class WaterActivity extends AppCompatActivity {
         } else if (index == 5) {
             int mlTimes100 = 75000;
             int threshold = mlTimes100 / dailyGoal;
-            float increaseAmount = ((float) 75000 / dailyGoal);
+            float increaseAmount = ((float) mlTimes100 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
             if (waterProgress + threshold < 100) {
@@ -994,7 +994,7 @@ public class WaterActivity extends AppCompatActivity {
         } else if (index == 6) {
             int mlTimes100 = 100000;
             int threshold = mlTimes100 / dailyGoal;
-            float increaseAmount = ((float) 100000 / dailyGoal);
+            float increaseAmount = ((float) mlTimes100 / dailyGoal);
             float nextProgress = (waterProgress + increaseAmount) / 100;
 
             if (waterProgress + threshold < 100) {
