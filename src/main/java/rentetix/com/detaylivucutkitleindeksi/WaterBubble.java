@@ -61,11 +61,11 @@ public class WaterBubble extends View {
     }
 
     private void init(Context context) {
-        int wh = getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         clipRect = new RectF();
         // Screen height in pixels is passed as dp, so the result is height times density. Example:
         // 1920 px at density 3 gives 5760.
-        waveHeight = DimensionUtil.dpToPx(getContext(), wh);
+        waveHeight = DimensionUtil.dpToPx(getContext(), screenHeight);
         wavePath = new Path();
         initPaint();
     }
@@ -232,13 +232,13 @@ public class WaterBubble extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        int ht = getResources().getDisplayMetrics().heightPixels;
-        int wd = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
         //根据widget的大小给定绘制泡泡的区域
         bounds = new RectF(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
         //以区域中心和屏幕尺寸给出一个矩形区域用来裁剪用
-        RectF borderBounds = new RectF(bounds.centerX() - (wd / 2), getPaddingTop(), bounds.centerX() + (wd / 2), bounds.centerY() + (ht / 2));
+        RectF borderBounds = new RectF(bounds.centerX() - (screenWidth / 2), getPaddingTop(), bounds.centerX() + (screenWidth / 2), bounds.centerY() + (screenHeight / 2));
         wavePath.reset();
         wavePath.moveTo(borderBounds.left, borderBounds.bottom - waveHeight);
         wavePath.lineTo(borderBounds.right, borderBounds.bottom - waveHeight);
