@@ -103,10 +103,10 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
         selectedFrequency = preferences.getInt(suCheckKey,0);
 
         // Keeps the in-memory selections in step when either key is written elsewhere. Both values
-        // are re-read whatever key s names.
+        // are re-read whatever the key is.
         preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
-            public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+            public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 selectedIcon = sharedPreferences.getInt(selectedNotifKey,5);
                 selectedFrequency = sharedPreferences.getInt(suCheckKey,0);
             }
@@ -123,26 +123,26 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
         // Order matters: a position in this array is what gets stored under selectedNotifKey.
         iconIds=new int[]{R.mipmap.ic_launcher,R.mipmap.ic_notifications1,R.mipmap.ic_notifications2,R.mipmap.ic_notifications3,R.mipmap.ic_notifications4,R.mipmap.ic_notifications10,R.mipmap.ic_notifications6,R.mipmap.ic_notifications7};
 
-        int columns_per_icon = 96;
-        int columns_per_frequency = 144;
-        ScreenUnits.getScreenWidthInUnits(context, columns_per_icon);
-        ScreenUnits.getScreenWidthInUnits(context, columns_per_frequency);
+        int iconColumnWidthDp = 96;
+        int frequencyColumnWidthDp = 144;
+        ScreenUnits.getScreenWidthInUnits(context, iconColumnWidthDp);
+        ScreenUnits.getScreenWidthInUnits(context, frequencyColumnWidthDp);
 
-        IconAdapter icona = new IconAdapter(context);
-        FrequencyAdapter freqa = new FrequencyAdapter(context);
+        IconAdapter iconAdapter = new IconAdapter(context);
+        FrequencyAdapter frequencyAdapter = new FrequencyAdapter(context);
 
         iconRecycler.setHasFixedSize(true);
         intervalRecycler.setHasFixedSize(true);
 
         // 3 columns lay the 8 icons out in 3 rows. The 4 interval labels fill 2 rows of 2.
-        GridLayoutManager icono = new GridLayoutManager(context,3);
-        GridLayoutManager freqo = new GridLayoutManager(context,2);
+        GridLayoutManager iconLayoutManager = new GridLayoutManager(context,3);
+        GridLayoutManager frequencyLayoutManager = new GridLayoutManager(context,2);
 
-        iconRecycler.setLayoutManager(icono);
-        intervalRecycler.setLayoutManager(freqo);
+        iconRecycler.setLayoutManager(iconLayoutManager);
+        intervalRecycler.setLayoutManager(frequencyLayoutManager);
 
-        iconRecycler.setAdapter(icona);
-        intervalRecycler.setAdapter(freqa);
+        iconRecycler.setAdapter(iconAdapter);
+        intervalRecycler.setAdapter(frequencyAdapter);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,10 +163,10 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
             }
         });
 
-        int MODEL = Build.VERSION.SDK_INT;
+        int sdkVersion = Build.VERSION.SDK_INT;
         // Below API 23 there is no battery-optimization exemption to request, so the banner is
         // never shown there.
-        if(MODEL >= 23){
+        if(sdkVersion >= 23){
             String packageName = context.getPackageName();
             PowerManager pm = (PowerManager) context.getSystemService(context.POWER_SERVICE);
             Objects.requireNonNull(pm);
@@ -179,7 +179,7 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
 
         // The button only gets a listener where the request exists. On older versions the banner
         // is already hidden.
-        if(MODEL >= 23){
+        if(sdkVersion >= 23){
             gotItButton.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v){
@@ -206,12 +206,12 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
      * Converts the screen width into a rounded count of units of the given dp width.
      */
     public static class ScreenUnits {
-        public static int getScreenWidthInUnits(Context context,float unit_width) {
+        public static int getScreenWidthInUnits(Context context,float unitWidth) {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            // Example: 1080 px at density 3.0 is 360 dp. With unit_width 96 that gives 3.75, and
+            // Example: 1080 px at density 3.0 is 360 dp. With unitWidth 96 that gives 3.75, and
             // adding 0.5 before truncating yields 4.
             float screenWidthDp = displayMetrics.widthPixels / displayMetrics.density;
-            int units = (int) (screenWidthDp / unit_width + 0.5);
+            int units = (int) (screenWidthDp / unitWidth + 0.5);
             return units;
         }
     }
@@ -304,10 +304,10 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
 
         @Override
         public FrequencyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            FrequencyViewHolder forMe = new FrequencyViewHolder(
+            FrequencyViewHolder frequencyViewHolder = new FrequencyViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.frequency_item_water, parent, false)
             );
-            return forMe;
+            return frequencyViewHolder;
         }
 
         /**
