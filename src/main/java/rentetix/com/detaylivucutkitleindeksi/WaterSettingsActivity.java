@@ -112,12 +112,12 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
             }
         };
 
-        notificationBanner=(RelativeLayout)this.findViewById(R.id.bilgilendirmesu);
-        gotItButton=(Button)this.findViewById(R.id.anladimsu);
-        backButton=(ImageView)this.findViewById(R.id.geri_btn);
-        okLayout = (LinearLayout)findViewById(R.id.okeybtn);
-        iconRecycler=(RecyclerView)findViewById(R.id.recyclerView);
-        intervalRecycler=(RecyclerView)findViewById(R.id.aralikRecyclerView);
+        notificationBanner=this.findViewById(R.id.bilgilendirmesu);
+        gotItButton=this.findViewById(R.id.anladimsu);
+        backButton=this.findViewById(R.id.geri_btn);
+        okLayout = findViewById(R.id.okeybtn);
+        iconRecycler=findViewById(R.id.recyclerView);
+        intervalRecycler=findViewById(R.id.aralikRecyclerView);
 
         frequencyLabels=new String[]{getString(R.string.heryarimsaat),getString(R.string.hersaat),getString(R.string.herikisaat),getString(R.string.herucsaat)};
         // Order matters: a position in this array is what gets stored under selectedNotifKey.
