@@ -166,7 +166,7 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
         int sdkVersion = Build.VERSION.SDK_INT;
         // Below API 23 there is no battery-optimization exemption to request, so the banner is
         // never shown there.
-        if(sdkVersion >= 23){
+        if(sdkVersion >= Build.VERSION_CODES.M){
             String packageName = context.getPackageName();
             PowerManager pm = (PowerManager) context.getSystemService(context.POWER_SERVICE);
             Objects.requireNonNull(pm);
@@ -179,7 +179,7 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
 
         // The button only gets a listener where the request exists. On older versions the banner
         // is already hidden.
-        if(sdkVersion >= 23){
+        if(sdkVersion >= Build.VERSION_CODES.M){
             gotItButton.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v){
