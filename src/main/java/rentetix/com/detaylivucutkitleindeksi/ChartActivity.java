@@ -150,7 +150,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         // Set here so other screens can reach this activity through getInstance().
         instance = this;
 
-        rootLayout = (CoordinatorLayout) findViewById(R.id.rootcoordinator);
+        rootLayout = findViewById(R.id.rootcoordinator);
         // backHelper receives the launching intent, which is read before setContentView.
         backHelper = new CircularRevealAnimator(rootLayout,intent,this);
 
@@ -172,8 +172,8 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         progressHud = com.kaopiz.kprogresshud.KProgressHUD.create(ChartActivity.this).setStyle(com.kaopiz.kprogresshud.KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setDimAmount(0.7f).setLabel(getString(R.string.please_wait));
 
-        AppBarLayout appBarLayout = (AppBarLayout)findViewById(R.id.appbar);
-        pager = (ViewPager)findViewById(R.id.chartpager);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar);
+        pager = findViewById(R.id.chartpager);
         ChartPagerAdapter adapter = new ChartPagerAdapter(getSupportFragmentManager());
         addButton = findViewById(R.id.fabadd);
         // Insertion order sets page positions: 0 is statistics and 1 is history. The tab clicks
