@@ -45,7 +45,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
 
     int tabClickCount = 0;
     CoordinatorLayout rootLayout;
-    CircularRevealAnimator backHelper;
+    CircularRevealAnimator revealAnimator;
     @SuppressLint("StaticFieldLeak")
     private static ChartActivity instance;
 
@@ -124,7 +124,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         if (MainActivity.getInstance() != null) {
 
             MainActivity.getInstance().showMenuIcons();
-            backHelper.hideWithReveal();
+            revealAnimator.hideWithReveal();
         }
         else {
             finishAffinity();
@@ -151,8 +151,8 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
         instance = this;
 
         rootLayout = findViewById(R.id.rootcoordinator);
-        // backHelper receives the launching intent, which is read before setContentView.
-        backHelper = new CircularRevealAnimator(rootLayout,intent,this);
+        // revealAnimator receives the launching intent, which is read before setContentView.
+        revealAnimator = new CircularRevealAnimator(rootLayout,intent,this);
 
         adView = findViewById(R.id.chartads);
         warningLayout = findViewById(R.id.chartuyari);
@@ -246,20 +246,20 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                // i is the page now selected: page 0 selects the statistics tab, any other page
+            public void onPageSelected(int position) {
+                // position is the page now selected: page 0 selects the statistics tab, any other page
                 // the history tab.
-                if (i == 0) {
+                if (position == 0) {
                     selectStatisticsTab();
                     addButton.animate().setDuration(250).translationY(0).setListener(new AnimatorListenerAdapter() {
                         @Override
