@@ -65,7 +65,7 @@ public class StatisticFragment extends Fragment {
     private String healthyMinKey="com.rentetix.detaylivucutkitleindeksi.SAGLIKLI_MIN";
     private String healthyMaxKey="com.rentetix.detaylivucutkitleindeksi.SAGLIKLI_MAX";
 
-    private RelativeLayout chartLayout;
+    private RelativeLayout goalLayout;
     private SharedPreferences.OnSharedPreferenceChangeListener prefListener;
     public int kilo;
     private String startDate;
@@ -80,7 +80,7 @@ public class StatisticFragment extends Fragment {
     String startKg;
     private String todayDate;
     private String dayName;
-    String today;
+    String remainingText;
     int trackerHour;
     int trackerMinute;
     private int minWeight;
@@ -125,9 +125,9 @@ public class StatisticFragment extends Fragment {
      */
     public void saveWeight(int kg){
 
-        int euw=kg-goalKg;
-        euw=Math.abs(euw);
-        String remaining=goalPrefix+euw+goalSuffix;
+        int kgToGoal=kg-goalKg;
+        kgToGoal=Math.abs(kgToGoal);
+        String remaining=goalPrefix+kgToGoal+goalSuffix;
         prefsEditor=prefs.edit();
         String listSave=gson.toJson(entries);
         prefsEditor.putString(kiloListKey,listSave);
@@ -147,15 +147,15 @@ public class StatisticFragment extends Fragment {
         language= Locale.getDefault().getLanguage();
         country=Locale.getDefault().getCountry();
         Locale current =new Locale(language,country);
-        StringBuffer mmddyyyy = new StringBuffer();
+        StringBuffer shortDate = new StringBuffer();
         Calendar cal = Calendar.getInstance();
         DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT,current);
         FieldPosition fp = new FieldPosition(DateFormat.YEAR_FIELD);
-        df.format(cal.getTime(), mmddyyyy, fp);
+        df.format(cal.getTime(), shortDate, fp);
         // Puts the full year in place of the short one, e.g. "3/5/24" becomes "3/5/2024". The '.'
         // to '/' step then turns "05.03.2024" into "05/03/2024".
-        mmddyyyy.replace(fp.getBeginIndex(), fp.getEndIndex(), String.valueOf(cal.get(Calendar.YEAR)));
-        String dateFormatControl=mmddyyyy.toString();
+        shortDate.replace(fp.getBeginIndex(), fp.getEndIndex(), String.valueOf(cal.get(Calendar.YEAR)));
+        String dateFormatControl=shortDate.toString();
         dateFormatControl=dateFormatControl.replace('.','/');
         // The formatted date text itself serves as the pattern. Digits and '/' are copied
         // literally, so todayDate is that text. Stored entry dates are compared against it, so it
@@ -213,7 +213,7 @@ public class StatisticFragment extends Fragment {
                 trackerMinute=prefs.getInt(trackerMinuteKey,30);
                 startKg=prefs.getString(startKgKey,"bos");
                 startGr=prefs.getInt(grKey,0);
-                today=prefs.getString(currentKgKey,"");
+                remainingText=prefs.getString(currentKgKey,"");
                 minWeight =prefs.getInt(healthyMinKey,0);
                 maxWeight =prefs.getInt(healthyMaxKey,0);
 
@@ -294,7 +294,7 @@ public class StatisticFragment extends Fragment {
         numberPickerGr.setMinValue(0);
         numberPickerGr.setMaxValue(9);
 
-        chartLayout =  layout.findViewById(R.id.relative3);
+        goalLayout =  layout.findViewById(R.id.relative3);
 
         currentKgText = layout.findViewById(R.id.guncelkg);
         startKgText=layout.findViewById(R.id.baslangickg);
@@ -414,7 +414,7 @@ public class StatisticFragment extends Fragment {
            }
        });
 
-        chartLayout.setOnClickListener(new View.OnClickListener() {
+        goalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goalDialog.show();
