@@ -224,7 +224,7 @@ public class StatisticFragment extends Fragment {
 
 
         loadEntries();
-        LineView lineView = (LineView) layout.findViewById(R.id.line_view);
+        LineView lineView = layout.findViewById(R.id.line_view);
         reminderText=layout.findViewById(R.id.tartigunleri);
         goalKgText=layout.findViewById(R.id.hedefkg);
         goalImage=layout.findViewById(R.id.hedefimg);
