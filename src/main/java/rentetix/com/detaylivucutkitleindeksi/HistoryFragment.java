@@ -108,16 +108,16 @@ public class HistoryFragment extends Fragment {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onBindViewHolder(ChartViewHolder holder, int i) {
+        public void onBindViewHolder(ChartViewHolder holder, int position) {
 
-            WeightEntry currentItem = items.get(i);
+            WeightEntry currentItem = items.get(position);
             // Whole and decimal parts are joined with a comma, so 70 and 5 show as "70,5 KG".
             holder.weightView.setText(currentItem.getKg()+ ","+ currentItem.getGr()+ " KG");
             holder.dateView.setText(currentItem.getDate());
             holder.dayView.setText(currentItem.getDay());
             
-            int kilof = currentItem.getKg() - startKiloInt;
-            int gr = currentItem.getGr() -startKiloDecimal;
+            int kgDiff = currentItem.getKg() - startKiloInt;
+            int grDiff = currentItem.getGr() -startKiloDecimal;
 
 
             // Rows with id 0, and all rows while chartCounter is 0, show the flag instead of a
@@ -125,45 +125,45 @@ public class HistoryFragment extends Fragment {
             if(currentItem.getId() != 0 && StatisticFragment.getInstance().chartCounter!=0) {
 
 
-                String sKil =  String.valueOf(startKiloInt);
-                String sGr = String.valueOf(startKiloDecimal);
-                String kil = String.valueOf(currentItem.getKg());
-                String gr2 = String.valueOf(currentItem.getGr());
+                String startKgText =  String.valueOf(startKiloInt);
+                String startGrText = String.valueOf(startKiloDecimal);
+                String kgText = String.valueOf(currentItem.getKg());
+                String grText = String.valueOf(currentItem.getGr());
                 //kilo ve ondalik rakamlari yan yana yazilip fark onda birlik olarak hesaplanir
-                String kilotext = kil + gr2;
-                String sktext = sKil + sGr;
+                String kgDigits = kgText + grText;
+                String startDigits = startKgText + startGrText;
                 // With single-digit decimals, 70,5 against a start of 68,3 gives "705" - "683" =
                 // 22 tenths.
-                int ic = Integer.parseInt(kilotext) - Integer.parseInt(sktext);
+                int tenthsDiff = Integer.parseInt(kgDigits) - Integer.parseInt(startDigits);
 
-                double dout=ic;
+                double kgChange=tenthsDiff;
                 // Dividing as a double keeps the tenth, so 22 becomes 2.2 rather than 2.
-                dout=dout/10;
-                if (dout < 0) {
+                kgChange=kgChange/10;
+                if (kgChange < 0) {
                     holder.weightChangeView.setTextColor(getResources().getColor(R.color.kiloazalis));
                     // The sign is written by hand and the value made positive, so a negative
                     // change does not get two minus signs.
-                    holder.weightChangeView.setText("-"+Math.abs(dout)+" KG");
+                    holder.weightChangeView.setText("-"+Math.abs(kgChange)+" KG");
                     Log.d("TAG_HISTORY","degisim kucuk\t"+holder.weightChangeView.getText());
-                } else if (dout >0) {
+                } else if (kgChange >0) {
                     holder.weightChangeView.setTextColor(getResources().getColor(R.color.kiloartis));
-                    holder.weightChangeView.setText("+"+Math.abs(dout)+" KG");
+                    holder.weightChangeView.setText("+"+Math.abs(kgChange)+" KG");
                     Log.d("TAG_HISTORY","degisim buyuk\t"+holder.weightChangeView.getText());
                 } else{
                     holder.weightChangeView.setTextColor(getResources().getColor(R.color.kilodegismemis));
                     // Only reached when the difference is zero, so an unchanged weight shows "0.0
                     // KG".
-                    holder.weightChangeView.setText(kilof+"."+gr+" KG");
+                    holder.weightChangeView.setText(kgDiff+"."+grDiff+" KG");
                     Log.d("TAG_HISTORY","degisim degil\t"+holder.weightChangeView.getText());
                 }
 
-                Log.d("TAG_HISTORY","üleştirme\tbaşlangıç\t"+sKil+sGr);
-                Log.d("TAG_HISTORY","üleştirme\tmodel\t"+kil+gr2);
-                Log.d("TAG_HISTORY","üleştirme\tçıktı\t"+(ic));
-                Log.d("TAG_HISTORY","doube\tout\t"+dout);
+                Log.d("TAG_HISTORY","üleştirme\tbaşlangıç\t"+startKgText+startGrText);
+                Log.d("TAG_HISTORY","üleştirme\tmodel\t"+kgText+grText);
+                Log.d("TAG_HISTORY","üleştirme\tçıktı\t"+(tenthsDiff));
+                Log.d("TAG_HISTORY","doube\tout\t"+kgChange);
                 Log.d("TAG_HISTORY","ID\t"+currentItem.getId());
-                Log.d("TAG_HISTORY","kilodeger\t"+kilof);
-                Log.d("TAG_HISTORY","grdeger\t"+gr);
+                Log.d("TAG_HISTORY","kilodeger\t"+kgDiff);
+                Log.d("TAG_HISTORY","grdeger\t"+grDiff);
                 Log.d("TAG_HISTORY",currentItem.getKg()+","+ currentItem.getGr()+ " KG");
 
 
@@ -175,7 +175,7 @@ public class HistoryFragment extends Fragment {
         }
 
         @Override
-        public ChartViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ChartViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(ctx).inflate(R.layout.chart_item, viewGroup, false);
 
 
