@@ -124,14 +124,14 @@ public class TrackerSettingsActivity extends androidx.appcompat.app.AppCompatAct
                 savedMinute = prefs.getInt(minuteKey, 30);
             }
         };
-        timePicker = (TimePicker) findViewById(R.id.bottomtime);
-        understoodButton = (Button) findViewById(R.id.anladim);
-        infoLayout = (RelativeLayout) findViewById(R.id.bilgilendirmetracker);
+        timePicker = findViewById(R.id.bottomtime);
+        understoodButton = findViewById(R.id.anladim);
+        infoLayout = findViewById(R.id.bilgilendirmetracker);
         // Initialize views
-        backButton = (ImageView) findViewById(R.id.geri_btn);
-        okButton = (LinearLayout) findViewById(R.id.okeybtnv2);
-        frequencyRecycler = (RecyclerView) findViewById(R.id.frequencyRecycler);
-        iconsRecycler = (RecyclerView) findViewById(R.id.iconsRecycler);
+        backButton = findViewById(R.id.geri_btn);
+        okButton = findViewById(R.id.okeybtnv2);
+        frequencyRecycler = findViewById(R.id.frequencyRecycler);
+        iconsRecycler = findViewById(R.id.iconsRecycler);
         // Initialize frequency labels
         frequencyLabels = new String[]{
                 getString(R.string.hergun),
@@ -282,7 +282,7 @@ public class TrackerSettingsActivity extends androidx.appcompat.app.AppCompatAct
 
             public FrequencyViewHolder(View itemView) {
                 super(itemView);
-                frequencyView = (TextView) itemView.findViewById(R.id.frequency_tv);
+                frequencyView = itemView.findViewById(R.id.frequency_tv);
                 frequencyView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -350,7 +350,7 @@ public class TrackerSettingsActivity extends androidx.appcompat.app.AppCompatAct
 
             public IconViewHolder(View itemView) {
                 super(itemView);
-                iconView = (ImageView) itemView.findViewById(R.id.img_tracker);
+                iconView = itemView.findViewById(R.id.img_tracker);
                 iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
