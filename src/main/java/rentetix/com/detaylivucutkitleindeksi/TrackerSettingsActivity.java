@@ -152,9 +152,9 @@ public class TrackerSettingsActivity extends androidx.appcompat.app.AppCompatAct
         final int frequencySpan = 2;
         final float frequencySpanWidth = 96f;
         ScreenUtil.computeColumns(context, frequencySpanWidth);
-        final int swiftAvatarSpan = 3;
-        final float swiftAvatarWidth = 164f;
-        ScreenUtil.computeColumns(context, swiftAvatarWidth);
+        final int iconSpan = 3;
+        final float iconSpanWidth = 164f;
+        ScreenUtil.computeColumns(context, iconSpanWidth);
         // Use 24 hour view
         timePicker.setIs24HourView(true);
         // Set hour and minute
@@ -168,7 +168,7 @@ public class TrackerSettingsActivity extends androidx.appcompat.app.AppCompatAct
         iconsRecycler.setHasFixedSize(true);
         // Initialize layout managers
         GridLayoutManager frequencyLayoutManager = new GridLayoutManager(context, frequencySpan);
-        GridLayoutManager iconLayoutManager = new GridLayoutManager(context, swiftAvatarSpan);
+        GridLayoutManager iconLayoutManager = new GridLayoutManager(context, iconSpan);
         // Set layout managers
         frequencyRecycler.setLayoutManager(frequencyLayoutManager);
         iconsRecycler.setLayoutManager(iconLayoutManager);
@@ -228,13 +228,13 @@ public class TrackerSettingsActivity extends androidx.appcompat.app.AppCompatAct
          * Example: 1080 px at density 3 is 360 dp. 360 / 96 = 3.75 gives 4, and 360 / 164 ≈ 2.2
          * gives 2.
          */
-        public static int computeColumns(Context context, float swiftWidth) {
+        public static int computeColumns(Context context, float columnWidth) {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
             float dpWidth = displayMetrics.widthPixels
                     / displayMetrics.density;
 
-            double rawSpan = dpWidth / swiftWidth;
+            double rawSpan = dpWidth / columnWidth;
 
             // Adding 0.5 and then truncating rounds to the nearest int, since the value is never
             // negative.
