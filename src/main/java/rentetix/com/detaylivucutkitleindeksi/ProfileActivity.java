@@ -142,37 +142,37 @@ public class ProfileActivity extends AppCompatActivity {
         loadSuList();
         loadKaloriList();
 
-        for(int xd =0;xd<suEntries.size();xd++){
-            Log.d("TAG_SULIST_FULL","id: "+suEntries.get(xd).getId());
-            Log.d("TAG_SULIST_FULL","gun: "+suEntries.get(xd).getDay());
-            Log.d("TAG_SULIST_FULL","sukayit: "+suEntries.get(xd).getProgress());
-            Log.d("TAG_SULIST_FULL","suml: "+suEntries.get(xd).getMl());
+        for(int i =0;i<suEntries.size();i++){
+            Log.d("TAG_SULIST_FULL","id: "+suEntries.get(i).getId());
+            Log.d("TAG_SULIST_FULL","gun: "+suEntries.get(i).getDay());
+            Log.d("TAG_SULIST_FULL","sukayit: "+suEntries.get(i).getProgress());
+            Log.d("TAG_SULIST_FULL","suml: "+suEntries.get(i).getMl());
         }
 
         currentWeightText.setText(""+kilo);
 
         Calendar calendar = Calendar.getInstance();
-        int yearc = calendar.get(Calendar.YEAR);
-        int daynumericc = calendar.get(Calendar.DAY_OF_MONTH);
+        int year = calendar.get(Calendar.YEAR);
+        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
 
         calendarView.setCurrentDate(CalendarDay.today());
         calendarView.setSelectedDate(CalendarDay.today());
         // No locale is given, so the month name follows the device locale. Stored day texts only
         // match if they were written with the same format and locale.
-        SimpleDateFormat mdformatc = new SimpleDateFormat("MMMM");
-        String monthNamearrc = mdformatc.format(calendar.getTime());
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM");
+        String monthName = monthFormat.format(calendar.getTime());
 
-        dateText.setText(daynumericc + " " + monthNamearrc + " " + yearc + getString(R.string.bugun));
+        dateText.setText(dayOfMonth + " " + monthName + " " + year + getString(R.string.bugun));
         // Lookup key for today's records: day without a leading zero, full month name, four-digit
         // year.
-        String dateCString = daynumericc + " " + monthNamearrc + " " + yearc;
+        String todayKey = dayOfMonth + " " + monthName + " " + year;
 
         // Every non-matching entry resets the views to zero, and the first match overwrites them
         // and stops. The placeholder at index 0 never matches, so with no match the zero state
         // remains.
         for (int i = 0; i < suEntries.size(); i++) {
-            if (suEntries.get(i).getDay().equals(dateCString)) {
+            if (suEntries.get(i).getDay().equals(todayKey)) {
                 Log.d("TAG_SULIST","bugun");
                 // With zero progress the animation is skipped and the bar is set directly.
                 if (!(suEntries.get(i).getProgress() == 0)) {
@@ -205,14 +205,14 @@ public class ProfileActivity extends AppCompatActivity {
         }
         // Same zero-then-match scan as the water list, applied to calories.
         for (int i = 0; i < kaloriEntries.size(); i++) {
-            if (kaloriEntries.get(i).getDay().equals(dateCString)) {
+            if (kaloriEntries.get(i).getDay().equals(todayKey)) {
                 Log.d("TAG_KALORILIST","bugun");
                 // Splits stored seconds into minutes and seconds. 125 s shows as "2.5", since
                 // seconds are not zero-padded. Minutes wrap at 60, so 3725 s also shows "2.5".
-                int saniye_a = kaloriEntries.get(i).getDurationSeconds() % 60;
-                int dakika_a = (int) ((kaloriEntries.get(i).getDurationSeconds() / 60) % 60);
+                int seconds = kaloriEntries.get(i).getDurationSeconds() % 60;
+                int minutes = (int) ((kaloriEntries.get(i).getDurationSeconds() / 60) % 60);
 
-                passedTimeText.setText(dakika_a + "." + saniye_a);
+                passedTimeText.setText(minutes + "." + seconds);
                 // "##.##" keeps at most two decimals and drops trailing zeros: 12.3456 gives
                 // "12.35", 12.5 gives "12.5".
                 burnedCaloriesText.setText("" + new DecimalFormat("##.##").format(kaloriEntries.get(i).getCalories()));
@@ -259,18 +259,18 @@ public class ProfileActivity extends AppCompatActivity {
             public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 if (CalendarDay.today().getDate().equals(date.getDate())) {
 
-                    Calendar cb = Calendar.getInstance();
+                    Calendar dayCalendar = Calendar.getInstance();
                     // getMonth() counts from 0 (material-calendarview 1.4), as Calendar does.
-                    cb.set(CalendarDay.today().getYear(), CalendarDay.today().getMonth(), CalendarDay.today().getDay());
-                    SimpleDateFormat mdformattt = new SimpleDateFormat("MMMM");
-                    String monthNamearr = mdformattt.format(cb.getTime());
+                    dayCalendar.set(CalendarDay.today().getYear(), CalendarDay.today().getMonth(), CalendarDay.today().getDay());
+                    SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM");
+                    String monthName = monthFormat.format(dayCalendar.getTime());
 
-                    dateText.setText(CalendarDay.today().getDay() + " " + monthNamearr + " " + CalendarDay.today().getYear() + getString(R.string.bugun));
-                    String dateS = CalendarDay.today().getDay() + " " + monthNamearr + " " + CalendarDay.today().getYear();
+                    dateText.setText(CalendarDay.today().getDay() + " " + monthName + " " + CalendarDay.today().getYear() + getString(R.string.bugun));
+                    String dayKey = CalendarDay.today().getDay() + " " + monthName + " " + CalendarDay.today().getYear();
                     // Starts at 1, skipping the placeholder. If only the placeholder exists, the
                     // body never runs and the water views keep their previous values.
                     for (int i = 1; i < suEntries.size(); i++) {
-                        if (suEntries.get(i).getDay().equals(dateS)) {
+                        if (suEntries.get(i).getDay().equals(dayKey)) {
                             if (!(suEntries.get(i).getProgress() == 0)) {
                                 WaterActivity.ProgressAnimation anim = new WaterActivity.ProgressAnimation(waterProgressBar, 0, suEntries.get(i).getProgress(),waterPercentText);
                                 anim.setDuration(1000);
@@ -303,12 +303,12 @@ public class ProfileActivity extends AppCompatActivity {
                     // Starts at 0. The placeholder never matches, so it only triggers the zero
                     // reset.
                     for (int i = 0; i < kaloriEntries.size(); i++) {
-                        if (kaloriEntries.get(i).getDay().equals(dateS)) {
+                        if (kaloriEntries.get(i).getDay().equals(dayKey)) {
                             Log.d("TAG_KALORILIST","bugun");
-                            int saniye_a = kaloriEntries.get(i).getDurationSeconds() % 60;
-                            int dakika_a = (int) ((kaloriEntries.get(i).getDurationSeconds() / 60) % 60);
+                            int seconds = kaloriEntries.get(i).getDurationSeconds() % 60;
+                            int minutes = (int) ((kaloriEntries.get(i).getDurationSeconds() / 60) % 60);
 
-                            passedTimeText.setText(dakika_a + "." + saniye_a);
+                            passedTimeText.setText(minutes + "." + seconds);
                             burnedCaloriesText.setText("" + new DecimalFormat("##.##").format(kaloriEntries.get(i).getCalories()));
                             break;
 
@@ -322,17 +322,17 @@ public class ProfileActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    Calendar cb = Calendar.getInstance();
+                    Calendar dayCalendar = Calendar.getInstance();
                     // Same 0-based month as for today.
-                    cb.set(date.getYear(), date.getMonth(), date.getDay());
-                    SimpleDateFormat mdformattt = new SimpleDateFormat("MMMM");
-                    String monthNamearr = mdformattt.format(cb.getTime());
+                    dayCalendar.set(date.getYear(), date.getMonth(), date.getDay());
+                    SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM");
+                    String monthName = monthFormat.format(dayCalendar.getTime());
 
                     // No "today" suffix for other days.
-                    dateText.setText(date.getDay() + " " + monthNamearr + " " + date.getYear());
-                    String dateS = date.getDay() + " " + monthNamearr + " " + date.getYear();
+                    dateText.setText(date.getDay() + " " + monthName + " " + date.getYear());
+                    String dayKey = date.getDay() + " " + monthName + " " + date.getYear();
                     for (int i = 1; i < suEntries.size(); i++) {
-                        if (suEntries.get(i).getDay().equals(dateS)) {
+                        if (suEntries.get(i).getDay().equals(dayKey)) {
                             if (!(suEntries.get(i).getProgress() == 0)) {
                                 WaterActivity.ProgressAnimation anim = new WaterActivity.ProgressAnimation(waterProgressBar, 0, suEntries.get(i).getProgress(),waterPercentText);
                                 anim.setDuration(1000);
@@ -363,12 +363,12 @@ public class ProfileActivity extends AppCompatActivity {
 
 
                     for (int i = 0; i < kaloriEntries.size(); i++) {
-                        if (kaloriEntries.get(i).getDay().equals(dateS)) {
+                        if (kaloriEntries.get(i).getDay().equals(dayKey)) {
                             Log.d("TAG_KALORILIST","bugun");
-                            int saniye_a = kaloriEntries.get(i).getDurationSeconds() % 60;
-                            int dakika_a = (int) ((kaloriEntries.get(i).getDurationSeconds() / 60) % 60);
+                            int seconds = kaloriEntries.get(i).getDurationSeconds() % 60;
+                            int minutes = (int) ((kaloriEntries.get(i).getDurationSeconds() / 60) % 60);
 
-                            passedTimeText.setText(dakika_a + "." + saniye_a);
+                            passedTimeText.setText(minutes + "." + seconds);
                             burnedCaloriesText.setText("" + new DecimalFormat("##.##").format(kaloriEntries.get(i).getCalories()));
                             break;
                         }
