@@ -73,7 +73,7 @@ public class ProfileActivity extends AppCompatActivity {
             kaloriEntries = new ArrayList<>();
             // Placeholder entry at index 0. Its day "bosgun" never equals a date text, which
             // always starts with digits.
-            kaloriEntries.add(new KaloriEntry(0, "bosgun", 0, (float) 0));
+            kaloriEntries.add(new KaloriEntry(0, "bosgun", 0, 0));
             editor = preferences.edit();
             String json = gson.toJson(kaloriEntries);
             editor.putString(kaloriListkey, json);
@@ -97,7 +97,7 @@ public class ProfileActivity extends AppCompatActivity {
         // eğer su listesi boşsa (uygulamayı ilk kez açıyorsa) yeni su listesi oluştur.
         if (suEntries == null) {
             suEntries = new ArrayList<>();
-            suEntries.add(new WaterEntry(0, "bosgun", 0, (float) 0));
+            suEntries.add(new WaterEntry(0, "bosgun", 0, 0));
             editor = preferences.edit();
             String json = gson.toJson(suEntries);
             editor.putString(sulistkey, json);
@@ -182,7 +182,7 @@ public class ProfileActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    waterProgressBar.setProgress((float) 0);
+                    waterProgressBar.setProgress(0);
                     waterPercentText.setText("0%");
 
                 }
@@ -197,7 +197,7 @@ public class ProfileActivity extends AppCompatActivity {
             else
             {
                 Log.d("TAG_SULIST","bugundegil");
-                waterProgressBar.setProgress((float) 0);
+                waterProgressBar.setProgress(0);
                 waterPercentText.setText("0%");
                 hedef = (int) (kilo*(33.0/10) *10);
                 dailyWaterText.setText("0" + " / " + hedef + " ml");
@@ -210,7 +210,7 @@ public class ProfileActivity extends AppCompatActivity {
                 // Splits stored seconds into minutes and seconds. 125 s shows as "2.5", since
                 // seconds are not zero-padded. Minutes wrap at 60, so 3725 s also shows "2.5".
                 int seconds = kaloriEntries.get(i).getDurationSeconds() % 60;
-                int minutes = (int) ((kaloriEntries.get(i).getDurationSeconds() / 60) % 60);
+                int minutes = (kaloriEntries.get(i).getDurationSeconds() / 60) % 60;
 
                 passedTimeText.setText(minutes + "." + seconds);
                 // "##.##" keeps at most two decimals and drops trailing zeros: 12.3456 gives
@@ -278,7 +278,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
                             else
                             {
-                                waterProgressBar.setProgress((float) 0);
+                                waterProgressBar.setProgress(0);
                                 waterPercentText.setText("0%");
 
                             }
@@ -291,7 +291,7 @@ public class ProfileActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            waterProgressBar.setProgress((float) 0);
+                            waterProgressBar.setProgress(0);
                             waterPercentText.setText("0%");
                             hedef = (int) (kilo*(33.0/10) *10);
                             dailyWaterText.setText("0" + " / " + hedef + " ml");
@@ -306,7 +306,7 @@ public class ProfileActivity extends AppCompatActivity {
                         if (kaloriEntries.get(i).getDay().equals(dayKey)) {
                             Log.d("TAG_KALORILIST","bugun");
                             int seconds = kaloriEntries.get(i).getDurationSeconds() % 60;
-                            int minutes = (int) ((kaloriEntries.get(i).getDurationSeconds() / 60) % 60);
+                            int minutes = (kaloriEntries.get(i).getDurationSeconds() / 60) % 60;
 
                             passedTimeText.setText(minutes + "." + seconds);
                             burnedCaloriesText.setText("" + new DecimalFormat("##.##").format(kaloriEntries.get(i).getCalories()));
@@ -340,7 +340,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
                             else
                             {
-                                waterProgressBar.setProgress((float) 0);
+                                waterProgressBar.setProgress(0);
                                 waterPercentText.setText("0%");
 
                             }
@@ -353,7 +353,7 @@ public class ProfileActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            waterProgressBar.setProgress((float) 0);
+                            waterProgressBar.setProgress(0);
                             waterPercentText.setText("0%");
                             hedef = (int) (kilo*(33.0/10) *10);
                             dailyWaterText.setText("0" + " / " + hedef + " ml");
@@ -366,7 +366,7 @@ public class ProfileActivity extends AppCompatActivity {
                         if (kaloriEntries.get(i).getDay().equals(dayKey)) {
                             Log.d("TAG_KALORILIST","bugun");
                             int seconds = kaloriEntries.get(i).getDurationSeconds() % 60;
-                            int minutes = (int) ((kaloriEntries.get(i).getDurationSeconds() / 60) % 60);
+                            int minutes = (kaloriEntries.get(i).getDurationSeconds() / 60) % 60;
 
                             passedTimeText.setText(minutes + "." + seconds);
                             burnedCaloriesText.setText("" + new DecimalFormat("##.##").format(kaloriEntries.get(i).getCalories()));
