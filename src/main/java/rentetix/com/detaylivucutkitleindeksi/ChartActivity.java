@@ -39,7 +39,7 @@ public class ChartActivity extends androidx.appcompat.app.AppCompatActivity {
     com.google.android.gms.ads.InterstitialAd interstitialAd;
     com.kaopiz.kprogresshud.KProgressHUD progressHud;
     TextView statisticsTab,historyTab;
-    AdView adView;;
+    AdView adView;
     LinearLayout bottomBar,menu1Layout,menu2Layout,menu3Layout,menu4Layout;
     ImageView menu1Icon,menu2Icon,menu3Icon,menu4Icon;
 

@@ -37,7 +37,7 @@ public class EgzersizSonuc extends AppCompatActivity {
     private String kiloAnahtar ="com.rentetix.detaylivucutkitleindeksi.KILO";
     private String kaloriListesiAnahtar = "com.rentetix.detaylivucutkitleindeksi.KALORI_LIST_KEY";
     private String kaloriListesiIdAnahtar = "com.rentetix.detaylivucutkitleindeksi.KALORI_LIST_ID";
-    int AnasayfaKilo,TabloID;
+    int anasayfaKilo,tabloId;
 
     Gson gson;
     int[] kaloriTablosu;
@@ -67,26 +67,26 @@ public class EgzersizSonuc extends AppCompatActivity {
             // The last entry's date decides the branch. A different day appends a new row with the
             // next id. The same day merges into that row.
             if (!kaloriList.get(kaloriList.size() - 1).getDay().equals(guncelTarih)) {
-                TabloID++;
-                kaloriList.add(new KaloriEntry(TabloID, guncelTarih, durationSeconds, kalori));
+                tabloId++;
+                kaloriList.add(new KaloriEntry(tabloId, guncelTarih, durationSeconds, kalori));
                 String json = gson.toJson(kaloriList);
                 editor = sharedPreferences.edit();
                 editor.putString(kaloriListesiAnahtar, json);
-                editor.putInt(kaloriListesiIdAnahtar, TabloID);
+                editor.putInt(kaloriListesiIdAnahtar, tabloId);
                 editor.apply();
-                Log.d("TAG_KALORILIST", "if block id:  " + TabloID + "  json:  " + kaloriList.size() + json);
+                Log.d("TAG_KALORILIST", "if block id:  " + tabloId + "  json:  " + kaloriList.size() + json);
             } else {
                 int seconds = kaloriList.get(kaloriList.size() - 1).getDurationSeconds();
                 float cal = kaloriList.get(kaloriList.size() - 1).getCalories();
                 // Same-day merge: duration and calories are added to the last row, and the row
-                // keeps the current TabloID.
-                kaloriList.set(kaloriList.size() - 1, new KaloriEntry(TabloID, guncelTarih, seconds + durationSeconds, cal + kalori));
+                // keeps the current tabloId.
+                kaloriList.set(kaloriList.size() - 1, new KaloriEntry(tabloId, guncelTarih, seconds + durationSeconds, cal + kalori));
                 String json = gson.toJson(kaloriList);
                 editor = sharedPreferences.edit();
                 editor.putString(kaloriListesiAnahtar, json);
-                editor.putInt(kaloriListesiIdAnahtar, TabloID);
+                editor.putInt(kaloriListesiIdAnahtar, tabloId);
                 editor.apply();
-                Log.d("TAG_KALORILIST", "else block id:  " + TabloID + "  json:  " + kaloriList.size() + json);
+                Log.d("TAG_KALORILIST", "else block id:  " + tabloId + "  json:  " + kaloriList.size() + json);
             }
         }
     }
@@ -134,9 +134,9 @@ public class EgzersizSonuc extends AppCompatActivity {
         setContentView(R.layout.activity_egzersiz_sonuc);
 
         sharedPreferences = context.getSharedPreferences(dosyaAdi, Context.MODE_PRIVATE);
-        AnasayfaKilo = sharedPreferences.getInt(kiloAnahtar,86);
+        anasayfaKilo = sharedPreferences.getInt(kiloAnahtar,86);
         // Ids start from 1 when nothing is stored, so the first real day gets 2.
-        TabloID = sharedPreferences.getInt(kaloriListesiIdAnahtar, 1);
+        tabloId = sharedPreferences.getInt(kaloriListesiIdAnahtar, 1);
 
         egzersizSayisi = getIntent().getIntExtra("egzersizlenght",0); //kac kez egzersiz yapildigi
         adimsayac = getIntent().getIntExtra("stepview",0);      //kac kere adim atildi
@@ -182,7 +182,7 @@ public class EgzersizSonuc extends AppCompatActivity {
         kaloriTablosu = new int[] {7 + 14, 11 + 18, 12 + 24, 14 + 30, 15 + 24, 14 + 26, 16 + 32, 17 + 34, 20 + 20, 18 + 38, 25 + 50, 30 + (40 + (4 * egzersizSayisi))};
 
         //yakilan kaloriyi hesaplamak için egzersiz kategorisinin kalorisini ve toplam gecen sureyi ayarliyoruz
-        yakilanKcalSaat = kaloriTablosu[position] + ((AnasayfaKilo - 20) / 10);
+        yakilanKcalSaat = kaloriTablosu[position] + ((anasayfaKilo - 20) / 10);
         int toplamsure = egzersizSayisi * 30;
         // Float division, so zero exercises gives Infinity or NaN instead of throwing. Example: 27
         // * 108 / 300 = 9.72.
@@ -201,7 +201,7 @@ public class EgzersizSonuc extends AppCompatActivity {
         verileriGetir(); //kalori listesinin degerlerini getiriyoruz
 
         //ekranda gosterilecek olan degerleri ayarliyoruz
-        guncelkg.setText(AnasayfaKilo + "");
+        guncelkg.setText(anasayfaKilo + "");
         gecensure.setText(gecenDakika + "." + gecenDakikaSaniye);
         yakilankcal.setText(new DecimalFormat("##.##").format(yakilanKcal)+ "");
 

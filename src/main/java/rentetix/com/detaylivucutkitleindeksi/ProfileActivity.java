@@ -41,7 +41,7 @@ public class ProfileActivity extends AppCompatActivity {
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
 
-    public String rPrefsname = "com.rentetix.detaylivucutkitleindeksi.MAIN";
+    public String prefsName = "com.rentetix.detaylivucutkitleindeksi.MAIN";
     private String kilokey = "com.rentetix.detaylivucutkitleindeksi.KILO";
     private String sulistkey = ("com.rentetix.detaylivucutkitleindeksi.SU_LIST_KEY");
     private String kaloriListkey = ("com.rentetix.detaylivucutkitleindeksi.KALORI_LIST_KEY");
@@ -122,7 +122,7 @@ public class ProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profile);
 
         // Must come before loadSuList and loadKaloriList, which read from preferences.
-        preferences = context.getSharedPreferences(rPrefsname, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // 86 is the weight used while none has been saved.
         kilo = preferences.getInt(kilokey, 86);
         backButton = findViewById(R.id.profilegeribtn);

@@ -285,10 +285,6 @@ public class SettingsActivity extends AppCompatActivity {
                 editor.apply();
             }
         });
-        String heryarimsaat = getString(R.string.heryarimsaat);
-        String hersaat = getString(R.string.hersaat);
-        String herikisaat = getString(R.string.herikisaat);
-        String herucsaat = getString(R.string.herucsaat);
         // Maps the stored formula number 0..6 to its label. Any other value leaves the text from
         // the layout.
         if (formulType == 0) formulText.setText(getString(R.string.harrisoriginal));
@@ -446,8 +442,6 @@ public class SettingsActivity extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(context, SettingsActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 finish();
                 onBackPressed();
             }
@@ -459,8 +453,6 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent i = new Intent(context, SettingsActivity.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();
             onBackPressed();
         }

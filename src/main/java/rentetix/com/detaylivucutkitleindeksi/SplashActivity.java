@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SplashActivity extends AppCompatActivity {
     private SharedPreferences preferences;
     /**
-     * Same preferences file as ProfileActivity.rPrefsname.
+     * Same preferences file as ProfileActivity.prefsName.
      */
     private String prefsName = "com.rentetix.detaylivucutkitleindeksi.MAIN";
     private String launchKey = "com.rentetix.detaylivucutkitleindeksi.LAUNCH";

@@ -228,7 +228,6 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
             public IconViewHolder(View itemView) {
                 super(itemView);
                 iconView = itemView.findViewById(R.id.iv_src);
-                ImageView checkView = itemView.findViewById(R.id.iv_check);
                 iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
