@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
     public String genderKey = "com.rentetix.detaylivucutkitleindeksi.CINSIYET";
     public String ageKey = "com.rentetix.detaylivucutkitleindeksi.YAS";
     public ImageView settingsButton;
-    public ImageView genderImageView;
+    public ImageView profileButton;
     /**
      * Holding the activity as a Context lets the anonymous listeners build dialogs without naming
      * MainActivity.this.
@@ -89,8 +89,8 @@ public class MainActivity extends AppCompatActivity {
     String[] optionNames;
     boolean introShown;
     boolean notificationsEnabled;
-    LinearLayout chartMenuLayout, menuThreeLayout, menuFourLayout, anaMenuLayout, bmiLayout;
-    ImageView bmiNavIcon, chartIcon, infoIconThree, egzersizIcon;
+    LinearLayout chartMenuLayout, waterMenuLayout, egzersizMenuLayout, anaMenuLayout, bottomBar;
+    ImageView bmiNavIcon, chartIcon, waterIcon, egzersizIcon;
     TextView headerText;
     FrameLayout bannerFrame;
     RelativeLayout adContainer;
@@ -108,11 +108,11 @@ public class MainActivity extends AppCompatActivity {
     private String languageCode;
     private CardView macroCard;
     private RelativeLayout calorieLayout, bmrLayout;
-    private TextView calorieValueView, bmrText, idealWeightText,
+    private TextView healthyRangeText, bmrText, idealWeightText,
             excessWeightText, bodySurfaceAreaText, bodyFatPercentText;
     private TextView fatMassResultText, fatFreeMassResultText;
     private ImageView bodyFatImage;
-    private ImageView bodySurfaceIcon, hipImage, hipImage2;
+    private ImageView bodySurfaceIcon, hipSlideImage, hipRatioImage;
     private int goalChoice, macroChoice, bmrSelection;
     /**
      * These fields are the starting values for the pickers and are read each time a page is built.
@@ -136,11 +136,11 @@ public class MainActivity extends AppCompatActivity {
     private ViewPager introPager;
     private PageIndicatorView pageIndicator;
     private SlidePagerAdapter introAdapter;
-    private TextView bmiAdviceText, bmiResultText, bmiCategoryText, hipRatioValue,
-            captionText, trackerLabel, rateLabel,
-            cacheLabel, hipRatioValue2, captionText2, trackerLabel2;
-    private ImageView cacheIcon, headerImage, cacheIcon2, cacheIcon3, trackerIcon, rateIcon;
-    private CardView bannerCard;
+    private TextView bmiAdviceText, carbGramsText, bmiCategoryText, hipRatioValue,
+            idealWaistText, waistHeightInfoText, waistHeightValue,
+            hipRatioInfoText, hipRatioValue2, captionText2, trackerLabel2;
+    private ImageView dailyWaterImage, waistHeightImage, cacheIcon2, cacheIcon3, trackerIcon, rateIcon;
+    private CardView pagerCard;
     /**
      * One entry per page, and its length sets the page count. Positions 0 to 8 inflate fixed
      * layouts and ignore their entries, so only entries from index 9 on are actually inflated from
@@ -148,10 +148,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private int[] slideLayouts;
     private double bmiValue;
-    private CardView trackerCard, trackerCard2;
+    private CardView waistHeightCard, trackerCard2;
     int ageValue, genderIndex, activityIndex, goalIndex, proteinIndex, carbIndex, fatIndex, proteinKcal, carbKcal, carbGrams, intervalIndex, activityIndex2;
     private TextView activityLevelText;
-    private RadioButton bmrRadioFirst, bmrRadioSecond, radioLightMovement, bmrRadioThird;
+    private RadioButton sedentaryRadio, activeRadio, lightlyActiveRadio, veryActiveRadio;
     private NumberPicker goalPicker;
     private EditText dailyWaterEdit, dailyWaterGlassEdit;
     private ImageView hipImage3;
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
     private static MainActivity instance;
     private Dialog exitDialog;
     Button exitButton;
-    Button finishButton;
+    Button rateButton;
     private int healthyMinBmi;
     private int healthyMaxBmi;
     private int heightCm, weightKg, neckCircumference, waistCircumference, hipCircumference, activityChoice;
@@ -233,16 +233,16 @@ public class MainActivity extends AppCompatActivity {
     private SharedPreferences.Editor preferencesEditor;
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
     SpotlightListener spotlightListener;
-    private TextView bmiResultText2;
-    private TextView subtitleView;
+    private TextView bmiValueText;
+    private TextView weightToGainText;
     private TextView calorieLabel;
-    private TextView bmiLabel;
-    private TextView ageLabel;
-    private TextView activityLabel;
+    private TextView proteinKcalText;
+    private TextView proteinGramsText;
+    private TextView fatGramsText;
     private TextView carbKcalText;
-    private TextView bmrLabel;
+    private TextView fatKcalText;
     private ImageView excessWeightIcon;
-    private ImageView decorImage;
+    private ImageView heightSlideImage;
     /**
      * 7,200,000 ms is 7,200 s, which is 120 minutes.
      */
@@ -261,9 +261,9 @@ public class MainActivity extends AppCompatActivity {
     private int exerciseMinutes;
     private int exerciseHours;
     private String localeCode;
-    private ImageView introImageTwo;
-    private ImageView introImageThree;
-    private ImageView introImageFour;
+    private ImageView weightSlideImage;
+    private ImageView waistSlideImage;
+    private ImageView neckSlideImage;
     LinearLayout mainLayout;
     /**
      * The pager shows at least nine pages (positions 0 to 8), and only onPageSelected does any
@@ -314,31 +314,31 @@ public class MainActivity extends AppCompatActivity {
             if (position == 0) {
                 // A new LayoutParams replaces the old one, so any margins or rules from the
                 // previous page are dropped and must be set again. The -1 width is MATCH_PARENT.
-                bannerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, bmiHeightPx));
+                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, bmiHeightPx));
                 // The cast works because RelativeLayout.LayoutParams extends MarginLayoutParams.
                 // The changes apply to the object the card already holds.
                 ViewGroup.MarginLayoutParams marginParams =
-                        (ViewGroup.MarginLayoutParams) bannerCard.getLayoutParams();
+                        (ViewGroup.MarginLayoutParams) pagerCard.getLayoutParams();
                 marginParams.setMargins(eightDp, eightDp, eightDp, 0);
                 calculateButton.setVisibility(View.GONE);
 
             } else if (position == 7) {
-                bannerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, hipHeightPx));
+                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, hipHeightPx));
                 ViewGroup.MarginLayoutParams marginParams =
-                        (ViewGroup.MarginLayoutParams) bannerCard.getLayoutParams();
+                        (ViewGroup.MarginLayoutParams) pagerCard.getLayoutParams();
                 marginParams.setMargins(eightDp, eightDp, eightDp, 0);
                 calculateButton.setVisibility(View.VISIBLE);
 
             } else if (position == 8) {
-                bannerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, hipDetailHeightPx));
+                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, hipDetailHeightPx));
                 ViewGroup.MarginLayoutParams marginParams =
-                        (ViewGroup.MarginLayoutParams) bannerCard.getLayoutParams();
+                        (ViewGroup.MarginLayoutParams) pagerCard.getLayoutParams();
                 calculateButton.setVisibility(View.VISIBLE);
 
             } else {
-                bannerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, explanationHeightPx));
+                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, explanationHeightPx));
                 ViewGroup.MarginLayoutParams marginParams =
-                        (ViewGroup.MarginLayoutParams) bannerCard.getLayoutParams();
+                        (ViewGroup.MarginLayoutParams) pagerCard.getLayoutParams();
                 marginParams.setMargins(eightDp, eightDp, eightDp, 0);
                 calculateButton.setVisibility(View.VISIBLE);
             }
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
             // with 8 dp on the left, top and right and a bottom margin of 8 raw pixels. Page 8
             // relies on this step alone for its margins.
             ViewGroup.MarginLayoutParams bottomMarginParams =
-                    (ViewGroup.MarginLayoutParams) bannerCard.getLayoutParams();
+                    (ViewGroup.MarginLayoutParams) pagerCard.getLayoutParams();
             bottomMarginParams.setMargins(eightDp, eightDp, eightDp, 8);
         }
 
@@ -604,13 +604,12 @@ public class MainActivity extends AppCompatActivity {
                 updateResults();
             }
         });
-        bmrRadioFirst.setOnClickListener(new View.OnClickListener() {
+        sedentaryRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 activityLevelText.setText(getString(R.string.hareketsiz));
                 // Activity level values are 0 for hareket1view, 1 for hareket2view, 2 for
-                // hareket3view and 3 for hareket4view. They follow the view ids, not the field
-                // names.
+                // hareket3view and 3 for hareket4view.
                 preferencesEditor = preferences.edit();
                 preferencesEditor.putInt(activityKey, 0);
                 preferencesEditor.apply();
@@ -623,7 +622,7 @@ public class MainActivity extends AppCompatActivity {
                 updateResults();
             }
         });
-        radioLightMovement.setOnClickListener(new View.OnClickListener() {
+        lightlyActiveRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 activityLevelText.setText(getString(R.string.azhareketli));
@@ -637,7 +636,7 @@ public class MainActivity extends AppCompatActivity {
                 updateResults();
             }
         });
-        bmrRadioSecond.setOnClickListener(new View.OnClickListener() {
+        activeRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 activityLevelText.setText(getString(R.string.hareketli));
@@ -646,8 +645,8 @@ public class MainActivity extends AppCompatActivity {
                 preferencesEditor.apply();
                 // Only this level also forces its own button visible and checked. The other three
                 // levels rely on the click alone.
-                bmrRadioSecond.setVisibility(View.VISIBLE);
-                bmrRadioSecond.setChecked(true);
+                activeRadio.setVisibility(View.VISIBLE);
+                activeRadio.setChecked(true);
                 TranslateAnimation animate = new TranslateAnimation(400, 0, 0, 0);
                 animate.setDuration(250);
                 animate.setFillAfter(true);
@@ -656,7 +655,7 @@ public class MainActivity extends AppCompatActivity {
                 updateResults();
             }
         });
-        bmrRadioThird.setOnClickListener(new View.OnClickListener() {
+        veryActiveRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 activityLevelText.setText(getString(R.string.cokhareketli));
@@ -713,21 +712,21 @@ public class MainActivity extends AppCompatActivity {
         AppBarLayout appBarLayout = findViewById(R.id.appbar);
         bannerFrame = findViewById(R.id.loadframe);
         NestedScrollView nestedScrollView = findViewById(R.id.vkiscrollview);
-        genderImageView = findViewById(R.id.profile);
+        profileButton = findViewById(R.id.profile);
         settingsButton = findViewById(R.id.settings);
-        bmiLayout = findViewById(R.id.bottombar);
+        bottomBar = findViewById(R.id.bottombar);
         anaMenuLayout = findViewById(R.id.menu1);
         chartMenuLayout = findViewById(R.id.menu2);
-        menuThreeLayout = findViewById(R.id.menu3);
-        menuFourLayout = findViewById(R.id.menu4);
+        waterMenuLayout = findViewById(R.id.menu3);
+        egzersizMenuLayout = findViewById(R.id.menu4);
         bmiNavIcon = findViewById(R.id.menu1_img);
         chartIcon = findViewById(R.id.menu2_img);
-        infoIconThree = findViewById(R.id.menu3_img);
+        waterIcon = findViewById(R.id.menu3_img);
         egzersizIcon = findViewById(R.id.menu4_img);
         calculateButton = findViewById(R.id.btnhesapla);
         pageIndicator = findViewById(R.id.pageIndicator);
 
-        bannerCard = findViewById(R.id.vkitopcv);
+        pagerCard = findViewById(R.id.vkitopcv);
         bmiGeneralPhoto = findViewById(R.id.vkigenelfoto);
         excessWeightIcon = findViewById(R.id.fazlakilo);
         bodySurfaceIcon = findViewById(R.id.yuzeyalaniicon);
@@ -736,7 +735,7 @@ public class MainActivity extends AppCompatActivity {
         result3Card = findViewById(R.id.vkisonuc3cw);
         bmiCard = findViewById(R.id.vkigenelsonucw);
 
-        bmiResultText2 = findViewById(R.id.vkisonuctw);
+        bmiValueText = findViewById(R.id.vkisonuctw);
 
         bmiAdviceText = findViewById(R.id.nutuktw);
 
@@ -744,9 +743,9 @@ public class MainActivity extends AppCompatActivity {
 
         idealWeightText = findViewById(R.id.idealkilosonuctwx);
 
-        calorieValueView = findViewById(R.id.saglikliaraliksonuctw);
+        healthyRangeText = findViewById(R.id.saglikliaraliksonuctw);
 
-        subtitleView = findViewById(R.id.almanizgerekenkilosonuctw);
+        weightToGainText = findViewById(R.id.almanizgerekenkilosonuctw);
         excessWeightText = findViewById(R.id.fazlakilosonuctw);
 
         bodySurfaceAreaText = findViewById(R.id.vucutyuzeyalanitw);
@@ -761,49 +760,49 @@ public class MainActivity extends AppCompatActivity {
 
         calorieLabel = findViewById(R.id.gunlukkalorisonuctw);
         bmrText = findViewById(R.id.bmrsonuctw);
-        bmiResultText = findViewById(R.id.karbonhidratgr);
+        carbGramsText = findViewById(R.id.karbonhidratgr);
 
-        ageLabel = findViewById(R.id.proteingr);
-        activityLabel = findViewById(R.id.yaggr);
+        proteinGramsText = findViewById(R.id.proteingr);
+        fatGramsText = findViewById(R.id.yaggr);
         carbKcalText = findViewById(R.id.karbonhidratkalori);
 
-        bmiLabel = findViewById(R.id.proteinkalori);
-        bmrLabel = findViewById(R.id.yagkalori);
+        proteinKcalText = findViewById(R.id.proteinkalori);
+        fatKcalText = findViewById(R.id.yagkalori);
         goalPicker = findViewById(R.id.numberpicker);
 
-        cacheIcon = (ImageView) findViewById(R.id.gunluksuimg);
+        dailyWaterImage = (ImageView) findViewById(R.id.gunluksuimg);
         dailyWaterEdit = (EditText) findViewById(R.id.gunluksusonuctw);
         dailyWaterGlassEdit = (EditText) findViewById(R.id.gunluksubardaksonuctw);
 
-        headerImage = (ImageView) findViewById(R.id.belboyoraniimg);
-        hipImage2 = (ImageView) findViewById(R.id.belkalcaoraniimg);
-        trackerCard = (CardView) findViewById(R.id.belboyoranisonuccw2);
+        waistHeightImage = (ImageView) findViewById(R.id.belboyoraniimg);
+        hipRatioImage = (ImageView) findViewById(R.id.belkalcaoraniimg);
+        waistHeightCard = (CardView) findViewById(R.id.belboyoranisonuccw2);
         hipRatioCard = (CardView) findViewById(R.id.belkalcaoranicv);
-        captionText = (TextView) findViewById(R.id.idealbelsonuctw);
-        trackerLabel = (TextView) findViewById(R.id.belboysonuctwinfo);
-        rateLabel = (TextView) findViewById(R.id.belboysonuctw);
+        idealWaistText = (TextView) findViewById(R.id.idealbelsonuctw);
+        waistHeightInfoText = (TextView) findViewById(R.id.belboysonuctwinfo);
+        waistHeightValue = (TextView) findViewById(R.id.belboysonuctw);
         hipRatioValue = (TextView) findViewById(R.id.belkalcasonuctw);
-        cacheLabel = (TextView) findViewById(R.id.belkalcasonuctwinfo);
+        hipRatioInfoText = (TextView) findViewById(R.id.belkalcasonuctwinfo);
 
-        bmrRadioFirst = (RadioButton) findViewById(R.id.hareket1view);
-        radioLightMovement = (RadioButton) findViewById(R.id.hareket2view);
-        bmrRadioSecond = (RadioButton) findViewById(R.id.hareket3view);
-        bmrRadioThird = (RadioButton) findViewById(R.id.hareket4view);
+        sedentaryRadio = (RadioButton) findViewById(R.id.hareket1view);
+        lightlyActiveRadio = (RadioButton) findViewById(R.id.hareket2view);
+        activeRadio = (RadioButton) findViewById(R.id.hareket3view);
+        veryActiveRadio = (RadioButton) findViewById(R.id.hareket4view);
 
         activityLevelText = (TextView) findViewById(R.id.harekettw);
         // An empty StateListDrawable draws nothing, so the default radio circle is hidden and only
         // the button's own background and text show.
-        bmrRadioFirst.setButtonDrawable(new StateListDrawable());
-        radioLightMovement.setButtonDrawable(new StateListDrawable());
-        bmrRadioSecond.setButtonDrawable(new StateListDrawable());
-        bmrRadioThird.setButtonDrawable(new StateListDrawable());
+        sedentaryRadio.setButtonDrawable(new StateListDrawable());
+        lightlyActiveRadio.setButtonDrawable(new StateListDrawable());
+        activeRadio.setButtonDrawable(new StateListDrawable());
+        veryActiveRadio.setButtonDrawable(new StateListDrawable());
     }
 
     private void openChartActivity() {
         // getLeft/getRight/getTop/getBottom are relative to the parent and are all 0 before
         // layout. For a bar spanning 0..1080 horizontally, centerX is 540.
-        int centerX = (bmiLayout.getLeft() + bmiLayout.getRight()) / 2;
-        int centerY = (bmiLayout.getTop() + bmiLayout.getBottom()) / 2;
+        int centerX = (bottomBar.getLeft() + bottomBar.getRight()) / 2;
+        int centerY = (bottomBar.getTop() + bottomBar.getBottom()) / 2;
         Intent intent = new Intent(MainActivity.this, ChartActivity.class);
         intent.putExtra("EXTRA_CIRCULAR_REVEAL_X", centerX);
         intent.putExtra("EXTRA_CIRCULAR_REVEAL_Y", centerY);
@@ -814,8 +813,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openWaterActivity() {
-        int centerX = (bmiLayout.getLeft() + bmiLayout.getRight()) / 2;
-        int centerY = (bmiLayout.getTop() + bmiLayout.getBottom()) / 2;
+        int centerX = (bottomBar.getLeft() + bottomBar.getRight()) / 2;
+        int centerY = (bottomBar.getTop() + bottomBar.getBottom()) / 2;
         Intent intent = new Intent(MainActivity.this, WaterActivity.class);
         intent.putExtra("EXTRA_CIRCULAR_REVEAL_X", centerX);
         intent.putExtra("EXTRA_CIRCULAR_REVEAL_Y", centerY);
@@ -1023,10 +1022,10 @@ public class MainActivity extends AppCompatActivity {
         String formatKm = String.format("%.1f  kg/m\u00B2", bmiHesaplama);
         String area = String.format("%.2f m\u00B2", areaCalc);
 
-        bmiResultText2.setText(formatKm);
+        bmiValueText.setText(formatKm);
         bodySurfaceAreaText.setText(area);
 
-        calorieValueView.setText(formatKmHealthyMin + formatKmHealthyMax);
+        healthyRangeText.setText(formatKmHealthyMin + formatKmHealthyMax);
 
         bmiCard.setVisibility(View.VISIBLE);
 
@@ -1050,9 +1049,9 @@ public class MainActivity extends AppCompatActivity {
 
 
             if (lossWeight < 0) {
-                subtitleView.setText("-");
+                weightToGainText.setText("-");
             } else {
-                subtitleView.setText(String.format("%.1f kg", lossWeight));
+                weightToGainText.setText(String.format("%.1f kg", lossWeight));
             }
 
             // body fat percentage from waist, neck and height
@@ -1140,9 +1139,9 @@ public class MainActivity extends AppCompatActivity {
                 bmiAdviceText.setText(R.string.sisman1nutuk);
             }
             
-            headerImage.setImageResource(R.drawable.ic_erkekbel);
-            hipImage2.setImageResource(R.drawable.ic_erkekkalca);
-            cacheIcon.setImageResource(R.drawable.erkek_gunluksuic);
+            waistHeightImage.setImageResource(R.drawable.ic_erkekbel);
+            hipRatioImage.setImageResource(R.drawable.ic_erkekkalca);
+            dailyWaterImage.setImageResource(R.drawable.erkek_gunluksuic);
 
         } else if (gender.equals(getString(R.string.kadin))) {
 
@@ -1157,9 +1156,9 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (lossWeight2 < 0) {
-                subtitleView.setText("-");
+                weightToGainText.setText("-");
             } else {
-                subtitleView.setText(String.format("%.1f kg", lossWeight2));
+                weightToGainText.setText(String.format("%.1f kg", lossWeight2));
             }
 
 
@@ -1238,9 +1237,9 @@ public class MainActivity extends AppCompatActivity {
                 bmiAdviceText.setText(R.string.sisman1nutuk);
             }
             
-            cacheIcon.setImageResource(R.drawable.kadin_gunluksuic);
-            headerImage.setImageResource(R.drawable.ic_kadinbel);
-            hipImage2.setImageResource(R.drawable.ic_kadinkalca);
+            dailyWaterImage.setImageResource(R.drawable.kadin_gunluksuic);
+            waistHeightImage.setImageResource(R.drawable.ic_kadinbel);
+            hipRatioImage.setImageResource(R.drawable.ic_kadinkalca);
         }
 
         // Half the height: 175 cm gives the caption "< 87.5 cm".
@@ -1256,75 +1255,75 @@ public class MainActivity extends AppCompatActivity {
         if (gender.equals(getString(R.string.erkek))) {
             if (beloranie < 0.35) {
                 String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText(getString(R.string.cokdusukbeloranie));
-                trackerCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText(getString(R.string.cokdusukbeloranie));
+                waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
             } else if (beloranie >= 0.35 && beloranie < 0.43) {
                 String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText(getString(R.string.dusukbeloranie));
-                trackerCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText(getString(R.string.dusukbeloranie));
+                waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
             } else if (beloranie >= 0.43 && beloranie < 0.53) {
                 String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText(getString(R.string.normalbeloranie));
-                trackerCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText(getString(R.string.normalbeloranie));
+                waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
             } else if (beloranie >= 0.53 && beloranie < 0.58) {
                 String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText(getString(R.string.risklibeloranie));
-                trackerCard.setCardBackgroundColor(getResources().getColor(R.color.fazlakilolu));
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText(getString(R.string.risklibeloranie));
+                waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.fazlakilolu));
             } else if (beloranie >= 0.58 && beloranie < 0.63) {
                 String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText(getString(R.string.yuksekbeloranie));
-                trackerCard.setCardBackgroundColor(getResources().getColor(R.color.sisman1));
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText(getString(R.string.yuksekbeloranie));
+                waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.sisman1));
             } else if (beloranie >= 0.63) {
                 String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText(getString(R.string.cokyuksekbeloranie));
-                trackerCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText(getString(R.string.cokyuksekbeloranie));
+                waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
             } else {
                 String formatKmHealthyMin2 = "-";
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText("");
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText("");
             }
         } else if (gender.equals(getString(R.string.kadin))) {
             if (beloranie < 0.35) {
                 String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText(getString(R.string.cokdusukbeloranik));
-                trackerCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText(getString(R.string.cokdusukbeloranik));
+                waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
             } else if (beloranie >= 0.35 && beloranie < 0.42) {
                 String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText(getString(R.string.dusukbeloranik));
-                trackerCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText(getString(R.string.dusukbeloranik));
+                waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
             } else if (beloranie >= 0.42 && beloranie < 0.49) {
                 String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText(getString(R.string.normalbeloranik));
-                trackerCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText(getString(R.string.normalbeloranik));
+                waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
             } else if (beloranie >= 0.49 && beloranie < 0.54) {
                 String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText(getString(R.string.risklibeloranik));
-                trackerCard.setCardBackgroundColor(getResources().getColor(R.color.fazlakilolu));
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText(getString(R.string.risklibeloranik));
+                waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.fazlakilolu));
             } else if (beloranie >= 0.54 && beloranie < 0.58) {
                 String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText(getString(R.string.yuksekbeloranik));
-                trackerCard.setCardBackgroundColor(getResources().getColor(R.color.sisman1));
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText(getString(R.string.yuksekbeloranik));
+                waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.sisman1));
             } else if (beloranie >= 0.58) {
                 String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText(getString(R.string.cokyuksekbeloranik));
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText(getString(R.string.cokyuksekbeloranik));
 
-                trackerCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
+                waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
             } else {
                 String formatKmHealthyMin2 = "-";
-                rateLabel.setText(formatKmHealthyMin2);
-                trackerLabel.setText("");
+                waistHeightValue.setText(formatKmHealthyMin2);
+                waistHeightInfoText.setText("");
 
             }
         }
@@ -1334,49 +1333,49 @@ public class MainActivity extends AppCompatActivity {
             if (kalcaoranie < 0.96) {
                 String formatKmHealthyMin2 = String.format("%.3f", kalcaoranie);
                 hipRatioValue.setText(formatKmHealthyMin2);
-                cacheLabel.setText(getString(R.string.dusukkalcaoranie));
+                hipRatioInfoText.setText(getString(R.string.dusukkalcaoranie));
                 hipRatioCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
             } else if (kalcaoranie >= 0.96 && kalcaoranie < 1.01) {
                 String formatKmHealthyMin2 = String.format("%.3f", kalcaoranie);
                 hipRatioValue.setText(formatKmHealthyMin2);
-                cacheLabel.setText(getString(R.string.ortakalcaoranie));
+                hipRatioInfoText.setText(getString(R.string.ortakalcaoranie));
                 hipRatioCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
             } else if (kalcaoranie >= 1.01) {
                 String formatKmHealthyMin2 = String.format("%.3f", kalcaoranie);
                 hipRatioValue.setText(formatKmHealthyMin2);
-                cacheLabel.setText(getString(R.string.yuksekkalcaoranie));
+                hipRatioInfoText.setText(getString(R.string.yuksekkalcaoranie));
                 hipRatioCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
             } else {
                 String formatKmHealthyMin2 = "-";
                 hipRatioValue.setText(formatKmHealthyMin2);
-                cacheLabel.setText("");
+                hipRatioInfoText.setText("");
             }
         } else if (gender.equals(getString(R.string.kadin))) {
             if (kalcaoranie < 0.81) {
                 String formatKmHealthyMin2 = String.format("%.3f", kalcaoranie);
                 hipRatioValue.setText(formatKmHealthyMin2);
-                cacheLabel.setText(getString(R.string.dusukkalcaoranik));
+                hipRatioInfoText.setText(getString(R.string.dusukkalcaoranik));
                 hipRatioCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
 
             } else if (kalcaoranie >= 0.81 && kalcaoranie < 0.85) {
 
                 String formatKmHealthyMin2 = String.format("%.3f", kalcaoranie);
                 hipRatioValue.setText(formatKmHealthyMin2);
-                cacheLabel.setText(getString(R.string.ortakalcaoranik));
+                hipRatioInfoText.setText(getString(R.string.ortakalcaoranik));
                 hipRatioCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
             } else if (kalcaoranie >= 0.85) {
                 String formatKmHealthyMin2 = String.format("%.3f", kalcaoranie);
                 hipRatioValue.setText(formatKmHealthyMin2);
-                cacheLabel.setText(getString(R.string.yuksekkalcaoranik));
+                hipRatioInfoText.setText(getString(R.string.yuksekkalcaoranik));
                 hipRatioCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
             } else {
                 String formatKmHealthyMin2 = "-";
                 hipRatioValue.setText(formatKmHealthyMin2);
-                cacheLabel.setText("");
+                hipRatioInfoText.setText("");
             }
         }
 
-        captionText.setText("< " + yuzcmYarisi + " cm");
+        idealWaistText.setText("< " + yuzcmYarisi + " cm");
         double metabolizma = 0;
 
         if (gender.equals(getString(R.string.erkek))) {
@@ -1469,11 +1468,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             } else if (macroChoice == 1) {
                 carbKcal = (int) (goalIndexValue * 0.50);
@@ -1484,11 +1483,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             } else if (macroChoice == 2) {
                 carbKcal = (int) (goalIndexValue * 0.50);
@@ -1499,11 +1498,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             } else if (macroChoice == 3) {
                 carbKcal = (int) (goalIndexValue * 0.60);
@@ -1514,11 +1513,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             } else if (macroChoice == 4) {
                 carbKcal = (int) (goalIndexValue * 0.25);
@@ -1529,11 +1528,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             } else if (macroChoice == 5) {
                 carbKcal = (int) (goalIndexValue * 0.40);
@@ -1544,11 +1543,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             } else if (macroChoice == 6) {
                 carbKcal = (int) (goalIndexValue * 0.05);
@@ -1559,11 +1558,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             }
 
@@ -1640,11 +1639,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             } else if (macroChoice == 1) {
                 carbKcal = (int) (goalIndexValue * 0.50);
@@ -1655,11 +1654,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             } else if (macroChoice == 2) {
                 carbKcal = (int) (goalIndexValue * 0.50);
@@ -1670,11 +1669,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             } else if (macroChoice == 3) {
                 carbKcal = (int) (goalIndexValue * 0.60);
@@ -1685,11 +1684,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             } else if (macroChoice == 4) {
                 carbKcal = (int) (goalIndexValue * 0.25);
@@ -1700,11 +1699,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             } else if (macroChoice == 5) {
                 carbKcal = (int) (goalIndexValue * 0.40);
@@ -1715,11 +1714,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             } else if (macroChoice == 6) {
                 carbKcal = (int) (goalIndexValue * 0.05);
@@ -1730,11 +1729,11 @@ public class MainActivity extends AppCompatActivity {
                 activityIndex = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
-                bmiResultText.setText(carbGrams + " gr");
-                bmiLabel.setText(proteinKcal + " kcal");
-                ageLabel.setText(genderIndex + " gr");
-                bmrLabel.setText(fatKcal + " kcal");
-                activityLabel.setText(activityIndex + " gr");
+                carbGramsText.setText(carbGrams + " gr");
+                proteinKcalText.setText(proteinKcal + " kcal");
+                proteinGramsText.setText(genderIndex + " gr");
+                fatKcalText.setText(fatKcal + " kcal");
+                fatGramsText.setText(activityIndex + " gr");
 
             }
 
@@ -1777,16 +1776,16 @@ public class MainActivity extends AppCompatActivity {
      * use grey ones. All four menu layouts are then made visible.
      */
     public void showMenuIcons() {
-        bmiLayout.setVisibility(View.VISIBLE);
-        infoIconThree.setImageResource(R.drawable.ic_su_grey);
+        bottomBar.setVisibility(View.VISIBLE);
+        waterIcon.setImageResource(R.drawable.ic_su_grey);
         chartIcon.setImageResource(R.drawable.ic_chart_grey);
         egzersizIcon.setImageResource(R.drawable.ic_egzersiz_profil_grey);
         bmiNavIcon.setImageResource(R.drawable.bmi_navic);
 
         chartMenuLayout.setVisibility(View.VISIBLE);
         anaMenuLayout.setVisibility(View.VISIBLE);
-        menuThreeLayout.setVisibility(View.VISIBLE);
-        menuFourLayout.setVisibility(View.VISIBLE);
+        waterMenuLayout.setVisibility(View.VISIBLE);
+        egzersizMenuLayout.setVisibility(View.VISIBLE);
 
     }
 
@@ -1890,7 +1889,7 @@ public class MainActivity extends AppCompatActivity {
                     .subHeadingTvSize(18)
                     .subHeadingTvText(getString(R.string.sumenu_aciklama))
                     .maskColor(getResources().getColor(R.color.maskcolor))
-                    .target(menuThreeLayout)
+                    .target(waterMenuLayout)
                     .lineAnimDuration(400)
                     .lineAndArcColor(getResources().getColor(R.color.linecolor3))
                     .dismissOnTouch(true)
@@ -1921,7 +1920,7 @@ public class MainActivity extends AppCompatActivity {
                     .subHeadingTvSize(18)
                     .subHeadingTvText(getString(R.string.egzersizmenu_aciklama))
                     .maskColor(getResources().getColor(R.color.maskcolor))
-                    .target(menuFourLayout)
+                    .target(egzersizMenuLayout)
                     .lineAnimDuration(400)
                     .lineAndArcColor(getResources().getColor(R.color.linecolor4))
                     .dismissOnTouch(true)
@@ -1936,7 +1935,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * This uses the same line colour as the settings spotlight, but its usageId and target differ.
-     * The target is genderImageView.
+     * The target is profileButton.
      */
     public void showProfileMenuSpotlight() {
 
@@ -1955,7 +1954,7 @@ public class MainActivity extends AppCompatActivity {
                     .subHeadingTvSize(18)
                     .subHeadingTvText(getString(R.string.profilemenu_aciklama_ayarlar))
                     .maskColor(getResources().getColor(R.color.maskcolor))
-                    .target(genderImageView)
+                    .target(profileButton)
                     .lineAnimDuration(400)
                     .lineAndArcColor(getResources().getColor(R.color.linecolor5))
                     .dismissOnTouch(true)
@@ -2007,10 +2006,10 @@ public class MainActivity extends AppCompatActivity {
     public void openEgzersizlerWithReveal() {
 
 
-        // Bounds are relative to bmiLayout's parent, and integer division truncates, so left 0 and
+        // Bounds are relative to bottomBar's parent, and integer division truncates, so left 0 and
         // right 201 gives centerX 100. This must be read before the layout is hidden below.
-        int centerX = (bmiLayout.getLeft() + bmiLayout.getRight()) / 2;
-        int centerY = (bmiLayout.getTop() + bmiLayout.getBottom()) / 2;
+        int centerX = (bottomBar.getLeft() + bottomBar.getRight()) / 2;
+        int centerY = (bottomBar.getTop() + bottomBar.getBottom()) / 2;
 
         Intent intent = new Intent(MainActivity.this, EgzersizlerActivity.class);
         intent.putExtra("EXTRA_CIRCULAR_REVEAL_X", centerX);
@@ -2022,7 +2021,7 @@ public class MainActivity extends AppCompatActivity {
         overridePendingTransition(0, 0);
         // The layout stays hidden after the other screen opens. showMenuIcons is what makes it
         // visible again.
-        bmiLayout.setVisibility(View.GONE);
+        bottomBar.setVisibility(View.GONE);
     }
 
 
@@ -2223,17 +2222,17 @@ public class MainActivity extends AppCompatActivity {
                         // label. Any other value leaves nothing checked and the label as in the
                         // layout.
                         if (activityIndex2 == 0) {
-                            bmrRadioFirst.setChecked(true);
+                            sedentaryRadio.setChecked(true);
                             activityLevelText.setText(getString(R.string.hareketsiz));
                         } else if (activityIndex2 == 1) {
-                            radioLightMovement.setChecked(true);
+                            lightlyActiveRadio.setChecked(true);
                             activityLevelText.setText(getString(R.string.azhareketli));
                         } else if (activityIndex2 == 2) {
-                            bmrRadioSecond.setChecked(true);
-                            bmrRadioSecond.setVisibility(View.VISIBLE);
+                            activeRadio.setChecked(true);
+                            activeRadio.setVisibility(View.VISIBLE);
                             activityLevelText.setText(getString(R.string.hareketli));
                         } else if (activityIndex2 == 3) {
-                            bmrRadioThird.setChecked(true);
+                            veryActiveRadio.setChecked(true);
                             activityLevelText.setText(getString(R.string.cokhareketli));
                         }
 
@@ -2413,7 +2412,7 @@ public class MainActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 bmiNavIcon.setImageResource(R.drawable.bmi_navic);
                                 chartIcon.setImageResource(R.drawable.ic_chart_grey);
-                                infoIconThree.setImageResource(R.drawable.ic_su_grey);
+                                waterIcon.setImageResource(R.drawable.ic_su_grey);
                                 egzersizIcon.setImageResource(R.drawable.ic_egzersiz_profil_grey);
                                 if (introPager.getCurrentItem() != 0) {
                                     introPager.setCurrentItem(0);
@@ -2428,8 +2427,8 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 chartIcon.setImageResource(R.drawable.ic_chart);
-                                menuThreeLayout.setVisibility(View.GONE);
-                                menuFourLayout.setVisibility(View.GONE);
+                                waterMenuLayout.setVisibility(View.GONE);
+                                egzersizMenuLayout.setVisibility(View.GONE);
                                 anaMenuLayout.setVisibility(View.GONE);
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
@@ -2444,13 +2443,13 @@ public class MainActivity extends AppCompatActivity {
 
                         // Same pattern as the chart tab, for the water screen: highlight this tab,
                         // hide the others, open after 250 ms.
-                        menuThreeLayout.setOnClickListener(new View.OnClickListener() {
+                        waterMenuLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                infoIconThree.setImageResource(R.drawable.ic_su);
+                                waterIcon.setImageResource(R.drawable.ic_su);
                                 chartMenuLayout.setVisibility(View.GONE);
                                 anaMenuLayout.setVisibility(View.GONE);
-                                menuFourLayout.setVisibility(View.GONE);
+                                egzersizMenuLayout.setVisibility(View.GONE);
 
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
@@ -2464,13 +2463,13 @@ public class MainActivity extends AppCompatActivity {
                         });
 
                         // Same pattern again, for the exercise screen.
-                        menuFourLayout.setOnClickListener(new View.OnClickListener() {
+                        egzersizMenuLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 egzersizIcon.setImageResource(R.drawable.ic_egzersiz_profil);
                                 chartMenuLayout.setVisibility(View.GONE);
                                 anaMenuLayout.setVisibility(View.GONE);
-                                menuThreeLayout.setVisibility(View.GONE);
+                                waterMenuLayout.setVisibility(View.GONE);
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         openEgzersizlerWithReveal();
@@ -2482,7 +2481,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
 
-                        genderImageView.setOnClickListener(new View.OnClickListener() {
+                        profileButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 final Intent intent = new Intent(MainActivity.this, ProfileActivity.class);
@@ -2509,11 +2508,11 @@ public class MainActivity extends AppCompatActivity {
                         exitDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         exitDialog.setCancelable(false);
                         exitButton = (Button) exitDialog.findViewById(R.id.btncikis);
-                        finishButton = (Button) exitDialog.findViewById(R.id.btntamam);
+                        rateButton = (Button) exitDialog.findViewById(R.id.btntamam);
                         // Both buttons store false under rateMeKey, which the listener copies into
                         // adsEnabled. Either choice turns that flag off for good. This one then
                         // opens the store page.
-                        finishButton.setOnClickListener(new View.OnClickListener() {
+                        rateButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 preferencesEditor = preferences.edit();
@@ -2774,11 +2773,11 @@ public class MainActivity extends AppCompatActivity {
                 view = layoutInflater.inflate(R.layout.vki_slide3, container, false);
                 NumberPicker heightPicker = (NumberPicker) view.findViewById(R.id.boynumberpicker);
                 // The field keeps the image of the most recently built height slide.
-                decorImage = (ImageView) view.findViewById(R.id.image_boy_slide);
+                heightSlideImage = (ImageView) view.findViewById(R.id.image_boy_slide);
                 if (gender.equals(getString(R.string.erkek))) {
-                    decorImage.setImageResource(R.drawable.ic_erkekboy);
+                    heightSlideImage.setImageResource(R.drawable.ic_erkekboy);
                 } else if (gender.equals(getString(R.string.kadin))) {
-                    decorImage.setImageResource(R.drawable.ic_kadinboy);
+                    heightSlideImage.setImageResource(R.drawable.ic_kadinboy);
                 }
                 // Heights run from 90 to 220 cm. As with age, the range is set before the value.
                 heightPicker.setMinValue(90);
@@ -2796,11 +2795,11 @@ public class MainActivity extends AppCompatActivity {
                 Objects.requireNonNull(layoutInflater);
                 view = layoutInflater.inflate(R.layout.vki_slide4, container, false);
                 NumberPicker kiloPicker = (NumberPicker) view.findViewById(R.id.kilonumberpicker);
-                introImageTwo = (ImageView) view.findViewById(R.id.image_kg_slide);
+                weightSlideImage = (ImageView) view.findViewById(R.id.image_kg_slide);
                 if (gender.equals(getString(R.string.erkek))) {
-                    introImageTwo.setImageResource(R.drawable.ic_erkekkilo);
+                    weightSlideImage.setImageResource(R.drawable.ic_erkekkilo);
                 } else if (gender.equals(getString(R.string.kadin))) {
-                    introImageTwo.setImageResource(R.drawable.ic_kadinkilo);
+                    weightSlideImage.setImageResource(R.drawable.ic_kadinkilo);
                 }
                 // Weights run from 30 to 200 kg, with the range set before the value.
                 kiloPicker.setMinValue(30);
@@ -2818,11 +2817,11 @@ public class MainActivity extends AppCompatActivity {
                 Objects.requireNonNull(layoutInflater);
                 view = layoutInflater.inflate(R.layout.vki_slide5, container, false);
                 NumberPicker belPicker = (NumberPicker) view.findViewById(R.id.belnumberpicker);
-                introImageThree = (ImageView) view.findViewById(R.id.image_bel_slide);
+                waistSlideImage = (ImageView) view.findViewById(R.id.image_bel_slide);
                 if (gender.equals(getString(R.string.erkek))) {
-                    introImageThree.setImageResource(R.drawable.ic_erkekbel);
+                    waistSlideImage.setImageResource(R.drawable.ic_erkekbel);
                 } else if (gender.equals(getString(R.string.kadin))) {
-                    introImageThree.setImageResource(R.drawable.ic_kadinbel);
+                    waistSlideImage.setImageResource(R.drawable.ic_kadinbel);
                 }
                 // Waist runs from 30 to 220 cm, and the value is saved under waistExtraKey.
                 belPicker.setMinValue(30);
@@ -2840,11 +2839,11 @@ public class MainActivity extends AppCompatActivity {
                 Objects.requireNonNull(layoutInflater);
                 view = layoutInflater.inflate(R.layout.vki_slide6, container, false);
                 NumberPicker boyunPicker = (NumberPicker) view.findViewById(R.id.boyunnumberpicker);
-                introImageFour = (ImageView) view.findViewById(R.id.image_boyun_slide);
+                neckSlideImage = (ImageView) view.findViewById(R.id.image_boyun_slide);
                 if (gender.equals(getString(R.string.erkek))) {
-                    introImageFour.setImageResource(R.drawable.ic_erkekboyun);
+                    neckSlideImage.setImageResource(R.drawable.ic_erkekboyun);
                 } else if (gender.equals(getString(R.string.kadin))) {
-                    introImageFour.setImageResource(R.drawable.ic_kadinboyun);
+                    neckSlideImage.setImageResource(R.drawable.ic_kadinboyun);
                 }
                 // Neck runs from 15 to 70 cm, and the value is saved under neckExtraKey.
                 boyunPicker.setMinValue(15);
@@ -2862,11 +2861,11 @@ public class MainActivity extends AppCompatActivity {
                 Objects.requireNonNull(layoutInflater);
                 view = layoutInflater.inflate(R.layout.vki_slide7, container, false);
                 NumberPicker kalcaPicker = (NumberPicker) view.findViewById(R.id.kalcanumberpicker);
-                hipImage = (ImageView) view.findViewById(R.id.image_kalca_slide);
+                hipSlideImage = (ImageView) view.findViewById(R.id.image_kalca_slide);
                 if (gender.equals(getString(R.string.erkek))) {
-                    hipImage.setImageResource(R.drawable.ic_erkekkalca);
+                    hipSlideImage.setImageResource(R.drawable.ic_erkekkalca);
                 } else if (gender.equals(getString(R.string.kadin))){
-                    hipImage.setImageResource(R.drawable.ic_kadinkalca);
+                    hipSlideImage.setImageResource(R.drawable.ic_kadinkalca);
                 }
                 // Hip runs from 30 to 220 cm, and the value is saved under hipExtraKey.
                 kalcaPicker.setMinValue(30);
@@ -2989,7 +2988,7 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(activityKey, 0);
                         preferencesEditor.apply();
-                        bmrRadioFirst.setChecked(true);
+                        sedentaryRadio.setChecked(true);
                         activityLevelText.setText(getString(R.string.hareketsiz));
                     }
                 });
@@ -3013,7 +3012,7 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(activityKey, 1);
                         preferencesEditor.apply();
-                        radioLightMovement.setChecked(true);
+                        lightlyActiveRadio.setChecked(true);
                         activityLevelText.setText(getString(R.string.azhareketli));
                     }
                 });
@@ -3037,7 +3036,7 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(activityKey, 2);
                         preferencesEditor.apply();
-                        bmrRadioSecond.setChecked(true);
+                        activeRadio.setChecked(true);
                         activityLevelText.setText(getString(R.string.hareketli));
                     }
                 });
@@ -3061,7 +3060,7 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(activityKey, 3);
                         preferencesEditor.apply();
-                        bmrRadioThird.setChecked(true);
+                        veryActiveRadio.setChecked(true);
                         activityLevelText.setText(getString(R.string.cokhareketli));
                     }
                 });
