@@ -87,14 +87,14 @@ public class MainActivity extends AppCompatActivity {
     Context context = this;
     Button calculateButton;
     String[] optionNames;
-    boolean introShown;
+    boolean tutorialPending;
     boolean notificationsEnabled;
     LinearLayout chartMenuLayout, waterMenuLayout, egzersizMenuLayout, anaMenuLayout, bottomBar;
     ImageView bmiNavIcon, chartIcon, waterIcon, egzersizIcon;
     TextView headerText;
     FrameLayout bannerFrame;
     RelativeLayout adContainer;
-    String lastText;
+    String macroFormulaName;
     String resultMessage;
     CardView result3Card;
     com.kaopiz.kprogresshud.KProgressHUD progressDialog;
@@ -147,9 +147,9 @@ public class MainActivity extends AppCompatActivity {
      * this array.
      */
     private int[] slideLayouts;
-    private double bmiValue;
+    private double fatFreeMassKg;
     private CardView waistHeightCard, trackerCard2;
-    int ageValue, genderIndex, activityIndex, goalIndex, proteinIndex, carbIndex, fatIndex, proteinKcal, carbKcal, carbGrams, intervalIndex, activityIndex2;
+    int ageValue, proteinGrams, fatGrams, trackerCheck, trackerIconIndex, trackerAlarmHour, trackerAlarmMinute, proteinKcal, carbKcal, carbGrams, intervalIndex, activityLevel;
     private TextView activityLevelText;
     private RadioButton sedentaryRadio, activeRadio, lightlyActiveRadio, veryActiveRadio;
     private NumberPicker goalPicker;
@@ -167,15 +167,15 @@ public class MainActivity extends AppCompatActivity {
     private Dialog exitDialog;
     Button exitButton;
     Button rateButton;
-    private int healthyMinBmi;
-    private int healthyMaxBmi;
+    private int healthyWeightMinKg;
+    private int healthyWeightMaxKg;
     private int heightCm, weightKg, neckCircumference, waistCircumference, hipCircumference, activityChoice;
     private int selectedPage, trackerHours, trackerMinutes;
     /**
      * This is the delay in milliseconds between a gender tap and the page turn. It is static, so
      * every instance shares it.
      */
-    private static int baseSpacing = 150;
+    private static int pageTurnDelayMillis = 150;
     String bmrFormulaName;
     private boolean blinkEnabled, trackerEnabled, spotlightShown;
     private String sucheckKey = "com.rentetix.detaylivucutkitleindeksi.SUCHECK";
@@ -252,10 +252,10 @@ public class MainActivity extends AppCompatActivity {
     String countryCode;
     int fatKcal;
     int activityCalories;
-    int goalIndexValue;
+    int goalCalories;
     private TextView carbLabel;
     private RelativeLayout wholeTable;
-    private boolean adsEnabled;
+    private boolean askToRate;
     boolean cacheClearEnabled;
     int calorieBurn;
     private int exerciseMinutes;
@@ -399,23 +399,23 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        // lastText is read when the macro dialog is clicked, so the dialog shows whatever this
-        // chain last assigned. A macroChoice outside 0 to 6 leaves the previous value; if nothing
+        // macroFormulaName is read when the macro dialog is clicked, so the dialog shows whatever
+        // this chain last assigned. A macroChoice outside 0 to 6 leaves the previous value; if nothing
         // was ever assigned, the message ends in "null".
         if (macroChoice == 0) {
-            lastText = getString(R.string.ortalama);
+            macroFormulaName = getString(R.string.ortalama);
         }else if(macroChoice == 1) {
-            lastText = getString(R.string.dengeli);
+            macroFormulaName = getString(R.string.dengeli);
         }else if(macroChoice == 2) {
-            lastText = getString(R.string.fitness);
+            macroFormulaName = getString(R.string.fitness);
         }else if(macroChoice == 3){
-            lastText = getString(R.string.dusukyagorani);
+            macroFormulaName = getString(R.string.dusukyagorani);
         }else if(macroChoice == 4){
-            lastText = getString(R.string.dusukkarbonhidratorani);
+            macroFormulaName = getString(R.string.dusukkarbonhidratorani);
         }else if(macroChoice == 5){
-            lastText = getString(R.string.vucutgelistirici);
+            macroFormulaName = getString(R.string.vucutgelistirici);
         }else if(macroChoice == 6){
-            lastText = getString(R.string.ketogenic);
+            macroFormulaName = getString(R.string.ketogenic);
         }
         // The macro dialog's negative button leads to the macro settings screen. AlertDialog
         // buttons dismiss the dialog on their own after the handler runs.
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                 builder.setTitle(getString(R.string.makrotitle));
-                builder.setMessage(getString(R.string.makrobilgilendirme) + "\n\n" + getString(R.string.kullanilanformul)+ " "+ lastText);
+                builder.setMessage(getString(R.string.makrobilgilendirme) + "\n\n" + getString(R.string.kullanilanformul)+ " "+ macroFormulaName);
                 builder.setPositiveButton(getString(R.string.okeybutton), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1057,7 +1057,7 @@ public class MainActivity extends AppCompatActivity {
             // body fat percentage from waist, neck and height
             double erkeneBel = 30.3 + (v * 86.010 - v1 * 70.041);
             // At 70 kg and 17.0 % fat this gives 58.1 kg fat-free and 11.9 kg fat.
-            fatFreeMass = bmiValue = (1 - erkeneBel / 100) * bodyWeightKg;
+            fatFreeMass = fatFreeMassKg = (1 - erkeneBel / 100) * bodyWeightKg;
             fatMass = bodyWeightKg - fatFreeMass;
 
             // Puts the percent sign before the number, as in "% 17.0".
@@ -1164,15 +1164,15 @@ public class MainActivity extends AppCompatActivity {
 
             // body fat percentage from waist, hip, neck and height
             double kadineBel = v2 * 163.205 - v1 * 97.684 - 104.912;
-            // The fat-free mass is also written into the bmiValue field. BMR choices 2 and 4 read
-            // it from there as kilograms: 55 kg under choice 2 gives 55 * 21.6 + 370 = 1558 kcal.
-            fatFreeMass = bmiValue = (1 - kadineBel / 100) * bodyWeightKg;
+            // The fat-free mass is also written into the fatFreeMassKg field. BMR choices 2 and 4
+            // read it from there as kilograms: 55 kg under choice 2 gives 55 * 21.6 + 370 = 1558 kcal.
+            fatFreeMass = fatFreeMassKg = (1 - kadineBel / 100) * bodyWeightKg;
             fatMass = bodyWeightKg - fatFreeMass;
 
             Log.d("YAGYAGK", "" + kadineBel);
 
             String formatKg = String.format("%c %.1f", '%', kadineBel);
-            String formatKgFatMass = String.format("%.1f kg", bmiValue);
+            String formatKgFatMass = String.format("%.1f kg", fatFreeMassKg);
             String formatKgYag = String.format("%.1f kg", fatMass);
 
             fatMassResultText.setText(formatKgYag);
@@ -1386,8 +1386,8 @@ public class MainActivity extends AppCompatActivity {
             } else if (bmrSelection == 1) {
                 metabolizma = 13.397 * bodyWeightKg + 88.362 + 4.799 * bodyHeightCm - age * 5.677;
             } else if (bmrSelection == 2) {
-                // Reads the bmiValue field: the fat-free mass of the body-fat step above.
-                metabolizma = bmiValue * 21.6 + 370f;
+                // Reads the fatFreeMassKg field: the fat-free mass of the body-fat step above.
+                metabolizma = fatFreeMassKg * 21.6 + 370f;
 
             } else if (bmrSelection == 3) {
                 metabolizma = (10 * bodyWeightKg) + (6.25 * bodyHeightCm) - (5 * age) + 5;
@@ -1407,7 +1407,7 @@ public class MainActivity extends AppCompatActivity {
                     metabolizma = (13.5 * bodyWeightKg) + 487;
 
             } else if (bmrSelection == 4) {
-                metabolizma = bmiValue * 22 + 500;
+                metabolizma = fatFreeMassKg * 22 + 500;
             }
 
             // The cast truncates toward zero, so 1648.75 is shown as 1648 kcal.
@@ -1415,18 +1415,18 @@ public class MainActivity extends AppCompatActivity {
 
             Log.d("TAATTATGV", "formül" + "\t" + bmrSelection);
             Log.d("TAATTATGV", "macro" + "\t" + macroChoice);
-            Log.d("TAATTATGV", "hareket" + "\t" + activityIndex2);
+            Log.d("TAATTATGV", "hareket" + "\t" + activityLevel);
             Log.d("TAATTATGV", "önce" + "\t" + activityCalories);
 
             // Only indices 0 to 3 are handled. Any other value leaves activityCalories as it was.
             // For example, 1648.75 kcal * 1.375 = 2267.03, truncated to 2267.
-            if (activityIndex2 == 0) {
+            if (activityLevel == 0) {
                 activityCalories = (int) (metabolizma * 1.2);
-            } else if (activityIndex2 == 1) {
+            } else if (activityLevel == 1) {
                 activityCalories = (int) (metabolizma * 1.375);
-            } else if (activityIndex2 == 2) {
+            } else if (activityLevel == 2) {
                 activityCalories = (int) (metabolizma * 1.725);
-            } else if (activityIndex2 == 3) {
+            } else if (activityLevel == 3) {
                 activityCalories = (int) (metabolizma * 1.9);
             }
 
@@ -1434,135 +1434,134 @@ public class MainActivity extends AppCompatActivity {
             Log.d("TAATTATGV", "sonra" + "\t" + metabolizma);
 
             // Picker values map to: 0 maintain, 1 minus 10 %, 2 minus 20 %, 3 plus 10 %, 4 plus 20
-            // %. Any other value keeps the previous goalIndexValue. The deduction is truncated
+            // %. Any other value keeps the previous goalCalories. The deduction is truncated
             // before subtracting, so 2267 - (int) 226.7 = 2041.
             if (goalPicker.getValue() == 2) {
-                goalIndexValue = activityCalories - (int) (activityCalories * 0.20);
-                calorieLabel.setText(goalIndexValue + " kcal");
+                goalCalories = activityCalories - (int) (activityCalories * 0.20);
+                calorieLabel.setText(goalCalories + " kcal");
             } else if (goalPicker.getValue() == 1) {
-                goalIndexValue = activityCalories - (int) (activityCalories * 0.10);
-                calorieLabel.setText(goalIndexValue + " kcal");
+                goalCalories = activityCalories - (int) (activityCalories * 0.10);
+                calorieLabel.setText(goalCalories + " kcal");
             } else if (goalPicker.getValue() == 0) {
-                goalIndexValue = activityCalories;
-                calorieLabel.setText(goalIndexValue + " kcal");
+                goalCalories = activityCalories;
+                calorieLabel.setText(goalCalories + " kcal");
             } else if (goalPicker.getValue() == 4) {
-                goalIndexValue = activityCalories + (int) (activityCalories * 0.20);
-                calorieLabel.setText(goalIndexValue + " kcal");
+                goalCalories = activityCalories + (int) (activityCalories * 0.20);
+                calorieLabel.setText(goalCalories + " kcal");
             } else if (goalPicker.getValue() == 3) {
-                goalIndexValue = activityCalories + (int) (activityCalories * 0.10);
-                calorieLabel.setText(goalIndexValue + " kcal");
+                goalCalories = activityCalories + (int) (activityCalories * 0.10);
+                calorieLabel.setText(goalCalories + " kcal");
             }
             Log.d("TAATTATGV",  calorieLabel.getText() + "");
 
             // Each split sums to 100 %. Grams use 4 kcal/g for carbohydrate and protein and 9
             // kcal/g for fat, with integer division. From 2041 kcal: carbs 1020 kcal / 255 g,
-            // protein 306 kcal / 76 g, fat 714 kcal / 79 g. Here genderIndex holds protein grams
-            // and activityIndex holds fat grams. Choices not listed leave these fields and labels
-            // unchanged.
+            // protein 306 kcal / 76 g, fat 714 kcal / 79 g. Choices not listed leave these fields
+            // and labels unchanged.
             if (macroChoice == 0) {
-                carbKcal = (int) (goalIndexValue * 0.50);
+                carbKcal = (int) (goalCalories * 0.50);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.15);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.35);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.15);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.35);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             } else if (macroChoice == 1) {
-                carbKcal = (int) (goalIndexValue * 0.50);
+                carbKcal = (int) (goalCalories * 0.50);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.25);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.25);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.25);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.25);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             } else if (macroChoice == 2) {
-                carbKcal = (int) (goalIndexValue * 0.50);
+                carbKcal = (int) (goalCalories * 0.50);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.30);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.20);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.30);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.20);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             } else if (macroChoice == 3) {
-                carbKcal = (int) (goalIndexValue * 0.60);
+                carbKcal = (int) (goalCalories * 0.60);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.25);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.15);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.25);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.15);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             } else if (macroChoice == 4) {
-                carbKcal = (int) (goalIndexValue * 0.25);
+                carbKcal = (int) (goalCalories * 0.25);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.40);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.35);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.40);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.35);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             } else if (macroChoice == 5) {
-                carbKcal = (int) (goalIndexValue * 0.40);
+                carbKcal = (int) (goalCalories * 0.40);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.40);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.20);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.40);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.20);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             } else if (macroChoice == 6) {
-                carbKcal = (int) (goalIndexValue * 0.05);
+                carbKcal = (int) (goalCalories * 0.05);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.25);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.70);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.25);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.70);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             }
 
@@ -1580,7 +1579,7 @@ public class MainActivity extends AppCompatActivity {
                 // gives 1320.25 kcal.
                 bmiKadin = (10 * bodyWeightKg) + (6.25 * bodyHeightCm) - (5 * age) - 161;
             } else if (bmrSelection == 2) {
-                bmiKadin = bmiValue * 21.6 + 370f;
+                bmiKadin = fatFreeMassKg * 21.6 + 370f;
             } else if (bmrSelection == 5) {
                 bmiKadin = 0.95 * (24 * bodyWeightKg);
 
@@ -1593,7 +1592,7 @@ public class MainActivity extends AppCompatActivity {
                     bmiKadin = (10.5 * bodyWeightKg) + 596;
 
             } else if (bmrSelection == 4) {
-                bmiKadin = bmiValue * 22 + 500;
+                bmiKadin = fatFreeMassKg * 22 + 500;
             }
 
             bmrText.setText((int) bmiKadin + " kcal");
@@ -1613,127 +1612,127 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (goalPicker.getValue() == 2) {
-                goalIndexValue = activityCalories - (int) (activityCalories * 0.20);
-                calorieLabel.setText(goalIndexValue + " kcal");
+                goalCalories = activityCalories - (int) (activityCalories * 0.20);
+                calorieLabel.setText(goalCalories + " kcal");
             } else if (goalPicker.getValue() == 1) {
-                goalIndexValue = activityCalories - (int) (activityCalories * 0.10);
-                calorieLabel.setText(goalIndexValue + " kcal");
+                goalCalories = activityCalories - (int) (activityCalories * 0.10);
+                calorieLabel.setText(goalCalories + " kcal");
             } else if (goalPicker.getValue() == 0) {
-                goalIndexValue = activityCalories;
-                calorieLabel.setText(goalIndexValue + " kcal");
+                goalCalories = activityCalories;
+                calorieLabel.setText(goalCalories + " kcal");
             } else if (goalPicker.getValue() == 4) {
-                goalIndexValue = activityCalories + (int) (activityCalories * 0.20);
-                calorieLabel.setText(goalIndexValue + " kcal");
+                goalCalories = activityCalories + (int) (activityCalories * 0.20);
+                calorieLabel.setText(goalCalories + " kcal");
             } else if (goalPicker.getValue() == 3) {
-                goalIndexValue = activityCalories + (int) (activityCalories * 0.10);
-                calorieLabel.setText(goalIndexValue + " kcal");
+                goalCalories = activityCalories + (int) (activityCalories * 0.10);
+                calorieLabel.setText(goalCalories + " kcal");
             }
 
             // In this branch choices 4, 5 and 6 carry the 25/40/35, 40/40/20 and 5/25/70 splits.
             if (macroChoice == 0) {
-                carbKcal = (int) (goalIndexValue * 0.50);
+                carbKcal = (int) (goalCalories * 0.50);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.15);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.35);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.15);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.35);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             } else if (macroChoice == 1) {
-                carbKcal = (int) (goalIndexValue * 0.50);
+                carbKcal = (int) (goalCalories * 0.50);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.25);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.25);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.25);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.25);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             } else if (macroChoice == 2) {
-                carbKcal = (int) (goalIndexValue * 0.50);
+                carbKcal = (int) (goalCalories * 0.50);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.30);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.20);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.30);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.20);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             } else if (macroChoice == 3) {
-                carbKcal = (int) (goalIndexValue * 0.60);
+                carbKcal = (int) (goalCalories * 0.60);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.25);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.15);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.25);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.15);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             } else if (macroChoice == 4) {
-                carbKcal = (int) (goalIndexValue * 0.25);
+                carbKcal = (int) (goalCalories * 0.25);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.40);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.35);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.40);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.35);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             } else if (macroChoice == 5) {
-                carbKcal = (int) (goalIndexValue * 0.40);
+                carbKcal = (int) (goalCalories * 0.40);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.40);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.20);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.40);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.20);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             } else if (macroChoice == 6) {
-                carbKcal = (int) (goalIndexValue * 0.05);
+                carbKcal = (int) (goalCalories * 0.05);
                 carbGrams = (int) (carbKcal / 4);
-                proteinKcal = (int) (goalIndexValue * 0.25);
-                genderIndex = (int) (proteinKcal / 4);
-                fatKcal = (int) (goalIndexValue * 0.70);
-                activityIndex = (int) (fatKcal / 9);
+                proteinKcal = (int) (goalCalories * 0.25);
+                proteinGrams = (int) (proteinKcal / 4);
+                fatKcal = (int) (goalCalories * 0.70);
+                fatGrams = (int) (fatKcal / 9);
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
                 proteinKcalText.setText(proteinKcal + " kcal");
-                proteinGramsText.setText(genderIndex + " gr");
+                proteinGramsText.setText(proteinGrams + " gr");
                 fatKcalText.setText(fatKcal + " kcal");
-                fatGramsText.setText(activityIndex + " gr");
+                fatGramsText.setText(fatGrams + " gr");
 
             }
 
@@ -2028,9 +2027,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // With ads enabled, back opens the exit dialog instead of leaving, so exitDialog must
-        // already exist whenever adsEnabled is true.
-        if (adsEnabled) {
+        // With askToRate set, back opens the exit dialog instead of leaving, so exitDialog must
+        // already exist whenever askToRate is true.
+        if (askToRate) {
             exitDialog.show();
         } else {
             // This finishes this activity and every activity below it in the same task, not just
@@ -2082,8 +2081,8 @@ public class MainActivity extends AppCompatActivity {
         // the other.
         intervalIndex = preferences.getInt(sucheckKey, 0);
         notificationsEnabled = preferences.getBoolean(notificationKey, true);
-        introShown = preferences.getBoolean(spotlightKey, true);
-        adsEnabled = preferences.getBoolean(rateMeKey, true);
+        tutorialPending = preferences.getBoolean(spotlightKey, true);
+        askToRate = preferences.getBoolean(rateMeKey, true);
         gender = preferences.getString(genderExtraKey, getString(R.string.erkek));
 
         bodyWeightKg = preferences.getInt(weightExtraKey, 86);
@@ -2092,15 +2091,15 @@ public class MainActivity extends AppCompatActivity {
         waistCm = preferences.getInt(waistExtraKey, 80);
         hipCm = preferences.getInt(hipExtraKey, 90);
         age = preferences.getInt(ageExtraKey, 21);
-        activityIndex2 = preferences.getInt(activityKey, 0);
+        activityLevel = preferences.getInt(activityKey, 0);
         goalChoice = preferences.getInt(goalKey, 0);
         macroChoice = preferences.getInt(macroKey, 0);
         bmrSelection = preferences.getInt(formulaKey, 0);
         blinkEnabled = preferences.getBoolean(blinkSettingsKey, true);
         preferences.getInt(trackerIconKey, 0);
         preferences.getInt(trackerCheckKey, 0);
-        carbIndex = preferences.getInt(trackerHoursKey, 10);
-        fatIndex = preferences.getInt(trackerMinutesKey, 30);
+        trackerAlarmHour = preferences.getInt(trackerHoursKey, 10);
+        trackerAlarmMinute = preferences.getInt(trackerMinutesKey, 30);
         preferences.getInt(healthyMinKey, 0);
         preferences.getInt(healthyMaxKey, 0);
         cacheClearEnabled = preferences.getBoolean(cacheClearKey, true);
@@ -2113,8 +2112,8 @@ public class MainActivity extends AppCompatActivity {
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 intervalIndex = sharedPreferences.getInt(sucheckKey, 0);
                 notificationsEnabled = sharedPreferences.getBoolean(notificationKey, true);
-                adsEnabled = sharedPreferences.getBoolean(rateMeKey, true);
-                introShown = sharedPreferences.getBoolean(spotlightKey, true);
+                askToRate = sharedPreferences.getBoolean(rateMeKey, true);
+                tutorialPending = sharedPreferences.getBoolean(spotlightKey, true);
                 gender = sharedPreferences.getString(genderExtraKey, getString(R.string.erkek));
                 bodyWeightKg = sharedPreferences.getInt(weightExtraKey, 86);
                 bodyHeightCm = sharedPreferences.getInt(heightExtraKey, 186);
@@ -2122,17 +2121,17 @@ public class MainActivity extends AppCompatActivity {
                 waistCm = sharedPreferences.getInt(waistExtraKey, 80);
                 hipCm = sharedPreferences.getInt(hipExtraKey, 90);
                 age = sharedPreferences.getInt(ageExtraKey, 21);
-                activityIndex2 = sharedPreferences.getInt(activityKey, 0);
+                activityLevel = sharedPreferences.getInt(activityKey, 0);
                 goalChoice = sharedPreferences.getInt(goalKey, 0);
                 macroChoice = sharedPreferences.getInt(macroKey, 0);
                 bmrSelection = sharedPreferences.getInt(formulaKey, 0);
                 blinkEnabled = sharedPreferences.getBoolean(blinkSettingsKey, true);
-                proteinIndex = sharedPreferences.getInt(trackerIconKey, 0);
-                goalIndex = sharedPreferences.getInt(trackerCheckKey, 0);
-                carbIndex = sharedPreferences.getInt(trackerHoursKey, 10);
-                fatIndex = sharedPreferences.getInt(trackerMinutesKey, 30);
-                healthyMinBmi = sharedPreferences.getInt(healthyMinKey, 0);
-                healthyMaxBmi = sharedPreferences.getInt(healthyMaxKey, 0);
+                trackerIconIndex = sharedPreferences.getInt(trackerIconKey, 0);
+                trackerCheck = sharedPreferences.getInt(trackerCheckKey, 0);
+                trackerAlarmHour = sharedPreferences.getInt(trackerHoursKey, 10);
+                trackerAlarmMinute = sharedPreferences.getInt(trackerMinutesKey, 30);
+                healthyWeightMinKg = sharedPreferences.getInt(healthyMinKey, 0);
+                healthyWeightMaxKg = sharedPreferences.getInt(healthyMaxKey, 0);
                 cacheClearEnabled = sharedPreferences.getBoolean(cacheClearKey, true);
                 exerciseHours = sharedPreferences.getInt(exerciseHoursKey,9);
                 exerciseMinutes = sharedPreferences.getInt(exerciseMinutesKey,30);
@@ -2221,24 +2220,24 @@ public class MainActivity extends AppCompatActivity {
                         // Maps the stored activity level 0..3 to a checked radio button and its
                         // label. Any other value leaves nothing checked and the label as in the
                         // layout.
-                        if (activityIndex2 == 0) {
+                        if (activityLevel == 0) {
                             sedentaryRadio.setChecked(true);
                             activityLevelText.setText(getString(R.string.hareketsiz));
-                        } else if (activityIndex2 == 1) {
+                        } else if (activityLevel == 1) {
                             lightlyActiveRadio.setChecked(true);
                             activityLevelText.setText(getString(R.string.azhareketli));
-                        } else if (activityIndex2 == 2) {
+                        } else if (activityLevel == 2) {
                             activeRadio.setChecked(true);
                             activeRadio.setVisibility(View.VISIBLE);
                             activityLevelText.setText(getString(R.string.hareketli));
-                        } else if (activityIndex2 == 3) {
+                        } else if (activityLevel == 3) {
                             veryActiveRadio.setChecked(true);
                             activityLevelText.setText(getString(R.string.cokhareketli));
                         }
 
                         // The flag defaults to true, so the tutorial shows on every launch until
                         // something stores false under spotlightKey.
-                        if (introShown) {
+                        if (tutorialPending) {
                             showTutorialDialog();
                         }
 
@@ -2510,7 +2509,7 @@ public class MainActivity extends AppCompatActivity {
                         exitButton = (Button) exitDialog.findViewById(R.id.btncikis);
                         rateButton = (Button) exitDialog.findViewById(R.id.btntamam);
                         // Both buttons store false under rateMeKey, which the listener copies into
-                        // adsEnabled. Either choice turns that flag off for good. This one then
+                        // askToRate. Either choice turns that flag off for good. This one then
                         // opens the store page.
                         rateButton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -2567,7 +2566,7 @@ public class MainActivity extends AppCompatActivity {
         if (notificationsEnabled) {
 
             new AlarmScheduler().schedule(context, exerciseHours, exerciseMinutes);
-            new BackupAlarmScheduler().schedule(context, carbIndex, fatIndex);
+            new BackupAlarmScheduler().schedule(context, trackerAlarmHour, trackerAlarmMinute);
             new DailyAlarmScheduler().scheduleDailyAlarm(context);
 
             Calendar c = Calendar.getInstance();
@@ -2719,15 +2718,15 @@ public class MainActivity extends AppCompatActivity {
                         preferencesEditor.putString(genderExtraKey,getString(R.string.erkek));
                         preferencesEditor.apply();
                         // The Handler binds to the looper of the clicking thread, which is the
-                        // main thread. The delay of baseSpacing milliseconds lets the bounce
-                        // animation start before the page turns. Two taps within the delay post
+                        // main thread. The delay of pageTurnDelayMillis lets the bounce animation
+                        // start before the page turns. Two taps within the delay post
                         // two runnables, so goToNextPage runs twice.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run () {
                                 goToNextPage();
                             }
-                        }, baseSpacing);
+                        }, pageTurnDelayMillis);
                     }
                 });
                 // This mirrors the male button: it checks the female button, saves the female
@@ -2746,7 +2745,7 @@ public class MainActivity extends AppCompatActivity {
                             public void run () {
                                 goToNextPage();
                             }
-                        }, baseSpacing);
+                        }, pageTurnDelayMillis);
                     }
                 });
             } else if (position == 1) {
@@ -2896,11 +2895,11 @@ public class MainActivity extends AppCompatActivity {
                 final ImageView k = (ImageView) view.findViewById(R.id.hrk22);
                 final ImageView l = (ImageView) view.findViewById(R.id.hrk33);
                 final ImageView m = (ImageView) view.findViewById(R.id.hrk44);
-                // The initial highlight comes from activityIndex2. The chosen card gets
+                // The initial highlight comes from activityLevel. The chosen card gets
                 // checkednbtn, white text and a white icon; the rest get uncheckednbtn, darkblue
                 // text and black icons. Any value outside 0 to 3 leaves every card at its layout
                 // default.
-                if (activityIndex2 == 0) {
+                if (activityLevel == 0) {
                     b.setBackgroundResource(R.drawable.checkednbtn);
                     c.setBackgroundResource(R.drawable.uncheckednbtn);
                     d.setBackgroundResource(R.drawable.uncheckednbtn);
@@ -2918,7 +2917,7 @@ public class MainActivity extends AppCompatActivity {
                         l.getBackground().setTint(getResources().getColor(R.color.black));
                         m.getBackground().setTint(getResources().getColor(R.color.black));
                     }
-                } else if (activityIndex2 == 1) {
+                } else if (activityLevel == 1) {
                     c.setBackgroundResource(R.drawable.checkednbtn);
                     b.setBackgroundResource(R.drawable.uncheckednbtn);
                     d.setBackgroundResource(R.drawable.uncheckednbtn);
@@ -2933,7 +2932,7 @@ public class MainActivity extends AppCompatActivity {
                         l.getBackground().setTint(getResources().getColor(R.color.black));
                         m.getBackground().setTint(getResources().getColor(R.color.black));
                     }
-                } else if (activityIndex2 == 2) {
+                } else if (activityLevel == 2) {
                     d.setBackgroundResource(R.drawable.checkednbtn);
                     b.setBackgroundResource(R.drawable.uncheckednbtn);
                     c.setBackgroundResource(R.drawable.uncheckednbtn);
@@ -2948,7 +2947,7 @@ public class MainActivity extends AppCompatActivity {
                         k.getBackground().setTint(getResources().getColor(R.color.black));
                         m.getBackground().setTint(getResources().getColor(R.color.black));
                     }
-                } else if (activityIndex2 == 3) {
+                } else if (activityLevel == 3) {
                     e.setBackgroundResource(R.drawable.checkednbtn);
                     b.setBackgroundResource(R.drawable.uncheckednbtn);
                     d.setBackgroundResource(R.drawable.uncheckednbtn);
