@@ -949,39 +949,38 @@ public class MainActivity extends AppCompatActivity {
 
         double fatMass = 0;
         double fatFreeMass = 0;
-        double bmiHesaplama;
+        double bmi;
 
-        // Despite its name this holds the height in centimetres. The 10_000 factor turns cm² into
-        // m², so 70 kg at 175 cm gives 10000 * 70 / 30625 = 22.9 kg/m². A height of 0 makes this
-        // Infinity, which lands in the top BMI band. Weight and height both 0 give NaN, which
+        // The 10_000 factor turns cm² into m², so 70 kg at 175 cm gives 10000 * 70 / 30625 = 22.9
+        // kg/m². A height of 0 makes this Infinity, which lands in the top BMI band. Weight and height both 0 give NaN, which
         // matches no band and leaves the previous texts in place.
-        double heightMeters = (double) (bodyHeightCm);
-        bmiHesaplama = 10_000.0 * bodyWeightKg / (heightMeters * heightMeters);
+        double heightInCm = (double) (bodyHeightCm);
+        bmi = 10_000.0 * bodyWeightKg / (heightInCm * heightInCm);
 
         // 0.3937 converts centimetres to inches, and every inch above 60 adds 2.3 kg. At 175 cm:
         // 0.3937 * 175 - 60 = 8.90 inches, giving 70.5 kg here and 66.0 kg on the next line.
-        // idealWeightMin is therefore always 4.5 kg above idealWeightMax. Heights under 152.4 cm
-        // make the inch term negative.
-        double idealWeightMin = 50 + 2.3 * (0.3937 * heightMeters - 60);
-        double idealWeightMax = 45.5 + 2.3 * (0.3937 * heightMeters - 60);
+        // idealWeightMale is therefore always 4.5 kg above idealWeightFemale. Heights under 152.4
+        // cm make the inch term negative.
+        double idealWeightMale = 50 + 2.3 * (0.3937 * heightInCm - 60);
+        double idealWeightFemale = 45.5 + 2.3 * (0.3937 * heightInCm - 60);
 
         // Square root of height (cm) × weight (kg) / 3600: 175 cm and 70 kg give about 1.84 m².
-        double areaCalc = Math.sqrt((heightMeters * bodyWeightKg) / 3600);
+        double bodySurfaceArea = Math.sqrt((heightInCm * bodyWeightKg) / 3600);
         double healthyWeightMin = 0;
         double healthyWeightMax = 0;
 
-        healthyWeightMin = 18.5 * (heightMeters * heightMeters) / 10_000;
-        healthyWeightMax = heightMeters * heightMeters * 24.9 / 10_000;
+        healthyWeightMin = 18.5 * (heightInCm * heightInCm) / 10_000;
+        healthyWeightMax = heightInCm * heightInCm * 24.9 / 10_000;
 
-        double excessWeight = 0;
-        double lossWeight = 0;
-        double lossWeight2 = 0;
-        excessWeight = (bodyWeightKg - (idealWeightMax));
-        lossWeight = idealWeightMin - bodyWeightKg;
-        lossWeight2 = idealWeightMax - bodyWeightKg;
+        double excessWeightFemale = 0;
+        double weightToGainMale = 0;
+        double weightToGainFemale = 0;
+        excessWeightFemale = (bodyWeightKg - (idealWeightFemale));
+        weightToGainMale = idealWeightMale - bodyWeightKg;
+        weightToGainFemale = idealWeightFemale - bodyWeightKg;
 
-        double bodyFat1 = 0;
-        bodyFat1 = (bodyWeightKg - idealWeightMin);
+        double excessWeightMale = 0;
+        excessWeightMale = (bodyWeightKg - idealWeightMale);
 
         double waist = waistCm;
         double neck = neckCm;
@@ -992,12 +991,12 @@ public class MainActivity extends AppCompatActivity {
         // than the waist (or waist + hip), the percentages below become -Infinity or NaN. (int) of
         // NaN is 0 and of -Infinity is Integer.MIN_VALUE. Either way no image band matches, and
         // the previous body-fat image stays.
-        double v = Math.log10(waist - neck);
-        double v1 = Math.log10(height);
-        double v2 = Math.log10((waist + hip) - (neck));
+        double logWaistMinusNeck = Math.log10(waist - neck);
+        double logHeight = Math.log10(height);
+        double logWaistHipMinusNeck = Math.log10((waist + hip) - (neck));
 
-        Log.d("TAGGGG", "e" + "\t" + (double) (idealWeightMin));
-        Log.d("TAGGGG", "k" + "\t" + (double) (idealWeightMax));
+        Log.d("TAGGGG", "e" + "\t" + (double) (idealWeightMale));
+        Log.d("TAGGGG", "k" + "\t" + (double) (idealWeightFemale));
 
         // apply() updates the in-memory preferences at once and writes to disk in the background.
         // The bounds are stored under the two keys declared above.
@@ -1015,66 +1014,66 @@ public class MainActivity extends AppCompatActivity {
         // Glasses of 250 ml, truncated: 2310 / 250 = 9.24 is shown as 9.
         dailyWaterGlassEdit.setText("~ " + (int) (bodyWeightKg * 3.3 * 10.0 / 250.0) + getString(R.string.bardak));
 
-        String formatKmHealthyMin = "{ " + String.format("%.1f", healthyWeightMin) + " kg - ";
-        String formatKmHealthyMax = String.format("%.1f", healthyWeightMax) + " kg }";
+        String healthyMinFormatted = "{ " + String.format("%.1f", healthyWeightMin) + " kg - ";
+        String healthyMaxFormatted = String.format("%.1f", healthyWeightMax) + " kg }";
 
         // String.format uses the default locale, so the decimal separator may be a comma.
-        String formatKm = String.format("%.1f  kg/m\u00B2", bmiHesaplama);
-        String area = String.format("%.2f m\u00B2", areaCalc);
+        String bmiFormatted = String.format("%.1f  kg/m\u00B2", bmi);
+        String area = String.format("%.2f m\u00B2", bodySurfaceArea);
 
-        bmiValueText.setText(formatKm);
+        bmiValueText.setText(bmiFormatted);
         bodySurfaceAreaText.setText(area);
 
-        healthyRangeText.setText(formatKmHealthyMin + formatKmHealthyMax);
+        healthyRangeText.setText(healthyMinFormatted + healthyMaxFormatted);
 
         bmiCard.setVisibility(View.VISIBLE);
 
         result3Card.setVisibility(View.VISIBLE);
 
-        // Men are shown idealWeightMin and women idealWeightMax. The excess and shortfall figures
-        // use the same value as the ideal weight shown. If gender matches neither string, none of
-        // the text below is refreshed, even though both cards were already made visible.
+        // Men are shown idealWeightMale and women idealWeightFemale. The excess and shortfall
+        // figures use the same value as the ideal weight shown. If gender matches neither string,
+        // none of the text below is refreshed, even though both cards were already made visible.
         if (gender.equals(getString(R.string.erkek))) {
 
 
-            String anan = String.format("%.1f kg", idealWeightMin);
+            String idealWeightFormatted = String.format("%.1f kg", idealWeightMale);
 
-            idealWeightText.setText(anan);
-            Log.d("TAGGG", "ice" + "\t" + anan);
-            if (bodyFat1 < 0) {
+            idealWeightText.setText(idealWeightFormatted);
+            Log.d("TAGGG", "ice" + "\t" + idealWeightFormatted);
+            if (excessWeightMale < 0) {
                 excessWeightText.setText("-");
             } else {
-                excessWeightText.setText(String.format("%.1f kg", bodyFat1));
+                excessWeightText.setText(String.format("%.1f kg", excessWeightMale));
             }
 
 
-            if (lossWeight < 0) {
+            if (weightToGainMale < 0) {
                 weightToGainText.setText("-");
             } else {
-                weightToGainText.setText(String.format("%.1f kg", lossWeight));
+                weightToGainText.setText(String.format("%.1f kg", weightToGainMale));
             }
 
             // body fat percentage from waist, neck and height
-            double erkeneBel = 30.3 + (v * 86.010 - v1 * 70.041);
+            double bodyFatPercentMale = 30.3 + (logWaistMinusNeck * 86.010 - logHeight * 70.041);
             // At 70 kg and 17.0 % fat this gives 58.1 kg fat-free and 11.9 kg fat.
-            fatFreeMass = fatFreeMassKg = (1 - erkeneBel / 100) * bodyWeightKg;
+            fatFreeMass = fatFreeMassKg = (1 - bodyFatPercentMale / 100) * bodyWeightKg;
             fatMass = bodyWeightKg - fatFreeMass;
 
             // Puts the percent sign before the number, as in "% 17.0".
-            String formatKg = String.format("%c %.1f", '%', erkeneBel);
-            String formatKgFatMass = String.format("%.1f kg", fatFreeMass);
-            String formatKgYag = String.format("%.1f kg", fatMass);
+            String bodyFatFormatted = String.format("%c %.1f", '%', bodyFatPercentMale);
+            String fatFreeMassFormatted = String.format("%.1f kg", fatFreeMass);
+            String fatMassFormatted = String.format("%.1f kg", fatMass);
 
-            fatMassResultText.setText(formatKgYag);
-            bodyFatPercentText.setText(formatKg);
-            fatFreeMassResultText.setText(formatKgFatMass);
+            fatMassResultText.setText(fatMassFormatted);
+            bodyFatPercentText.setText(bodyFatFormatted);
+            fatFreeMassResultText.setText(fatFreeMassFormatted);
 
-            Log.d("YAGYAGE", "" + erkeneBel);
+            Log.d("YAGYAGE", "" + bodyFatPercentMale);
 
             // Bands are tested on the truncated percentage, so 13.9 counts as 13. A value below 2
             // here, or below 10 in the women's branch, matches no band and keeps the previous
             // image.
-            if ((int) (erkeneBel) >= 2 && (int) (erkeneBel) <= 5) {
+            if ((int) (bodyFatPercentMale) >= 2 && (int) (bodyFatPercentMale) <= 5) {
                 // A country code of "TR" picks the images without the en_ prefix. Every other
                 // code, including an empty one, picks the en_ variants. countryCode must not be
                 // null.
@@ -1083,22 +1082,22 @@ public class MainActivity extends AppCompatActivity {
                 else
                     bodyFatImage.setImageResource(R.drawable.en_erkekyagorani1);
 
-            } else if ((int) (erkeneBel) >= 6 && (int) (erkeneBel) <= 13) {
+            } else if ((int) (bodyFatPercentMale) >= 6 && (int) (bodyFatPercentMale) <= 13) {
                 if (countryCode.equals("TR"))
                     bodyFatImage.setImageResource(R.drawable.erkekyagorani2);
                 else
                     bodyFatImage.setImageResource(R.drawable.en_erkekyagorani2);
-            } else if ((int) (erkeneBel) >= 14 && (int) (erkeneBel) <= 17) {
+            } else if ((int) (bodyFatPercentMale) >= 14 && (int) (bodyFatPercentMale) <= 17) {
                 if (countryCode.equals("TR"))
                     bodyFatImage.setImageResource(R.drawable.erkekyagorani3);
                 else
                     bodyFatImage.setImageResource(R.drawable.en_erkekyagorani3);
-            } else if ((int) (erkeneBel) >= 18 && (int) (erkeneBel) <= 24) {
+            } else if ((int) (bodyFatPercentMale) >= 18 && (int) (bodyFatPercentMale) <= 24) {
                 if (countryCode.equals("TR"))
                     bodyFatImage.setImageResource(R.drawable.erkekyagorani4);
                 else
                     bodyFatImage.setImageResource(R.drawable.en_erkekyagorani4);
-            } else if ((int) (erkeneBel) >= 25) {
+            } else if ((int) (bodyFatPercentMale) >= 25) {
                 if (countryCode.equals("TR"))
                     bodyFatImage.setImageResource(R.drawable.erkekyagorani5);
                 else
@@ -1107,32 +1106,32 @@ public class MainActivity extends AppCompatActivity {
 
             // BMI bands: below 18.5, then 25, 30, 35 and 45 as upper limits, with 45 and above as
             // the top band. The three bands from 30 up share the sisman1nutuk advice text.
-            if (bmiHesaplama < 18.5) {
+            if (bmi < 18.5) {
                 bmiGeneralPhoto.setImageResource(R.drawable.zayifbmi);
                 bmiCategoryText.setText(R.string.zayif);
                 bmiCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
                 bmiAdviceText.setText(R.string.zayifnutuk);
-            } else if (bmiHesaplama >= 18.5 && bmiHesaplama < 25.0) {
+            } else if (bmi >= 18.5 && bmi < 25.0) {
                 bmiGeneralPhoto.setImageResource(R.drawable.normalbmi);
                 bmiCategoryText.setText(R.string.normal);
                 bmiCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
                 bmiAdviceText.setText(R.string.normalnutuk);
-            } else if (bmiHesaplama >= 25.0 && bmiHesaplama < 30.0) {
+            } else if (bmi >= 25.0 && bmi < 30.0) {
                 bmiGeneralPhoto.setImageResource(R.drawable.fazlabmi);
                 bmiCategoryText.setText(R.string.fazlakilolu);
                 bmiCard.setCardBackgroundColor(getResources().getColor(R.color.fazlakilolu));
                 bmiAdviceText.setText(R.string.fazlakilolunutuk);
-            } else if (bmiHesaplama >= 30.0 && bmiHesaplama < 35.0) {
+            } else if (bmi >= 30.0 && bmi < 35.0) {
                 bmiGeneralPhoto.setImageResource(R.drawable.sisman1bmi);
                 bmiCategoryText.setText(R.string.sisman1);
                 bmiCard.setCardBackgroundColor(getResources().getColor(R.color.sisman1));
                 bmiAdviceText.setText(R.string.sisman1nutuk);
-            } else if (bmiHesaplama >= 35.0 && bmiHesaplama < 45.0) {
+            } else if (bmi >= 35.0 && bmi < 45.0) {
                 bmiGeneralPhoto.setImageResource(R.drawable.sisman2bmi);
                 bmiCategoryText.setText(R.string.sisman2);
                 bmiCard.setCardBackgroundColor(getResources().getColor(R.color.sisman2));
                 bmiAdviceText.setText(R.string.sisman1nutuk);
-            } else if (bmiHesaplama >= 45.0) {
+            } else if (bmi >= 45.0) {
                 bmiCategoryText.setText(R.string.sisman3);
                 bmiCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
                 bmiGeneralPhoto.setImageResource(R.drawable.sisman3bmi);
@@ -1145,92 +1144,92 @@ public class MainActivity extends AppCompatActivity {
 
         } else if (gender.equals(getString(R.string.kadin))) {
 
-            String anan = String.format("%.1f kg", idealWeightMax);
+            String idealWeightFormatted = String.format("%.1f kg", idealWeightFemale);
 
-            idealWeightText.setText(anan);
+            idealWeightText.setText(idealWeightFormatted);
 
-            if (excessWeight < 0) {
+            if (excessWeightFemale < 0) {
                 excessWeightText.setText("-");
             } else {
-                excessWeightText.setText(String.format("%.1f kg", excessWeight));
+                excessWeightText.setText(String.format("%.1f kg", excessWeightFemale));
             }
 
-            if (lossWeight2 < 0) {
+            if (weightToGainFemale < 0) {
                 weightToGainText.setText("-");
             } else {
-                weightToGainText.setText(String.format("%.1f kg", lossWeight2));
+                weightToGainText.setText(String.format("%.1f kg", weightToGainFemale));
             }
 
 
             // body fat percentage from waist, hip, neck and height
-            double kadineBel = v2 * 163.205 - v1 * 97.684 - 104.912;
+            double bodyFatPercentFemale = logWaistHipMinusNeck * 163.205 - logHeight * 97.684 - 104.912;
             // The fat-free mass is also written into the fatFreeMassKg field. BMR choices 2 and 4
             // read it from there as kilograms: 55 kg under choice 2 gives 55 * 21.6 + 370 = 1558 kcal.
-            fatFreeMass = fatFreeMassKg = (1 - kadineBel / 100) * bodyWeightKg;
+            fatFreeMass = fatFreeMassKg = (1 - bodyFatPercentFemale / 100) * bodyWeightKg;
             fatMass = bodyWeightKg - fatFreeMass;
 
-            Log.d("YAGYAGK", "" + kadineBel);
+            Log.d("YAGYAGK", "" + bodyFatPercentFemale);
 
-            String formatKg = String.format("%c %.1f", '%', kadineBel);
-            String formatKgFatMass = String.format("%.1f kg", fatFreeMassKg);
-            String formatKgYag = String.format("%.1f kg", fatMass);
+            String bodyFatFormatted = String.format("%c %.1f", '%', bodyFatPercentFemale);
+            String fatFreeMassFormatted = String.format("%.1f kg", fatFreeMassKg);
+            String fatMassFormatted = String.format("%.1f kg", fatMass);
 
-            fatMassResultText.setText(formatKgYag);
-            bodyFatPercentText.setText(formatKg);
-            fatFreeMassResultText.setText(formatKgFatMass);
+            fatMassResultText.setText(fatMassFormatted);
+            bodyFatPercentText.setText(bodyFatFormatted);
+            fatFreeMassResultText.setText(fatFreeMassFormatted);
 
-            if ((int) (kadineBel) >= 10 && (int) (kadineBel) <= 13) {
+            if ((int) (bodyFatPercentFemale) >= 10 && (int) (bodyFatPercentFemale) <= 13) {
                 if(countryCode.equals("TR"))
                     bodyFatImage.setImageResource(R.drawable.kadinyagorani1);
                 else
                     bodyFatImage.setImageResource(R.drawable.en_kadinyagorani1);
-            } else if ((int) (kadineBel) >= 14 && (int) (kadineBel) <= 20) {
+            } else if ((int) (bodyFatPercentFemale) >= 14 && (int) (bodyFatPercentFemale) <= 20) {
                 if(countryCode.equals("TR"))
                     bodyFatImage.setImageResource(R.drawable.kadinyagorani2);
                 else
                     bodyFatImage.setImageResource(R.drawable.en_kadinyagorani2);
-            } else if ((int) (kadineBel) >= 21 && (int) (kadineBel) <= 24) {
+            } else if ((int) (bodyFatPercentFemale) >= 21 && (int) (bodyFatPercentFemale) <= 24) {
                 if(countryCode.equals("TR"))
                     bodyFatImage.setImageResource(R.drawable.kadinyagorani3);
                 else
                     bodyFatImage.setImageResource(R.drawable.en_kadinyagorani3);
-            } else if ((int) (kadineBel) >= 25 && (int) (kadineBel) <= 31) {
+            } else if ((int) (bodyFatPercentFemale) >= 25 && (int) (bodyFatPercentFemale) <= 31) {
                 if(countryCode.equals("TR"))
                     bodyFatImage.setImageResource(R.drawable.kadinyagorani4);
                 else
                     bodyFatImage.setImageResource(R.drawable.en_kadinyagorani4);
-            } else if ((int) (kadineBel) >= 32) {
+            } else if ((int) (bodyFatPercentFemale) >= 32) {
                 if(countryCode.equals("TR"))
                     bodyFatImage.setImageResource(R.drawable.kadinyagorani5);
                 else
                     bodyFatImage.setImageResource(R.drawable.en_kadinyagorani5);
             }
-            if (bmiHesaplama < 18.5) {
+            if (bmi < 18.5) {
                 bmiGeneralPhoto.setImageResource(R.drawable.zayifbmik);
                 bmiCategoryText.setText(R.string.zayif);
                 bmiCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
                 bmiAdviceText.setText(R.string.zayifnutuk);
-            } else if (bmiHesaplama >= 18.5 && bmiHesaplama < 25.0) {
+            } else if (bmi >= 18.5 && bmi < 25.0) {
                 bmiGeneralPhoto.setImageResource(R.drawable.normalbmik);
                 bmiCategoryText.setText(R.string.normal);
                 bmiAdviceText.setText(R.string.normalnutuk);
                 bmiCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
-            } else if (bmiHesaplama >= 25.0 && bmiHesaplama < 30.0) {
+            } else if (bmi >= 25.0 && bmi < 30.0) {
                 bmiCategoryText.setText(R.string.fazlakilolu);
                 bmiCard.setCardBackgroundColor(getResources().getColor(R.color.fazlakilolu));
                 bmiGeneralPhoto.setImageResource(R.drawable.fazlabmik);
                 bmiAdviceText.setText(R.string.fazlakilolunutuk);
-            } else if (bmiHesaplama >= 30.0 && bmiHesaplama < 35.0) {
+            } else if (bmi >= 30.0 && bmi < 35.0) {
                 bmiCategoryText.setText(R.string.sisman1);
                 bmiCard.setCardBackgroundColor(getResources().getColor(R.color.sisman1));
                 bmiGeneralPhoto.setImageResource(R.drawable.sisman1bmik);
                 bmiAdviceText.setText(R.string.sisman1nutuk);
-            } else if (bmiHesaplama >= 35.0 && bmiHesaplama < 45.0) {
+            } else if (bmi >= 35.0 && bmi < 45.0) {
                 bmiGeneralPhoto.setImageResource(R.drawable.sisman2bmik);
                 bmiCategoryText.setText(R.string.sisman2);
                 bmiCard.setCardBackgroundColor(getResources().getColor(R.color.sisman2));
                 bmiAdviceText.setText(R.string.sisman1nutuk);
-            } else if (bmiHesaplama >= 45.0) {
+            } else if (bmi >= 45.0) {
                 bmiCategoryText.setText(R.string.sisman3);
                 bmiCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
                 bmiGeneralPhoto.setImageResource(R.drawable.sisman3bmik);
@@ -1243,86 +1242,86 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Half the height: 175 cm gives the caption "< 87.5 cm".
-        double yuzcmYarisi = bodyHeightCm / 2.0;
+        double halfHeightCm = bodyHeightCm / 2.0;
 
         // The cast forces floating-point division. In integer arithmetic 85 / 175 would be 0.
-        double beloranie = waistCm / (double) (bodyHeightCm);
+        double waistHeightRatio = waistCm / (double) (bodyHeightCm);
 
         // A hip of 0 gives Infinity and falls in the highest band. A waist and hip of both 0 give
         // NaN, which only the final else catches.
-        double kalcaoranie = waistCm / (double) (hipCm);
+        double waistHipRatio = waistCm / (double) (hipCm);
 
         if (gender.equals(getString(R.string.erkek))) {
-            if (beloranie < 0.35) {
-                String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                waistHeightValue.setText(formatKmHealthyMin2);
+            if (waistHeightRatio < 0.35) {
+                String ratioFormatted = String.format("%.3f", waistHeightRatio);
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText(getString(R.string.cokdusukbeloranie));
                 waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
-            } else if (beloranie >= 0.35 && beloranie < 0.43) {
-                String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                waistHeightValue.setText(formatKmHealthyMin2);
+            } else if (waistHeightRatio >= 0.35 && waistHeightRatio < 0.43) {
+                String ratioFormatted = String.format("%.3f", waistHeightRatio);
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText(getString(R.string.dusukbeloranie));
                 waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
-            } else if (beloranie >= 0.43 && beloranie < 0.53) {
-                String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                waistHeightValue.setText(formatKmHealthyMin2);
+            } else if (waistHeightRatio >= 0.43 && waistHeightRatio < 0.53) {
+                String ratioFormatted = String.format("%.3f", waistHeightRatio);
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText(getString(R.string.normalbeloranie));
                 waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
-            } else if (beloranie >= 0.53 && beloranie < 0.58) {
-                String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                waistHeightValue.setText(formatKmHealthyMin2);
+            } else if (waistHeightRatio >= 0.53 && waistHeightRatio < 0.58) {
+                String ratioFormatted = String.format("%.3f", waistHeightRatio);
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText(getString(R.string.risklibeloranie));
                 waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.fazlakilolu));
-            } else if (beloranie >= 0.58 && beloranie < 0.63) {
-                String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                waistHeightValue.setText(formatKmHealthyMin2);
+            } else if (waistHeightRatio >= 0.58 && waistHeightRatio < 0.63) {
+                String ratioFormatted = String.format("%.3f", waistHeightRatio);
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText(getString(R.string.yuksekbeloranie));
                 waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.sisman1));
-            } else if (beloranie >= 0.63) {
-                String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                waistHeightValue.setText(formatKmHealthyMin2);
+            } else if (waistHeightRatio >= 0.63) {
+                String ratioFormatted = String.format("%.3f", waistHeightRatio);
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText(getString(R.string.cokyuksekbeloranie));
                 waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
             } else {
-                String formatKmHealthyMin2 = "-";
-                waistHeightValue.setText(formatKmHealthyMin2);
+                String ratioFormatted = "-";
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText("");
             }
         } else if (gender.equals(getString(R.string.kadin))) {
-            if (beloranie < 0.35) {
-                String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                waistHeightValue.setText(formatKmHealthyMin2);
+            if (waistHeightRatio < 0.35) {
+                String ratioFormatted = String.format("%.3f", waistHeightRatio);
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText(getString(R.string.cokdusukbeloranik));
                 waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
-            } else if (beloranie >= 0.35 && beloranie < 0.42) {
-                String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                waistHeightValue.setText(formatKmHealthyMin2);
+            } else if (waistHeightRatio >= 0.35 && waistHeightRatio < 0.42) {
+                String ratioFormatted = String.format("%.3f", waistHeightRatio);
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText(getString(R.string.dusukbeloranik));
                 waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
-            } else if (beloranie >= 0.42 && beloranie < 0.49) {
-                String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                waistHeightValue.setText(formatKmHealthyMin2);
+            } else if (waistHeightRatio >= 0.42 && waistHeightRatio < 0.49) {
+                String ratioFormatted = String.format("%.3f", waistHeightRatio);
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText(getString(R.string.normalbeloranik));
                 waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
-            } else if (beloranie >= 0.49 && beloranie < 0.54) {
-                String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                waistHeightValue.setText(formatKmHealthyMin2);
+            } else if (waistHeightRatio >= 0.49 && waistHeightRatio < 0.54) {
+                String ratioFormatted = String.format("%.3f", waistHeightRatio);
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText(getString(R.string.risklibeloranik));
                 waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.fazlakilolu));
-            } else if (beloranie >= 0.54 && beloranie < 0.58) {
-                String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                waistHeightValue.setText(formatKmHealthyMin2);
+            } else if (waistHeightRatio >= 0.54 && waistHeightRatio < 0.58) {
+                String ratioFormatted = String.format("%.3f", waistHeightRatio);
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText(getString(R.string.yuksekbeloranik));
                 waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.sisman1));
-            } else if (beloranie >= 0.58) {
-                String formatKmHealthyMin2 = String.format("%.3f", beloranie);
-                waistHeightValue.setText(formatKmHealthyMin2);
+            } else if (waistHeightRatio >= 0.58) {
+                String ratioFormatted = String.format("%.3f", waistHeightRatio);
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText(getString(R.string.cokyuksekbeloranik));
 
                 waistHeightCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
             } else {
-                String formatKmHealthyMin2 = "-";
-                waistHeightValue.setText(formatKmHealthyMin2);
+                String ratioFormatted = "-";
+                waistHeightValue.setText(ratioFormatted);
                 waistHeightInfoText.setText("");
 
             }
@@ -1330,52 +1329,52 @@ public class MainActivity extends AppCompatActivity {
         if (gender.equals(getString(R.string.erkek))) {
             // Waist-to-hip bands for men: below 0.96, 0.96 up to 1.01, and 1.01 or more. Women use
             // 0.81 and 0.85.
-            if (kalcaoranie < 0.96) {
-                String formatKmHealthyMin2 = String.format("%.3f", kalcaoranie);
-                hipRatioValue.setText(formatKmHealthyMin2);
+            if (waistHipRatio < 0.96) {
+                String ratioFormatted = String.format("%.3f", waistHipRatio);
+                hipRatioValue.setText(ratioFormatted);
                 hipRatioInfoText.setText(getString(R.string.dusukkalcaoranie));
                 hipRatioCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
-            } else if (kalcaoranie >= 0.96 && kalcaoranie < 1.01) {
-                String formatKmHealthyMin2 = String.format("%.3f", kalcaoranie);
-                hipRatioValue.setText(formatKmHealthyMin2);
+            } else if (waistHipRatio >= 0.96 && waistHipRatio < 1.01) {
+                String ratioFormatted = String.format("%.3f", waistHipRatio);
+                hipRatioValue.setText(ratioFormatted);
                 hipRatioInfoText.setText(getString(R.string.ortakalcaoranie));
                 hipRatioCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
-            } else if (kalcaoranie >= 1.01) {
-                String formatKmHealthyMin2 = String.format("%.3f", kalcaoranie);
-                hipRatioValue.setText(formatKmHealthyMin2);
+            } else if (waistHipRatio >= 1.01) {
+                String ratioFormatted = String.format("%.3f", waistHipRatio);
+                hipRatioValue.setText(ratioFormatted);
                 hipRatioInfoText.setText(getString(R.string.yuksekkalcaoranie));
                 hipRatioCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
             } else {
-                String formatKmHealthyMin2 = "-";
-                hipRatioValue.setText(formatKmHealthyMin2);
+                String ratioFormatted = "-";
+                hipRatioValue.setText(ratioFormatted);
                 hipRatioInfoText.setText("");
             }
         } else if (gender.equals(getString(R.string.kadin))) {
-            if (kalcaoranie < 0.81) {
-                String formatKmHealthyMin2 = String.format("%.3f", kalcaoranie);
-                hipRatioValue.setText(formatKmHealthyMin2);
+            if (waistHipRatio < 0.81) {
+                String ratioFormatted = String.format("%.3f", waistHipRatio);
+                hipRatioValue.setText(ratioFormatted);
                 hipRatioInfoText.setText(getString(R.string.dusukkalcaoranik));
                 hipRatioCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
 
-            } else if (kalcaoranie >= 0.81 && kalcaoranie < 0.85) {
+            } else if (waistHipRatio >= 0.81 && waistHipRatio < 0.85) {
 
-                String formatKmHealthyMin2 = String.format("%.3f", kalcaoranie);
-                hipRatioValue.setText(formatKmHealthyMin2);
+                String ratioFormatted = String.format("%.3f", waistHipRatio);
+                hipRatioValue.setText(ratioFormatted);
                 hipRatioInfoText.setText(getString(R.string.ortakalcaoranik));
                 hipRatioCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
-            } else if (kalcaoranie >= 0.85) {
-                String formatKmHealthyMin2 = String.format("%.3f", kalcaoranie);
-                hipRatioValue.setText(formatKmHealthyMin2);
+            } else if (waistHipRatio >= 0.85) {
+                String ratioFormatted = String.format("%.3f", waistHipRatio);
+                hipRatioValue.setText(ratioFormatted);
                 hipRatioInfoText.setText(getString(R.string.yuksekkalcaoranik));
                 hipRatioCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
             } else {
-                String formatKmHealthyMin2 = "-";
-                hipRatioValue.setText(formatKmHealthyMin2);
+                String ratioFormatted = "-";
+                hipRatioValue.setText(ratioFormatted);
                 hipRatioInfoText.setText("");
             }
         }
 
-        idealWaistText.setText("< " + yuzcmYarisi + " cm");
+        idealWaistText.setText("< " + halfHeightCm + " cm");
         double metabolizma = 0;
 
         if (gender.equals(getString(R.string.erkek))) {
@@ -1567,48 +1566,48 @@ public class MainActivity extends AppCompatActivity {
 
         } else if (gender.equals(getString(R.string.kadin))) {
 
-            double bmiKadin = 0;
+            double femaleBmr = 0;
 
             if (bmrSelection == 0) {
-                bmiKadin = 9.5634 * bodyWeightKg + 655.0955 + 1.8496 * bodyHeightCm - age * 4.6756;
+                femaleBmr = 9.5634 * bodyWeightKg + 655.0955 + 1.8496 * bodyHeightCm - age * 4.6756;
             } else if (bmrSelection == 1) {
-                bmiKadin = 9.247 * bodyWeightKg + 447.593 + 3.098 * bodyHeightCm - age * 4.330;
+                femaleBmr = 9.247 * bodyWeightKg + 447.593 + 3.098 * bodyHeightCm - age * 4.330;
             } else if (bmrSelection == 3) {
 
                 // Same as the men's choice 3 but with -161 instead of +5. 60 kg, 165 cm, age 30
                 // gives 1320.25 kcal.
-                bmiKadin = (10 * bodyWeightKg) + (6.25 * bodyHeightCm) - (5 * age) - 161;
+                femaleBmr = (10 * bodyWeightKg) + (6.25 * bodyHeightCm) - (5 * age) - 161;
             } else if (bmrSelection == 2) {
-                bmiKadin = fatFreeMassKg * 21.6 + 370f;
+                femaleBmr = fatFreeMassKg * 21.6 + 370f;
             } else if (bmrSelection == 5) {
-                bmiKadin = 0.95 * (24 * bodyWeightKg);
+                femaleBmr = 0.95 * (24 * bodyWeightKg);
 
             } else if (bmrSelection == 6) {
                 if (age < 30)
-                    bmiKadin = (14.7 * bodyWeightKg) + 496;
+                    femaleBmr = (14.7 * bodyWeightKg) + 496;
                 else if (age >= 30 && age < 60)
-                    bmiKadin = (8.7 * bodyWeightKg) + 829;
+                    femaleBmr = (8.7 * bodyWeightKg) + 829;
                 else if (age >= 60)
-                    bmiKadin = (10.5 * bodyWeightKg) + 596;
+                    femaleBmr = (10.5 * bodyWeightKg) + 596;
 
             } else if (bmrSelection == 4) {
-                bmiKadin = fatFreeMassKg * 22 + 500;
+                femaleBmr = fatFreeMassKg * 22 + 500;
             }
 
-            bmrText.setText((int) bmiKadin + " kcal");
+            bmrText.setText((int) femaleBmr + " kcal");
 
 
             // Unlike the men's branch, the multiplier here is chosen by comparing the activity
             // label's current text with the four string resources. If the label shows anything
             // else, activityCalories keeps the value from an earlier call.
             if (activityLevelText.getText().equals(getText(R.string.hareketsiz))) {
-                activityCalories = (int) (bmiKadin * 1.2);
+                activityCalories = (int) (femaleBmr * 1.2);
             } else if (activityLevelText.getText().equals(getText(R.string.azhareketli))) {
-                activityCalories = (int) (bmiKadin * 1.375);
+                activityCalories = (int) (femaleBmr * 1.375);
             } else if (activityLevelText.getText().equals(getText(R.string.hareketli))) {
-                activityCalories = (int) (bmiKadin * 1.725);
+                activityCalories = (int) (femaleBmr * 1.725);
             } else if (activityLevelText.getText().equals(getText(R.string.cokhareketli))) {
-                activityCalories = (int) (bmiKadin * 1.9);
+                activityCalories = (int) (femaleBmr * 1.9);
             }
 
             if (goalPicker.getValue() == 2) {
