@@ -287,22 +287,22 @@ public class MainActivity extends AppCompatActivity {
 
             // dp values are converted to pixels for the current screen and truncated by the int
             // cast. For example, 216 dp at density 2.0 becomes 432 px.
-            int bmiHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            int genderPageHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     216,
                     getResources().getDisplayMetrics()
             );
 
-            int explanationHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            int defaultPageHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     296,
                     getResources().getDisplayMetrics()
             );
 
-            int hipHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            int activityPageHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     396,
                     getResources().getDisplayMetrics()
             );
 
-            int hipDetailHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            int goalPageHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     472,
                     getResources().getDisplayMetrics()
             );
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
             if (position == 0) {
                 // A new LayoutParams replaces the old one, so any margins or rules from the
                 // previous page are dropped and must be set again. The -1 width is MATCH_PARENT.
-                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, bmiHeightPx));
+                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, genderPageHeightPx));
                 // The cast works because RelativeLayout.LayoutParams extends MarginLayoutParams.
                 // The changes apply to the object the card already holds.
                 ViewGroup.MarginLayoutParams marginParams =
@@ -323,20 +323,20 @@ public class MainActivity extends AppCompatActivity {
                 calculateButton.setVisibility(View.GONE);
 
             } else if (position == 7) {
-                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, hipHeightPx));
+                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, activityPageHeightPx));
                 ViewGroup.MarginLayoutParams marginParams =
                         (ViewGroup.MarginLayoutParams) pagerCard.getLayoutParams();
                 marginParams.setMargins(eightDp, eightDp, eightDp, 0);
                 calculateButton.setVisibility(View.VISIBLE);
 
             } else if (position == 8) {
-                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, hipDetailHeightPx));
+                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, goalPageHeightPx));
                 ViewGroup.MarginLayoutParams marginParams =
                         (ViewGroup.MarginLayoutParams) pagerCard.getLayoutParams();
                 calculateButton.setVisibility(View.VISIBLE);
 
             } else {
-                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, explanationHeightPx));
+                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, defaultPageHeightPx));
                 ViewGroup.MarginLayoutParams marginParams =
                         (ViewGroup.MarginLayoutParams) pagerCard.getLayoutParams();
                 marginParams.setMargins(eightDp, eightDp, eightDp, 0);
@@ -386,11 +386,11 @@ public class MainActivity extends AppCompatActivity {
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        Button okButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                        okButton.setTextColor(getResources().getColor(R.color.lightmainblue));
+                        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                        negativeButton.setTextColor(getResources().getColor(R.color.lightmainblue));
 
-                        Button yesButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                        yesButton.setTextColor(getResources().getColor(R.color.lightmainblue));
+                        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                        positiveButton.setTextColor(getResources().getColor(R.color.lightmainblue));
 
                     }
                 });
@@ -446,11 +446,11 @@ public class MainActivity extends AppCompatActivity {
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        Button okButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                        okButton.setTextColor(getResources().getColor(R.color.lightmainblue));
+                        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                        negativeButton.setTextColor(getResources().getColor(R.color.lightmainblue));
 
-                        Button yesButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                        yesButton.setTextColor(getResources().getColor(R.color.lightmainblue));
+                        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                        positiveButton.setTextColor(getResources().getColor(R.color.lightmainblue));
 
                     }
                 });
@@ -510,11 +510,11 @@ public class MainActivity extends AppCompatActivity {
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        Button okButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                        okButton.setTextColor(getResources().getColor(R.color.lightmainblue));
+                        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                        negativeButton.setTextColor(getResources().getColor(R.color.lightmainblue));
 
-                        Button yesButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                        yesButton.setTextColor(getResources().getColor(R.color.lightmainblue));
+                        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                        positiveButton.setTextColor(getResources().getColor(R.color.lightmainblue));
 
                     }
                 });
@@ -555,11 +555,11 @@ public class MainActivity extends AppCompatActivity {
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        Button okButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                        okButton.setTextColor(getResources().getColor(R.color.lightmainblue));
+                        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                        negativeButton.setTextColor(getResources().getColor(R.color.lightmainblue));
 
-                        Button yesButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                        yesButton.setTextColor(getResources().getColor(R.color.lightmainblue));
+                        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                        positiveButton.setTextColor(getResources().getColor(R.color.lightmainblue));
 
                     }
                 });
@@ -851,8 +851,8 @@ public class MainActivity extends AppCompatActivity {
             // Not cancelable, so only the two buttons below close the dialog.
             dialog.setCancelable(false);
 
-            Button cacheEvet = dialog.findViewById(R.id.tutorial_evet);
-            Button hayir = dialog.findViewById(R.id.tutorial_hayir);
+            Button yesButton = dialog.findViewById(R.id.tutorial_evet);
+            Button noButton = dialog.findViewById(R.id.tutorial_hayir);
 
             if (!isFinishing()) {
                 dialog.show();
@@ -860,7 +860,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The listener is set after show(). This still works because clicks are only delivered
             // later, on the main thread.
-            cacheEvet.setOnClickListener(new View.OnClickListener() {
+            yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -897,7 +897,7 @@ public class MainActivity extends AppCompatActivity {
             });
             // Declining stores the same false value as accepting, so both answers leave
             // spotlightKey in the same state.
-            hayir.setOnClickListener(new View.OnClickListener() {
+            noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -2568,46 +2568,46 @@ public class MainActivity extends AppCompatActivity {
             new BackupAlarmScheduler().schedule(context, trackerAlarmHour, trackerAlarmMinute);
             new DailyAlarmScheduler().scheduleDailyAlarm(context);
 
-            Calendar c = Calendar.getInstance();
-            Calendar curndt = Calendar.getInstance();
+            Calendar triggerTime = Calendar.getInstance();
+            Calendar currentDate = Calendar.getInstance();
 
-            int curndy = curndt.get(Calendar.DAY_OF_MONTH);
-            int curndmo = curndt.get(Calendar.MONTH);
-            int curndyr = curndt.get(Calendar.YEAR);
+            int currentDay = currentDate.get(Calendar.DAY_OF_MONTH);
+            int currentMonth = currentDate.get(Calendar.MONTH);
+            int currentYear = currentDate.get(Calendar.YEAR);
 
             // The date fields are copied from now and the time is fixed to 08:00:00.000, so no
             // leftover milliseconds shift the trigger.
-            c.setTime(new Date(0));//year, month, day of month
-            c.set(Calendar.DAY_OF_MONTH, curndy);
-            c.set(Calendar.MONTH, curndmo);
-            c.set(Calendar.YEAR, curndyr);
-            c.set(Calendar.HOUR_OF_DAY, 8);
-            c.set(Calendar.MINUTE, 0);
-            c.set(Calendar.SECOND, 0);
-            c.set(Calendar.MILLISECOND, 0);
+            triggerTime.setTime(new Date(0));//year, month, day of month
+            triggerTime.set(Calendar.DAY_OF_MONTH, currentDay);
+            triggerTime.set(Calendar.MONTH, currentMonth);
+            triggerTime.set(Calendar.YEAR, currentYear);
+            triggerTime.set(Calendar.HOUR_OF_DAY, 8);
+            triggerTime.set(Calendar.MINUTE, 0);
+            triggerTime.set(Calendar.SECOND, 0);
+            triggerTime.set(Calendar.MILLISECOND, 0);
 
-            Calendar quetme = Calendar.getInstance();
-            Log.d("LOG_CALENDAR", curndt.getTime() + "");
+            Calendar currentTime = Calendar.getInstance();
+            Log.d("LOG_CALENDAR", currentDate.getTime() + "");
             // Between 08:00 and 22:59 the first alarm goes at the next half or full hour, e.g.
             // 14:10 gives 14:30 and 14:45 gives 15:00.
-            if (quetme.get(Calendar.HOUR_OF_DAY) < 23 && quetme.get(Calendar.HOUR_OF_DAY) > 7) {
+            if (currentTime.get(Calendar.HOUR_OF_DAY) < 23 && currentTime.get(Calendar.HOUR_OF_DAY) > 7) {
 
-                if (quetme.get(Calendar.MINUTE) < 30) {
-                    c.set(Calendar.HOUR_OF_DAY, quetme.get(Calendar.HOUR_OF_DAY));
-                    c.set(Calendar.MINUTE, 30);
+                if (currentTime.get(Calendar.MINUTE) < 30) {
+                    triggerTime.set(Calendar.HOUR_OF_DAY, currentTime.get(Calendar.HOUR_OF_DAY));
+                    triggerTime.set(Calendar.MINUTE, 30);
 
                 } else {
                     // The minute stays 0 from the 08:00 default, so this lands on the full hour.
-                    c.set(Calendar.HOUR_OF_DAY, quetme.get(Calendar.HOUR_OF_DAY) + 1);
+                    triggerTime.set(Calendar.HOUR_OF_DAY, currentTime.get(Calendar.HOUR_OF_DAY) + 1);
                 }
-            } else if (c.getTimeInMillis() - curndt.getTimeInMillis() < 0) {
+            } else if (triggerTime.getTimeInMillis() - currentDate.getTimeInMillis() < 0) {
                 // The lenient default Calendar rolls day 32 over into the next month.
-                c.set(Calendar.DAY_OF_MONTH, curndy + 1);
+                triggerTime.set(Calendar.DAY_OF_MONTH, currentDay + 1);
             } else {
-                c.set(Calendar.DAY_OF_MONTH, curndy);
+                triggerTime.set(Calendar.DAY_OF_MONTH, currentDay);
             }
 
-            Log.d("LOG_CALENDAR", c.getTime() + "");
+            Log.d("LOG_CALENDAR", triggerTime.getTime() + "");
 
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -2617,10 +2617,10 @@ public class MainActivity extends AppCompatActivity {
             // not part of that match.
             PendingIntent intent = PendingIntent.getBroadcast(this, 7, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            Objects.requireNonNull(alarmManager).setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),
+            Objects.requireNonNull(alarmManager).setRepeating(AlarmManager.RTC_WAKEUP, triggerTime.getTimeInMillis(),
                     intervalOptionsMillis[intervalIndex], intent);
 
-            Log.d("TAGG su\t", c.getTimeInMillis() + "\t" + "aralik\t" + intervalIndex + "\tlistaralik\t" + intervalOptionsMillis[intervalIndex] + "\n\t" + "thatday\t" + c.getTime() + "\n\tcurnday\t" + curndt.getTime());
+            Log.d("TAGG su\t", triggerTime.getTimeInMillis() + "\t" + "aralik\t" + intervalIndex + "\tlistaralik\t" + intervalOptionsMillis[intervalIndex] + "\n\t" + "thatday\t" + triggerTime.getTime() + "\n\tcurnday\t" + currentDate.getTime());
         } else {
             cancelAlarms();
             Log.d("TAGG cancell\t", "fdfdf");
@@ -2689,28 +2689,28 @@ public class MainActivity extends AppCompatActivity {
                 // it. Passing true would return the container instead of the page view, and the
                 // identity test in isViewFromObject would then fail.
                 view = layoutInflater.inflate(R.layout.vki_slide1,container,false);
-                final RadioButton c = (RadioButton) view.findViewById(R.id.rdbtnkadinvki);
-                final RadioButton b = (RadioButton) view.findViewById(R.id.rdbtnerkekvki);
+                final RadioButton femaleRadio = (RadioButton) view.findViewById(R.id.rdbtnkadinvki);
+                final RadioButton maleRadio = (RadioButton) view.findViewById(R.id.rdbtnerkekvki);
                 // An empty StateListDrawable draws nothing, which hides the radio circle. Only the
                 // button's own background and text then show the choice.
-                b.setButtonDrawable(new StateListDrawable());
-                c.setButtonDrawable(new StateListDrawable());
+                maleRadio.setButtonDrawable(new StateListDrawable());
+                femaleRadio.setButtonDrawable(new StateListDrawable());
                 if (gender.equals(getString(R.string.erkek))) {
-                    b.setChecked(true);
-                    c.setChecked(false);
+                    maleRadio.setChecked(true);
+                    femaleRadio.setChecked(false);
                 } else if (gender.equals(getString(R.string.kadin))){
-                    c.setChecked(true);
-                    b.setChecked(false);
+                    femaleRadio.setChecked(true);
+                    maleRadio.setChecked(false);
                 }
                 // Both buttons are set by hand so that exactly one stays checked, whether or not
                 // the layout groups them. The choice is saved first, and the page turns only after
                 // the delay.
-                b.setOnClickListener(new View.OnClickListener() {
+                maleRadio.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.startAnimation(bounceAnimation);
-                        b.setChecked(true);
-                        c.setChecked(false);
+                        maleRadio.startAnimation(bounceAnimation);
+                        maleRadio.setChecked(true);
+                        femaleRadio.setChecked(false);
                         // apply() updates the in-memory preferences at once and writes to disk in
                         // the background. A fresh editor is taken on every change.
                         preferencesEditor = preferences.edit();
@@ -2730,12 +2730,12 @@ public class MainActivity extends AppCompatActivity {
                 });
                 // This mirrors the male button: it checks the female button, saves the female
                 // string, and turns the page after the same delay.
-                c.setOnClickListener(new View.OnClickListener() {
+                femaleRadio.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c.startAnimation(bounceAnimation);
-                        c.setChecked(true);
-                        b.setChecked(false);
+                        femaleRadio.startAnimation(bounceAnimation);
+                        femaleRadio.setChecked(true);
+                        maleRadio.setChecked(false);
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putString(genderExtraKey, getString(R.string.kadin));
                         preferencesEditor.apply();
@@ -2880,108 +2880,109 @@ public class MainActivity extends AppCompatActivity {
             } else if (position == 7) {
                 Objects.requireNonNull(layoutInflater);
                 view = layoutInflater.inflate(R.layout.vki_slide8, container, false);
-                // b to e are the four activity cards for indices 0 to 3. f to i are their labels
-                // and j to m their icons, in the same order.
-                final RelativeLayout b = (RelativeLayout) view.findViewById(R.id.hareket1);
-                final RelativeLayout c = (RelativeLayout) view.findViewById(R.id.hareket2);
-                final RelativeLayout d = (RelativeLayout) view.findViewById(R.id.hareket3);
-                final RelativeLayout e = (RelativeLayout) view.findViewById(R.id.hareket4);
-                final TextView f = (TextView) view.findViewById(R.id.hrk1);
-                final TextView g = (TextView) view.findViewById(R.id.hrk2);
-                final TextView h = (TextView) view.findViewById(R.id.hrk3);
-                final TextView i = (TextView) view.findViewById(R.id.hrk4);
-                final ImageView j = (ImageView) view.findViewById(R.id.hrk11);
-                final ImageView k = (ImageView) view.findViewById(R.id.hrk22);
-                final ImageView l = (ImageView) view.findViewById(R.id.hrk33);
-                final ImageView m = (ImageView) view.findViewById(R.id.hrk44);
+                // sedentaryCard to veryActiveCard are the four activity cards for indices 0 to 3.
+                // sedentaryText to veryActiveText are their labels and sedentaryIcon to
+                // veryActiveIcon their icons, in the same order.
+                final RelativeLayout sedentaryCard = (RelativeLayout) view.findViewById(R.id.hareket1);
+                final RelativeLayout lightlyActiveCard = (RelativeLayout) view.findViewById(R.id.hareket2);
+                final RelativeLayout activeCard = (RelativeLayout) view.findViewById(R.id.hareket3);
+                final RelativeLayout veryActiveCard = (RelativeLayout) view.findViewById(R.id.hareket4);
+                final TextView sedentaryText = (TextView) view.findViewById(R.id.hrk1);
+                final TextView lightlyActiveText = (TextView) view.findViewById(R.id.hrk2);
+                final TextView activeText = (TextView) view.findViewById(R.id.hrk3);
+                final TextView veryActiveText = (TextView) view.findViewById(R.id.hrk4);
+                final ImageView sedentaryIcon = (ImageView) view.findViewById(R.id.hrk11);
+                final ImageView lightlyActiveIcon = (ImageView) view.findViewById(R.id.hrk22);
+                final ImageView activeIcon = (ImageView) view.findViewById(R.id.hrk33);
+                final ImageView veryActiveIcon = (ImageView) view.findViewById(R.id.hrk44);
                 // The initial highlight comes from activityLevel. The chosen card gets
                 // checkednbtn, white text and a white icon; the rest get uncheckednbtn, darkblue
                 // text and black icons. Any value outside 0 to 3 leaves every card at its layout
                 // default.
                 if (activityLevel == 0) {
-                    b.setBackgroundResource(R.drawable.checkednbtn);
-                    c.setBackgroundResource(R.drawable.uncheckednbtn);
-                    d.setBackgroundResource(R.drawable.uncheckednbtn);
-                    e.setBackgroundResource(R.drawable.uncheckednbtn);
-                    f.setTextColor(getResources().getColor(R.color.beyaz));
-                    g.setTextColor(getResources().getColor(R.color.darkblue));
-                    h.setTextColor(getResources().getColor(R.color.darkblue));
-                    i.setTextColor(getResources().getColor(R.color.darkblue));
+                    sedentaryCard.setBackgroundResource(R.drawable.checkednbtn);
+                    lightlyActiveCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    activeCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    veryActiveCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    sedentaryText.setTextColor(getResources().getColor(R.color.beyaz));
+                    lightlyActiveText.setTextColor(getResources().getColor(R.color.darkblue));
+                    activeText.setTextColor(getResources().getColor(R.color.darkblue));
+                    veryActiveText.setTextColor(getResources().getColor(R.color.darkblue));
                     // Drawable.setTint exists only from API 21, so on older devices the icons keep
                     // their layout tint. Each icon needs a background in the layout, or
                     // getBackground returns null here.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        j.getBackground().setTint(getResources().getColor(R.color.beyaz));
-                        k.getBackground().setTint(getResources().getColor(R.color.black));
-                        l.getBackground().setTint(getResources().getColor(R.color.black));
-                        m.getBackground().setTint(getResources().getColor(R.color.black));
+                        sedentaryIcon.getBackground().setTint(getResources().getColor(R.color.beyaz));
+                        lightlyActiveIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                        activeIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                        veryActiveIcon.getBackground().setTint(getResources().getColor(R.color.black));
                     }
                 } else if (activityLevel == 1) {
-                    c.setBackgroundResource(R.drawable.checkednbtn);
-                    b.setBackgroundResource(R.drawable.uncheckednbtn);
-                    d.setBackgroundResource(R.drawable.uncheckednbtn);
-                    e.setBackgroundResource(R.drawable.uncheckednbtn);
-                    g.setTextColor(getResources().getColor(R.color.beyaz));
-                    f.setTextColor(getResources().getColor(R.color.darkblue));
-                    h.setTextColor(getResources().getColor(R.color.darkblue));
-                    i.setTextColor(getResources().getColor(R.color.darkblue));
+                    lightlyActiveCard.setBackgroundResource(R.drawable.checkednbtn);
+                    sedentaryCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    activeCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    veryActiveCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    lightlyActiveText.setTextColor(getResources().getColor(R.color.beyaz));
+                    sedentaryText.setTextColor(getResources().getColor(R.color.darkblue));
+                    activeText.setTextColor(getResources().getColor(R.color.darkblue));
+                    veryActiveText.setTextColor(getResources().getColor(R.color.darkblue));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        k.getBackground().setTint(getResources().getColor(R.color.beyaz));
-                        j.getBackground().setTint(getResources().getColor(R.color.black));
-                        l.getBackground().setTint(getResources().getColor(R.color.black));
-                        m.getBackground().setTint(getResources().getColor(R.color.black));
+                        lightlyActiveIcon.getBackground().setTint(getResources().getColor(R.color.beyaz));
+                        sedentaryIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                        activeIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                        veryActiveIcon.getBackground().setTint(getResources().getColor(R.color.black));
                     }
                 } else if (activityLevel == 2) {
-                    d.setBackgroundResource(R.drawable.checkednbtn);
-                    b.setBackgroundResource(R.drawable.uncheckednbtn);
-                    c.setBackgroundResource(R.drawable.uncheckednbtn);
-                    e.setBackgroundResource(R.drawable.uncheckednbtn);
-                    h.setTextColor(getResources().getColor(R.color.beyaz));
-                    f.setTextColor(getResources().getColor(R.color.darkblue));
-                    g.setTextColor(getResources().getColor(R.color.darkblue));
-                    i.setTextColor(getResources().getColor(R.color.darkblue));
+                    activeCard.setBackgroundResource(R.drawable.checkednbtn);
+                    sedentaryCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    lightlyActiveCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    veryActiveCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    activeText.setTextColor(getResources().getColor(R.color.beyaz));
+                    sedentaryText.setTextColor(getResources().getColor(R.color.darkblue));
+                    lightlyActiveText.setTextColor(getResources().getColor(R.color.darkblue));
+                    veryActiveText.setTextColor(getResources().getColor(R.color.darkblue));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        l.getBackground().setTint(getResources().getColor(R.color.beyaz));
-                        j.getBackground().setTint(getResources().getColor(R.color.black));
-                        k.getBackground().setTint(getResources().getColor(R.color.black));
-                        m.getBackground().setTint(getResources().getColor(R.color.black));
+                        activeIcon.getBackground().setTint(getResources().getColor(R.color.beyaz));
+                        sedentaryIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                        lightlyActiveIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                        veryActiveIcon.getBackground().setTint(getResources().getColor(R.color.black));
                     }
                 } else if (activityLevel == 3) {
-                    e.setBackgroundResource(R.drawable.checkednbtn);
-                    b.setBackgroundResource(R.drawable.uncheckednbtn);
-                    d.setBackgroundResource(R.drawable.uncheckednbtn);
-                    c.setBackgroundResource(R.drawable.uncheckednbtn);
-                    i.setTextColor(getResources().getColor(R.color.beyaz));
-                    f.setTextColor(getResources().getColor(R.color.darkblue));
-                    h.setTextColor(getResources().getColor(R.color.darkblue));
-                    g.setTextColor(getResources().getColor(R.color.darkblue));
+                    veryActiveCard.setBackgroundResource(R.drawable.checkednbtn);
+                    sedentaryCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    activeCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    lightlyActiveCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    veryActiveText.setTextColor(getResources().getColor(R.color.beyaz));
+                    sedentaryText.setTextColor(getResources().getColor(R.color.darkblue));
+                    activeText.setTextColor(getResources().getColor(R.color.darkblue));
+                    lightlyActiveText.setTextColor(getResources().getColor(R.color.darkblue));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        m.getBackground().setTint(getResources().getColor(R.color.beyaz));
-                        j.getBackground().setTint(getResources().getColor(R.color.black));
-                        l.getBackground().setTint(getResources().getColor(R.color.black));
-                        k.getBackground().setTint(getResources().getColor(R.color.black));
+                        veryActiveIcon.getBackground().setTint(getResources().getColor(R.color.beyaz));
+                        sedentaryIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                        activeIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                        lightlyActiveIcon.getBackground().setTint(getResources().getColor(R.color.black));
                     }
                 }
 
                 // Each card click repeats the highlighting for its own card and saves that card's
-                // position under activityKey: 0 for b through 3 for e. Unlike the gender slide,
-                // this page does not advance on its own.
-                b.setOnClickListener(new View.OnClickListener() {
+                // position under activityKey: 0 for sedentaryCard through 3 for veryActiveCard.
+                // Unlike the gender slide, this page does not advance on its own.
+                sedentaryCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.setBackgroundResource(R.drawable.checkednbtn);
-                        c.setBackgroundResource(R.drawable.uncheckednbtn);
-                        d.setBackgroundResource(R.drawable.uncheckednbtn);
-                        e.setBackgroundResource(R.drawable.uncheckednbtn);
-                        f.setTextColor(getResources().getColor(R.color.beyaz));
-                        g.setTextColor(getResources().getColor(R.color.darkblue));
-                        h.setTextColor(getResources().getColor(R.color.darkblue));
-                        i.setTextColor(getResources().getColor(R.color.darkblue));
+                        sedentaryCard.setBackgroundResource(R.drawable.checkednbtn);
+                        lightlyActiveCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        activeCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        veryActiveCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        sedentaryText.setTextColor(getResources().getColor(R.color.beyaz));
+                        lightlyActiveText.setTextColor(getResources().getColor(R.color.darkblue));
+                        activeText.setTextColor(getResources().getColor(R.color.darkblue));
+                        veryActiveText.setTextColor(getResources().getColor(R.color.darkblue));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            j.getBackground().setTint(getResources().getColor(R.color.beyaz));
-                            k.getBackground().setTint(getResources().getColor(R.color.black));
-                            l.getBackground().setTint(getResources().getColor(R.color.black));
-                            m.getBackground().setTint(getResources().getColor(R.color.black));
+                            sedentaryIcon.getBackground().setTint(getResources().getColor(R.color.beyaz));
+                            lightlyActiveIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                            activeIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                            veryActiveIcon.getBackground().setTint(getResources().getColor(R.color.black));
                         }
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(activityKey, 0);
@@ -2990,22 +2991,22 @@ public class MainActivity extends AppCompatActivity {
                         activityLevelText.setText(getString(R.string.hareketsiz));
                     }
                 });
-                c.setOnClickListener(new View.OnClickListener() {
+                lightlyActiveCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c.setBackgroundResource(R.drawable.checkednbtn);
-                        b.setBackgroundResource(R.drawable.uncheckednbtn);
-                        d.setBackgroundResource(R.drawable.uncheckednbtn);
-                        e.setBackgroundResource(R.drawable.uncheckednbtn);
-                        g.setTextColor(getResources().getColor(R.color.beyaz));
-                        f.setTextColor(getResources().getColor(R.color.darkblue));
-                        h.setTextColor(getResources().getColor(R.color.darkblue));
-                        i.setTextColor(getResources().getColor(R.color.darkblue));
+                        lightlyActiveCard.setBackgroundResource(R.drawable.checkednbtn);
+                        sedentaryCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        activeCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        veryActiveCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        lightlyActiveText.setTextColor(getResources().getColor(R.color.beyaz));
+                        sedentaryText.setTextColor(getResources().getColor(R.color.darkblue));
+                        activeText.setTextColor(getResources().getColor(R.color.darkblue));
+                        veryActiveText.setTextColor(getResources().getColor(R.color.darkblue));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            k.getBackground().setTint(getResources().getColor(R.color.beyaz));
-                            j.getBackground().setTint(getResources().getColor(R.color.black));
-                            l.getBackground().setTint(getResources().getColor(R.color.black));
-                            m.getBackground().setTint(getResources().getColor(R.color.black));
+                            lightlyActiveIcon.getBackground().setTint(getResources().getColor(R.color.beyaz));
+                            sedentaryIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                            activeIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                            veryActiveIcon.getBackground().setTint(getResources().getColor(R.color.black));
                         }
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(activityKey, 1);
@@ -3014,22 +3015,22 @@ public class MainActivity extends AppCompatActivity {
                         activityLevelText.setText(getString(R.string.azhareketli));
                     }
                 });
-                d.setOnClickListener(new View.OnClickListener() {
+                activeCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        d.setBackgroundResource(R.drawable.checkednbtn);
-                        c.setBackgroundResource(R.drawable.uncheckednbtn);
-                        b.setBackgroundResource(R.drawable.uncheckednbtn);
-                        e.setBackgroundResource(R.drawable.uncheckednbtn);
-                        h.setTextColor(getResources().getColor(R.color.beyaz));
-                        f.setTextColor(getResources().getColor(R.color.darkblue));
-                        g.setTextColor(getResources().getColor(R.color.darkblue));
-                        i.setTextColor(getResources().getColor(R.color.darkblue));
+                        activeCard.setBackgroundResource(R.drawable.checkednbtn);
+                        lightlyActiveCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        sedentaryCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        veryActiveCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        activeText.setTextColor(getResources().getColor(R.color.beyaz));
+                        sedentaryText.setTextColor(getResources().getColor(R.color.darkblue));
+                        lightlyActiveText.setTextColor(getResources().getColor(R.color.darkblue));
+                        veryActiveText.setTextColor(getResources().getColor(R.color.darkblue));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            l.getBackground().setTint(getResources().getColor(R.color.beyaz));
-                            j.getBackground().setTint(getResources().getColor(R.color.black));
-                            k.getBackground().setTint(getResources().getColor(R.color.black));
-                            m.getBackground().setTint(getResources().getColor(R.color.black));
+                            activeIcon.getBackground().setTint(getResources().getColor(R.color.beyaz));
+                            sedentaryIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                            lightlyActiveIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                            veryActiveIcon.getBackground().setTint(getResources().getColor(R.color.black));
                         }
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(activityKey, 2);
@@ -3038,22 +3039,22 @@ public class MainActivity extends AppCompatActivity {
                         activityLevelText.setText(getString(R.string.hareketli));
                     }
                 });
-                e.setOnClickListener(new View.OnClickListener() {
+                veryActiveCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        e.setBackgroundResource(R.drawable.checkednbtn);
-                        c.setBackgroundResource(R.drawable.uncheckednbtn);
-                        d.setBackgroundResource(R.drawable.uncheckednbtn);
-                        b.setBackgroundResource(R.drawable.uncheckednbtn);
-                        i.setTextColor(getResources().getColor(R.color.beyaz));
-                        f.setTextColor(getResources().getColor(R.color.darkblue));
-                        h.setTextColor(getResources().getColor(R.color.darkblue));
-                        g.setTextColor(getResources().getColor(R.color.darkblue));
+                        veryActiveCard.setBackgroundResource(R.drawable.checkednbtn);
+                        lightlyActiveCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        activeCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        sedentaryCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        veryActiveText.setTextColor(getResources().getColor(R.color.beyaz));
+                        sedentaryText.setTextColor(getResources().getColor(R.color.darkblue));
+                        activeText.setTextColor(getResources().getColor(R.color.darkblue));
+                        lightlyActiveText.setTextColor(getResources().getColor(R.color.darkblue));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            m.getBackground().setTint(getResources().getColor(R.color.beyaz));
-                            j.getBackground().setTint(getResources().getColor(R.color.black));
-                            l.getBackground().setTint(getResources().getColor(R.color.black));
-                            k.getBackground().setTint(getResources().getColor(R.color.black));
+                            veryActiveIcon.getBackground().setTint(getResources().getColor(R.color.beyaz));
+                            sedentaryIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                            activeIcon.getBackground().setTint(getResources().getColor(R.color.black));
+                            lightlyActiveIcon.getBackground().setTint(getResources().getColor(R.color.black));
                         }
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(activityKey, 3);
@@ -3065,167 +3066,167 @@ public class MainActivity extends AppCompatActivity {
             } else if (position == 8) {
                 Objects.requireNonNull(layoutInflater);
                 view = layoutInflater.inflate(R.layout.vki_slide9, container, false);
-                // b to f are the five goal cards for indices 0 to 4, and g to k are their labels,
-                // in the same order.
-                final RelativeLayout b = (RelativeLayout) view.findViewById(R.id.ghareket1);
-                final RelativeLayout c = (RelativeLayout) view.findViewById(R.id.ghareket2);
-                final RelativeLayout d = (RelativeLayout) view.findViewById(R.id.ghareket3);
-                final RelativeLayout e = (RelativeLayout) view.findViewById(R.id.ghareket4);
-                final RelativeLayout f = (RelativeLayout) view.findViewById(R.id.ghareket5);
-                final TextView g = (TextView) view.findViewById(R.id.ghrk1);
-                final TextView h = (TextView) view.findViewById(R.id.ghrk2);
-                final TextView i = (TextView) view.findViewById(R.id.ghrk3);
-                final TextView j = (TextView) view.findViewById(R.id.ghrk4);
-                final TextView k = (TextView) view.findViewById(R.id.ghrk5);
+                // maintainCard to gainFastCard are the five goal cards for indices 0 to 4, and
+                // maintainText to gainFastText are their labels, in the same order.
+                final RelativeLayout maintainCard = (RelativeLayout) view.findViewById(R.id.ghareket1);
+                final RelativeLayout loseCard = (RelativeLayout) view.findViewById(R.id.ghareket2);
+                final RelativeLayout loseFastCard = (RelativeLayout) view.findViewById(R.id.ghareket3);
+                final RelativeLayout gainCard = (RelativeLayout) view.findViewById(R.id.ghareket4);
+                final RelativeLayout gainFastCard = (RelativeLayout) view.findViewById(R.id.ghareket5);
+                final TextView maintainText = (TextView) view.findViewById(R.id.ghrk1);
+                final TextView loseText = (TextView) view.findViewById(R.id.ghrk2);
+                final TextView loseFastText = (TextView) view.findViewById(R.id.ghrk3);
+                final TextView gainText = (TextView) view.findViewById(R.id.ghrk4);
+                final TextView gainFastText = (TextView) view.findViewById(R.id.ghrk5);
                 // This slide has only backgrounds and text colours to switch, with no icons, so it
                 // has no API check. A goalChoice outside 0 to 4 highlights nothing.
                 if (goalChoice == 0) {
-                    b.setBackgroundResource(R.drawable.checkednbtn);
-                    c.setBackgroundResource(R.drawable.uncheckednbtn);
-                    d.setBackgroundResource(R.drawable.uncheckednbtn);
-                    e.setBackgroundResource(R.drawable.uncheckednbtn);
-                    f.setBackgroundResource(R.drawable.uncheckednbtn);
-                    g.setTextColor(getResources().getColor(R.color.beyaz));
-                    h.setTextColor(getResources().getColor(R.color.darkblue));
-                    i.setTextColor(getResources().getColor(R.color.darkblue));
-                    j.setTextColor(getResources().getColor(R.color.darkblue));
-                    k.setTextColor(getResources().getColor(R.color.darkblue));
+                    maintainCard.setBackgroundResource(R.drawable.checkednbtn);
+                    loseCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    loseFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    gainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    gainFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    maintainText.setTextColor(getResources().getColor(R.color.beyaz));
+                    loseText.setTextColor(getResources().getColor(R.color.darkblue));
+                    loseFastText.setTextColor(getResources().getColor(R.color.darkblue));
+                    gainText.setTextColor(getResources().getColor(R.color.darkblue));
+                    gainFastText.setTextColor(getResources().getColor(R.color.darkblue));
                 } else if (goalChoice == 1) {
-                    c.setBackgroundResource(R.drawable.checkednbtn);
-                    b.setBackgroundResource(R.drawable.uncheckednbtn);
-                    d.setBackgroundResource(R.drawable.uncheckednbtn);
-                    e.setBackgroundResource(R.drawable.uncheckednbtn);
-                    f.setBackgroundResource(R.drawable.uncheckednbtn);
-                    h.setTextColor(getResources().getColor(R.color.beyaz));
-                    g.setTextColor(getResources().getColor(R.color.darkblue));
-                    i.setTextColor(getResources().getColor(R.color.darkblue));
-                    j.setTextColor(getResources().getColor(R.color.darkblue));
-                    k.setTextColor(getResources().getColor(R.color.darkblue));
+                    loseCard.setBackgroundResource(R.drawable.checkednbtn);
+                    maintainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    loseFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    gainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    gainFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    loseText.setTextColor(getResources().getColor(R.color.beyaz));
+                    maintainText.setTextColor(getResources().getColor(R.color.darkblue));
+                    loseFastText.setTextColor(getResources().getColor(R.color.darkblue));
+                    gainText.setTextColor(getResources().getColor(R.color.darkblue));
+                    gainFastText.setTextColor(getResources().getColor(R.color.darkblue));
                 } else if (goalChoice == 2) {
-                    d.setBackgroundResource(R.drawable.checkednbtn);
-                    b.setBackgroundResource(R.drawable.uncheckednbtn);
-                    c.setBackgroundResource(R.drawable.uncheckednbtn);
-                    e.setBackgroundResource(R.drawable.uncheckednbtn);
-                    f.setBackgroundResource(R.drawable.uncheckednbtn);
-                    i.setTextColor(getResources().getColor(R.color.beyaz));
-                    g.setTextColor(getResources().getColor(R.color.darkblue));
-                    h.setTextColor(getResources().getColor(R.color.darkblue));
-                    j.setTextColor(getResources().getColor(R.color.darkblue));
-                    k.setTextColor(getResources().getColor(R.color.darkblue));
+                    loseFastCard.setBackgroundResource(R.drawable.checkednbtn);
+                    maintainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    loseCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    gainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    gainFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    loseFastText.setTextColor(getResources().getColor(R.color.beyaz));
+                    maintainText.setTextColor(getResources().getColor(R.color.darkblue));
+                    loseText.setTextColor(getResources().getColor(R.color.darkblue));
+                    gainText.setTextColor(getResources().getColor(R.color.darkblue));
+                    gainFastText.setTextColor(getResources().getColor(R.color.darkblue));
                 } else if (goalChoice == 3) {
-                    e.setBackgroundResource(R.drawable.checkednbtn);
-                    b.setBackgroundResource(R.drawable.uncheckednbtn);
-                    d.setBackgroundResource(R.drawable.uncheckednbtn);
-                    c.setBackgroundResource(R.drawable.uncheckednbtn);
-                    f.setBackgroundResource(R.drawable.uncheckednbtn);
-                    j.setTextColor(getResources().getColor(R.color.beyaz));
-                    g.setTextColor(getResources().getColor(R.color.darkblue));
-                    i.setTextColor(getResources().getColor(R.color.darkblue));
-                    h.setTextColor(getResources().getColor(R.color.darkblue));
-                    k.setTextColor(getResources().getColor(R.color.darkblue));
+                    gainCard.setBackgroundResource(R.drawable.checkednbtn);
+                    maintainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    loseFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    loseCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    gainFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    gainText.setTextColor(getResources().getColor(R.color.beyaz));
+                    maintainText.setTextColor(getResources().getColor(R.color.darkblue));
+                    loseFastText.setTextColor(getResources().getColor(R.color.darkblue));
+                    loseText.setTextColor(getResources().getColor(R.color.darkblue));
+                    gainFastText.setTextColor(getResources().getColor(R.color.darkblue));
                 } else if (goalChoice == 4){
-                    f.setBackgroundResource(R.drawable.checkednbtn);
-                    b.setBackgroundResource(R.drawable.uncheckednbtn);
-                    d.setBackgroundResource(R.drawable.uncheckednbtn);
-                    c.setBackgroundResource(R.drawable.uncheckednbtn);
-                    e.setBackgroundResource(R.drawable.uncheckednbtn);
-                    k.setTextColor(getResources().getColor(R.color.beyaz));
-                    g.setTextColor(getResources().getColor(R.color.darkblue));
-                    i.setTextColor(getResources().getColor(R.color.darkblue));
-                    h.setTextColor(getResources().getColor(R.color.darkblue));
-                    j.setTextColor(getResources().getColor(R.color.darkblue));
+                    gainFastCard.setBackgroundResource(R.drawable.checkednbtn);
+                    maintainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    loseFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    loseCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    gainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                    gainFastText.setTextColor(getResources().getColor(R.color.beyaz));
+                    maintainText.setTextColor(getResources().getColor(R.color.darkblue));
+                    loseFastText.setTextColor(getResources().getColor(R.color.darkblue));
+                    loseText.setTextColor(getResources().getColor(R.color.darkblue));
+                    gainText.setTextColor(getResources().getColor(R.color.darkblue));
                 }
-                // Each click saves the card's position under goalKey, from 0 for b to 4 for e's
-                // neighbour f, and does not turn the page.
-                b.setOnClickListener(new View.OnClickListener() {
+                // Each click saves the card's position under goalKey, from 0 for maintainCard to 4
+                // for gainFastCard, and does not turn the page.
+                maintainCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.setBackgroundResource(R.drawable.checkednbtn);
-                        c.setBackgroundResource(R.drawable.uncheckednbtn);
-                        d.setBackgroundResource(R.drawable.uncheckednbtn);
-                        e.setBackgroundResource(R.drawable.uncheckednbtn);
-                        f.setBackgroundResource(R.drawable.uncheckednbtn);
-                        g.setTextColor(getResources().getColor(R.color.beyaz));
-                        h.setTextColor(getResources().getColor(R.color.darkblue));
-                        i.setTextColor(getResources().getColor(R.color.darkblue));
-                        j.setTextColor(getResources().getColor(R.color.darkblue));
-                        k.setTextColor(getResources().getColor(R.color.darkblue));
+                        maintainCard.setBackgroundResource(R.drawable.checkednbtn);
+                        loseCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        loseFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        gainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        gainFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        maintainText.setTextColor(getResources().getColor(R.color.beyaz));
+                        loseText.setTextColor(getResources().getColor(R.color.darkblue));
+                        loseFastText.setTextColor(getResources().getColor(R.color.darkblue));
+                        gainText.setTextColor(getResources().getColor(R.color.darkblue));
+                        gainFastText.setTextColor(getResources().getColor(R.color.darkblue));
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(goalKey, 0);
                         preferencesEditor.apply();
                         goalPicker.setValue(0);
                     }
                 });
-                c.setOnClickListener(new View.OnClickListener() {
+                loseCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c.setBackgroundResource(R.drawable.checkednbtn);
-                        b.setBackgroundResource(R.drawable.uncheckednbtn);
-                        d.setBackgroundResource(R.drawable.uncheckednbtn);
-                        e.setBackgroundResource(R.drawable.uncheckednbtn);
-                        f.setBackgroundResource(R.drawable.uncheckednbtn);
-                        h.setTextColor(getResources().getColor(R.color.beyaz));
-                        g.setTextColor(getResources().getColor(R.color.darkblue));
-                        i.setTextColor(getResources().getColor(R.color.darkblue));
-                        j.setTextColor(getResources().getColor(R.color.darkblue));
-                        k.setTextColor(getResources().getColor(R.color.darkblue));
+                        loseCard.setBackgroundResource(R.drawable.checkednbtn);
+                        maintainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        loseFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        gainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        gainFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        loseText.setTextColor(getResources().getColor(R.color.beyaz));
+                        maintainText.setTextColor(getResources().getColor(R.color.darkblue));
+                        loseFastText.setTextColor(getResources().getColor(R.color.darkblue));
+                        gainText.setTextColor(getResources().getColor(R.color.darkblue));
+                        gainFastText.setTextColor(getResources().getColor(R.color.darkblue));
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(goalKey, 1);
                         preferencesEditor.apply();
                         goalPicker.setValue(1);
                     }
                 });
-                d.setOnClickListener(new View.OnClickListener() {
+                loseFastCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        d.setBackgroundResource(R.drawable.checkednbtn);
-                        b.setBackgroundResource(R.drawable.uncheckednbtn);
-                        c.setBackgroundResource(R.drawable.uncheckednbtn);
-                        e.setBackgroundResource(R.drawable.uncheckednbtn);
-                        f.setBackgroundResource(R.drawable.uncheckednbtn);
-                        i.setTextColor(getResources().getColor(R.color.beyaz));
-                        g.setTextColor(getResources().getColor(R.color.darkblue));
-                        h.setTextColor(getResources().getColor(R.color.darkblue));
-                        j.setTextColor(getResources().getColor(R.color.darkblue));
-                        k.setTextColor(getResources().getColor(R.color.darkblue));
+                        loseFastCard.setBackgroundResource(R.drawable.checkednbtn);
+                        maintainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        loseCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        gainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        gainFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        loseFastText.setTextColor(getResources().getColor(R.color.beyaz));
+                        maintainText.setTextColor(getResources().getColor(R.color.darkblue));
+                        loseText.setTextColor(getResources().getColor(R.color.darkblue));
+                        gainText.setTextColor(getResources().getColor(R.color.darkblue));
+                        gainFastText.setTextColor(getResources().getColor(R.color.darkblue));
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(goalKey, 2);
                         preferencesEditor.apply();
                         goalPicker.setValue(2);
                     }
                 });
-                e.setOnClickListener(new View.OnClickListener() {
+                gainCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        e.setBackgroundResource(R.drawable.checkednbtn);
-                        b.setBackgroundResource(R.drawable.uncheckednbtn);
-                        d.setBackgroundResource(R.drawable.uncheckednbtn);
-                        c.setBackgroundResource(R.drawable.uncheckednbtn);
-                        f.setBackgroundResource(R.drawable.uncheckednbtn);
-                        j.setTextColor(getResources().getColor(R.color.beyaz));
-                        g.setTextColor(getResources().getColor(R.color.darkblue));
-                        i.setTextColor(getResources().getColor(R.color.darkblue));
-                        h.setTextColor(getResources().getColor(R.color.darkblue));
-                        k.setTextColor(getResources().getColor(R.color.darkblue));
+                        gainCard.setBackgroundResource(R.drawable.checkednbtn);
+                        maintainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        loseFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        loseCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        gainFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        gainText.setTextColor(getResources().getColor(R.color.beyaz));
+                        maintainText.setTextColor(getResources().getColor(R.color.darkblue));
+                        loseFastText.setTextColor(getResources().getColor(R.color.darkblue));
+                        loseText.setTextColor(getResources().getColor(R.color.darkblue));
+                        gainFastText.setTextColor(getResources().getColor(R.color.darkblue));
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(goalKey, 3);
                         preferencesEditor.apply();
                         goalPicker.setValue(3);
                     }
                 });
-                f.setOnClickListener(new View.OnClickListener() {
+                gainFastCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        f.setBackgroundResource(R.drawable.checkednbtn);
-                        b.setBackgroundResource(R.drawable.uncheckednbtn);
-                        d.setBackgroundResource(R.drawable.uncheckednbtn);
-                        c.setBackgroundResource(R.drawable.uncheckednbtn);
-                        e.setBackgroundResource(R.drawable.uncheckednbtn);
-                        k.setTextColor(getResources().getColor(R.color.beyaz));
-                        g.setTextColor(getResources().getColor(R.color.darkblue));
-                        i.setTextColor(getResources().getColor(R.color.darkblue));
-                        h.setTextColor(getResources().getColor(R.color.darkblue));
-                        j.setTextColor(getResources().getColor(R.color.darkblue));
+                        gainFastCard.setBackgroundResource(R.drawable.checkednbtn);
+                        maintainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        loseFastCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        loseCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        gainCard.setBackgroundResource(R.drawable.uncheckednbtn);
+                        gainFastText.setTextColor(getResources().getColor(R.color.beyaz));
+                        maintainText.setTextColor(getResources().getColor(R.color.darkblue));
+                        loseFastText.setTextColor(getResources().getColor(R.color.darkblue));
+                        loseText.setTextColor(getResources().getColor(R.color.darkblue));
+                        gainText.setTextColor(getResources().getColor(R.color.darkblue));
                         preferencesEditor = preferences.edit();
                         preferencesEditor.putInt(goalKey, 4);
                         preferencesEditor.apply();
