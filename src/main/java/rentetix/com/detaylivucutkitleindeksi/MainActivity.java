@@ -770,26 +770,26 @@ public class MainActivity extends AppCompatActivity {
         fatKcalText = findViewById(R.id.yagkalori);
         goalPicker = findViewById(R.id.numberpicker);
 
-        dailyWaterImage = (ImageView) findViewById(R.id.gunluksuimg);
-        dailyWaterEdit = (EditText) findViewById(R.id.gunluksusonuctw);
-        dailyWaterGlassEdit = (EditText) findViewById(R.id.gunluksubardaksonuctw);
+        dailyWaterImage = findViewById(R.id.gunluksuimg);
+        dailyWaterEdit = findViewById(R.id.gunluksusonuctw);
+        dailyWaterGlassEdit = findViewById(R.id.gunluksubardaksonuctw);
 
-        waistHeightImage = (ImageView) findViewById(R.id.belboyoraniimg);
-        hipRatioImage = (ImageView) findViewById(R.id.belkalcaoraniimg);
-        waistHeightCard = (CardView) findViewById(R.id.belboyoranisonuccw2);
-        hipRatioCard = (CardView) findViewById(R.id.belkalcaoranicv);
-        idealWaistText = (TextView) findViewById(R.id.idealbelsonuctw);
-        waistHeightInfoText = (TextView) findViewById(R.id.belboysonuctwinfo);
-        waistHeightValue = (TextView) findViewById(R.id.belboysonuctw);
-        hipRatioValue = (TextView) findViewById(R.id.belkalcasonuctw);
-        hipRatioInfoText = (TextView) findViewById(R.id.belkalcasonuctwinfo);
+        waistHeightImage = findViewById(R.id.belboyoraniimg);
+        hipRatioImage = findViewById(R.id.belkalcaoraniimg);
+        waistHeightCard = findViewById(R.id.belboyoranisonuccw2);
+        hipRatioCard = findViewById(R.id.belkalcaoranicv);
+        idealWaistText = findViewById(R.id.idealbelsonuctw);
+        waistHeightInfoText = findViewById(R.id.belboysonuctwinfo);
+        waistHeightValue = findViewById(R.id.belboysonuctw);
+        hipRatioValue = findViewById(R.id.belkalcasonuctw);
+        hipRatioInfoText = findViewById(R.id.belkalcasonuctwinfo);
 
-        sedentaryRadio = (RadioButton) findViewById(R.id.hareket1view);
-        lightlyActiveRadio = (RadioButton) findViewById(R.id.hareket2view);
-        activeRadio = (RadioButton) findViewById(R.id.hareket3view);
-        veryActiveRadio = (RadioButton) findViewById(R.id.hareket4view);
+        sedentaryRadio = findViewById(R.id.hareket1view);
+        lightlyActiveRadio = findViewById(R.id.hareket2view);
+        activeRadio = findViewById(R.id.hareket3view);
+        veryActiveRadio = findViewById(R.id.hareket4view);
 
-        activityLevelText = (TextView) findViewById(R.id.harekettw);
+        activityLevelText = findViewById(R.id.harekettw);
         // An empty StateListDrawable draws nothing, so the default radio circle is hidden and only
         // the button's own background and text show.
         sedentaryRadio.setButtonDrawable(new StateListDrawable());
@@ -954,7 +954,7 @@ public class MainActivity extends AppCompatActivity {
         // The 10_000 factor turns cm² into m², so 70 kg at 175 cm gives 10000 * 70 / 30625 = 22.9
         // kg/m². A height of 0 makes this Infinity, which lands in the top BMI band. Weight and height both 0 give NaN, which
         // matches no band and leaves the previous texts in place.
-        double heightInCm = (double) (bodyHeightCm);
+        double heightInCm = bodyHeightCm;
         bmi = 10_000.0 * bodyWeightKg / (heightInCm * heightInCm);
 
         // 0.3937 converts centimetres to inches, and every inch above 60 adds 2.3 kg. At 175 cm:
@@ -995,8 +995,8 @@ public class MainActivity extends AppCompatActivity {
         double logHeight = Math.log10(height);
         double logWaistHipMinusNeck = Math.log10((waist + hip) - (neck));
 
-        Log.d("TAGGGG", "e" + "\t" + (double) (idealWeightMale));
-        Log.d("TAGGGG", "k" + "\t" + (double) (idealWeightFemale));
+        Log.d("TAGGGG", "e" + "\t" + idealWeightMale);
+        Log.d("TAGGGG", "k" + "\t" + idealWeightFemale);
 
         // apply() updates the in-memory preferences at once and writes to disk in the background.
         // The bounds are stored under the two keys declared above.
@@ -1459,11 +1459,11 @@ public class MainActivity extends AppCompatActivity {
             // and labels unchanged.
             if (macroChoice == 0) {
                 carbKcal = (int) (goalCalories * 0.50);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.15);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.35);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -1474,11 +1474,11 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (macroChoice == 1) {
                 carbKcal = (int) (goalCalories * 0.50);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.25);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.25);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -1489,11 +1489,11 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (macroChoice == 2) {
                 carbKcal = (int) (goalCalories * 0.50);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.30);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.20);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -1504,11 +1504,11 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (macroChoice == 3) {
                 carbKcal = (int) (goalCalories * 0.60);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.25);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.15);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -1519,11 +1519,11 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (macroChoice == 4) {
                 carbKcal = (int) (goalCalories * 0.25);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.40);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.35);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -1534,11 +1534,11 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (macroChoice == 5) {
                 carbKcal = (int) (goalCalories * 0.40);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.40);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.20);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -1549,11 +1549,11 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (macroChoice == 6) {
                 carbKcal = (int) (goalCalories * 0.05);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.25);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.70);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -1630,11 +1630,11 @@ public class MainActivity extends AppCompatActivity {
             // In this branch choices 4, 5 and 6 carry the 25/40/35, 40/40/20 and 5/25/70 splits.
             if (macroChoice == 0) {
                 carbKcal = (int) (goalCalories * 0.50);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.15);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.35);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -1645,11 +1645,11 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (macroChoice == 1) {
                 carbKcal = (int) (goalCalories * 0.50);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.25);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.25);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -1660,11 +1660,11 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (macroChoice == 2) {
                 carbKcal = (int) (goalCalories * 0.50);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.30);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.20);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -1675,11 +1675,11 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (macroChoice == 3) {
                 carbKcal = (int) (goalCalories * 0.60);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.25);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.15);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -1690,11 +1690,11 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (macroChoice == 4) {
                 carbKcal = (int) (goalCalories * 0.25);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.40);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.35);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -1705,11 +1705,11 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (macroChoice == 5) {
                 carbKcal = (int) (goalCalories * 0.40);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.40);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.20);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -1720,11 +1720,11 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (macroChoice == 6) {
                 carbKcal = (int) (goalCalories * 0.05);
-                carbGrams = (int) (carbKcal / 4);
+                carbGrams = carbKcal / 4;
                 proteinKcal = (int) (goalCalories * 0.25);
-                proteinGrams = (int) (proteinKcal / 4);
+                proteinGrams = proteinKcal / 4;
                 fatKcal = (int) (goalCalories * 0.70);
-                fatGrams = (int) (fatKcal / 9);
+                fatGrams = fatKcal / 9;
 
                 carbKcalText.setText(carbKcal + " kcal");
                 carbGramsText.setText(carbGrams + " gr");
@@ -2165,7 +2165,7 @@ public class MainActivity extends AppCompatActivity {
                                 getString(R.string.kiloalmakistiyorum),
                                 getString(R.string.hizlikiloalmakistiyorum),
                         };
-                        headerText = (TextView) findViewById(R.id.headtxt);
+                        headerText = findViewById(R.id.headtxt);
                         bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.bounce_anim);
 
                         adView = findViewById(R.id.vkibigbanner);
@@ -2505,8 +2505,8 @@ public class MainActivity extends AppCompatActivity {
                         // setContentView on the same window.
                         exitDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         exitDialog.setCancelable(false);
-                        exitButton = (Button) exitDialog.findViewById(R.id.btncikis);
-                        rateButton = (Button) exitDialog.findViewById(R.id.btntamam);
+                        exitButton = exitDialog.findViewById(R.id.btncikis);
+                        rateButton = exitDialog.findViewById(R.id.btntamam);
                         // Both buttons store false under rateMeKey, which the listener copies into
                         // askToRate. Either choice turns that flag off for good. This one then
                         // opens the store page.
@@ -2689,8 +2689,8 @@ public class MainActivity extends AppCompatActivity {
                 // it. Passing true would return the container instead of the page view, and the
                 // identity test in isViewFromObject would then fail.
                 view = layoutInflater.inflate(R.layout.vki_slide1,container,false);
-                final RadioButton femaleRadio = (RadioButton) view.findViewById(R.id.rdbtnkadinvki);
-                final RadioButton maleRadio = (RadioButton) view.findViewById(R.id.rdbtnerkekvki);
+                final RadioButton femaleRadio = view.findViewById(R.id.rdbtnkadinvki);
+                final RadioButton maleRadio = view.findViewById(R.id.rdbtnerkekvki);
                 // An empty StateListDrawable draws nothing, which hides the radio circle. Only the
                 // button's own background and text then show the choice.
                 maleRadio.setButtonDrawable(new StateListDrawable());
@@ -2750,7 +2750,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (position == 1) {
                 Objects.requireNonNull(layoutInflater);
                 view = layoutInflater.inflate(R.layout.vki_slide2, container, false);
-                NumberPicker agePicker = (NumberPicker) view.findViewById(R.id.yasnumberpickervki);
+                NumberPicker agePicker = view.findViewById(R.id.yasnumberpickervki);
                 // The range is set before setValue so the stored value is checked against this
                 // range. A value outside 12 to 90 is not shown as it is.
                 agePicker.setMinValue(12);
@@ -2769,9 +2769,9 @@ public class MainActivity extends AppCompatActivity {
             } else if (position == 2) {
                 Objects.requireNonNull(layoutInflater);
                 view = layoutInflater.inflate(R.layout.vki_slide3, container, false);
-                NumberPicker heightPicker = (NumberPicker) view.findViewById(R.id.boynumberpicker);
+                NumberPicker heightPicker = view.findViewById(R.id.boynumberpicker);
                 // The field keeps the image of the most recently built height slide.
-                heightSlideImage = (ImageView) view.findViewById(R.id.image_boy_slide);
+                heightSlideImage = view.findViewById(R.id.image_boy_slide);
                 if (gender.equals(getString(R.string.erkek))) {
                     heightSlideImage.setImageResource(R.drawable.ic_erkekboy);
                 } else if (gender.equals(getString(R.string.kadin))) {
@@ -2792,8 +2792,8 @@ public class MainActivity extends AppCompatActivity {
             } else if (position == 3) {
                 Objects.requireNonNull(layoutInflater);
                 view = layoutInflater.inflate(R.layout.vki_slide4, container, false);
-                NumberPicker kiloPicker = (NumberPicker) view.findViewById(R.id.kilonumberpicker);
-                weightSlideImage = (ImageView) view.findViewById(R.id.image_kg_slide);
+                NumberPicker kiloPicker = view.findViewById(R.id.kilonumberpicker);
+                weightSlideImage = view.findViewById(R.id.image_kg_slide);
                 if (gender.equals(getString(R.string.erkek))) {
                     weightSlideImage.setImageResource(R.drawable.ic_erkekkilo);
                 } else if (gender.equals(getString(R.string.kadin))) {
@@ -2814,8 +2814,8 @@ public class MainActivity extends AppCompatActivity {
             } else if (position == 4) {
                 Objects.requireNonNull(layoutInflater);
                 view = layoutInflater.inflate(R.layout.vki_slide5, container, false);
-                NumberPicker belPicker = (NumberPicker) view.findViewById(R.id.belnumberpicker);
-                waistSlideImage = (ImageView) view.findViewById(R.id.image_bel_slide);
+                NumberPicker belPicker = view.findViewById(R.id.belnumberpicker);
+                waistSlideImage = view.findViewById(R.id.image_bel_slide);
                 if (gender.equals(getString(R.string.erkek))) {
                     waistSlideImage.setImageResource(R.drawable.ic_erkekbel);
                 } else if (gender.equals(getString(R.string.kadin))) {
@@ -2836,8 +2836,8 @@ public class MainActivity extends AppCompatActivity {
             } else if (position == 5) {
                 Objects.requireNonNull(layoutInflater);
                 view = layoutInflater.inflate(R.layout.vki_slide6, container, false);
-                NumberPicker boyunPicker = (NumberPicker) view.findViewById(R.id.boyunnumberpicker);
-                neckSlideImage = (ImageView) view.findViewById(R.id.image_boyun_slide);
+                NumberPicker boyunPicker = view.findViewById(R.id.boyunnumberpicker);
+                neckSlideImage = view.findViewById(R.id.image_boyun_slide);
                 if (gender.equals(getString(R.string.erkek))) {
                     neckSlideImage.setImageResource(R.drawable.ic_erkekboyun);
                 } else if (gender.equals(getString(R.string.kadin))) {
@@ -2858,8 +2858,8 @@ public class MainActivity extends AppCompatActivity {
             } else if (position == 6) {
                 Objects.requireNonNull(layoutInflater);
                 view = layoutInflater.inflate(R.layout.vki_slide7, container, false);
-                NumberPicker kalcaPicker = (NumberPicker) view.findViewById(R.id.kalcanumberpicker);
-                hipSlideImage = (ImageView) view.findViewById(R.id.image_kalca_slide);
+                NumberPicker kalcaPicker = view.findViewById(R.id.kalcanumberpicker);
+                hipSlideImage = view.findViewById(R.id.image_kalca_slide);
                 if (gender.equals(getString(R.string.erkek))) {
                     hipSlideImage.setImageResource(R.drawable.ic_erkekkalca);
                 } else if (gender.equals(getString(R.string.kadin))){
@@ -2883,18 +2883,18 @@ public class MainActivity extends AppCompatActivity {
                 // sedentaryCard to veryActiveCard are the four activity cards for indices 0 to 3.
                 // sedentaryText to veryActiveText are their labels and sedentaryIcon to
                 // veryActiveIcon their icons, in the same order.
-                final RelativeLayout sedentaryCard = (RelativeLayout) view.findViewById(R.id.hareket1);
-                final RelativeLayout lightlyActiveCard = (RelativeLayout) view.findViewById(R.id.hareket2);
-                final RelativeLayout activeCard = (RelativeLayout) view.findViewById(R.id.hareket3);
-                final RelativeLayout veryActiveCard = (RelativeLayout) view.findViewById(R.id.hareket4);
-                final TextView sedentaryText = (TextView) view.findViewById(R.id.hrk1);
-                final TextView lightlyActiveText = (TextView) view.findViewById(R.id.hrk2);
-                final TextView activeText = (TextView) view.findViewById(R.id.hrk3);
-                final TextView veryActiveText = (TextView) view.findViewById(R.id.hrk4);
-                final ImageView sedentaryIcon = (ImageView) view.findViewById(R.id.hrk11);
-                final ImageView lightlyActiveIcon = (ImageView) view.findViewById(R.id.hrk22);
-                final ImageView activeIcon = (ImageView) view.findViewById(R.id.hrk33);
-                final ImageView veryActiveIcon = (ImageView) view.findViewById(R.id.hrk44);
+                final RelativeLayout sedentaryCard = view.findViewById(R.id.hareket1);
+                final RelativeLayout lightlyActiveCard = view.findViewById(R.id.hareket2);
+                final RelativeLayout activeCard = view.findViewById(R.id.hareket3);
+                final RelativeLayout veryActiveCard = view.findViewById(R.id.hareket4);
+                final TextView sedentaryText = view.findViewById(R.id.hrk1);
+                final TextView lightlyActiveText = view.findViewById(R.id.hrk2);
+                final TextView activeText = view.findViewById(R.id.hrk3);
+                final TextView veryActiveText = view.findViewById(R.id.hrk4);
+                final ImageView sedentaryIcon = view.findViewById(R.id.hrk11);
+                final ImageView lightlyActiveIcon = view.findViewById(R.id.hrk22);
+                final ImageView activeIcon = view.findViewById(R.id.hrk33);
+                final ImageView veryActiveIcon = view.findViewById(R.id.hrk44);
                 // The initial highlight comes from activityLevel. The chosen card gets
                 // checkednbtn, white text and a white icon; the rest get uncheckednbtn, darkblue
                 // text and black icons. Any value outside 0 to 3 leaves every card at its layout
@@ -3068,16 +3068,16 @@ public class MainActivity extends AppCompatActivity {
                 view = layoutInflater.inflate(R.layout.vki_slide9, container, false);
                 // maintainCard to gainFastCard are the five goal cards for indices 0 to 4, and
                 // maintainText to gainFastText are their labels, in the same order.
-                final RelativeLayout maintainCard = (RelativeLayout) view.findViewById(R.id.ghareket1);
-                final RelativeLayout loseCard = (RelativeLayout) view.findViewById(R.id.ghareket2);
-                final RelativeLayout loseFastCard = (RelativeLayout) view.findViewById(R.id.ghareket3);
-                final RelativeLayout gainCard = (RelativeLayout) view.findViewById(R.id.ghareket4);
-                final RelativeLayout gainFastCard = (RelativeLayout) view.findViewById(R.id.ghareket5);
-                final TextView maintainText = (TextView) view.findViewById(R.id.ghrk1);
-                final TextView loseText = (TextView) view.findViewById(R.id.ghrk2);
-                final TextView loseFastText = (TextView) view.findViewById(R.id.ghrk3);
-                final TextView gainText = (TextView) view.findViewById(R.id.ghrk4);
-                final TextView gainFastText = (TextView) view.findViewById(R.id.ghrk5);
+                final RelativeLayout maintainCard = view.findViewById(R.id.ghareket1);
+                final RelativeLayout loseCard = view.findViewById(R.id.ghareket2);
+                final RelativeLayout loseFastCard = view.findViewById(R.id.ghareket3);
+                final RelativeLayout gainCard = view.findViewById(R.id.ghareket4);
+                final RelativeLayout gainFastCard = view.findViewById(R.id.ghareket5);
+                final TextView maintainText = view.findViewById(R.id.ghrk1);
+                final TextView loseText = view.findViewById(R.id.ghrk2);
+                final TextView loseFastText = view.findViewById(R.id.ghrk3);
+                final TextView gainText = view.findViewById(R.id.ghrk4);
+                final TextView gainFastText = view.findViewById(R.id.ghrk5);
                 // This slide has only backgrounds and text colours to switch, with no icons, so it
                 // has no API check. A goalChoice outside 0 to 4 highlights nothing.
                 if (goalChoice == 0) {
