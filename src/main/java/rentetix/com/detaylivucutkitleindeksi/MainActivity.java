@@ -223,8 +223,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 172800000 ms. The next constant is 259200000 ms.
      */
-    private long twoDaysMillis = 86400000L * 2;
-    private long threeDaysMillis = 86400000L * 3;
+    private long twoDaysMillis = dayMillis * 2;
+    private long threeDaysMillis = dayMillis * 3;
     /**
      * 3 days (259200000 ms) plus 345600000 ms (4 days) gives 604800000 ms, which is 7 days.
      */
@@ -313,8 +313,8 @@ public class MainActivity extends AppCompatActivity {
 
             if (position == 0) {
                 // A new LayoutParams replaces the old one, so any margins or rules from the
-                // previous page are dropped and must be set again. The -1 width is MATCH_PARENT.
-                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, genderPageHeightPx));
+                // previous page are dropped and must be set again.
+                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, genderPageHeightPx));
                 // The cast works because RelativeLayout.LayoutParams extends MarginLayoutParams.
                 // The changes apply to the object the card already holds.
                 ViewGroup.MarginLayoutParams marginParams =
@@ -323,20 +323,20 @@ public class MainActivity extends AppCompatActivity {
                 calculateButton.setVisibility(View.GONE);
 
             } else if (position == 7) {
-                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, activityPageHeightPx));
+                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activityPageHeightPx));
                 ViewGroup.MarginLayoutParams marginParams =
                         (ViewGroup.MarginLayoutParams) pagerCard.getLayoutParams();
                 marginParams.setMargins(eightDp, eightDp, eightDp, 0);
                 calculateButton.setVisibility(View.VISIBLE);
 
             } else if (position == 8) {
-                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, goalPageHeightPx));
+                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, goalPageHeightPx));
                 ViewGroup.MarginLayoutParams marginParams =
                         (ViewGroup.MarginLayoutParams) pagerCard.getLayoutParams();
                 calculateButton.setVisibility(View.VISIBLE);
 
             } else {
-                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(-1, defaultPageHeightPx));
+                pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, defaultPageHeightPx));
                 ViewGroup.MarginLayoutParams marginParams =
                         (ViewGroup.MarginLayoutParams) pagerCard.getLayoutParams();
                 marginParams.setMargins(eightDp, eightDp, eightDp, 0);
