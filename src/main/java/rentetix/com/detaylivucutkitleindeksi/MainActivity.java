@@ -700,10 +700,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void goToNextPage() {
-        ViewPager pager = introPager;
         // ViewPager clamps the index to the last page, so calling this on the final page stays
         // there.
-        pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+        introPager.setCurrentItem(introPager.getCurrentItem() + 1, true);
     }
 
     private void bindViews() {
