@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
      * change this field, so the images on later slides follow this field, not the new tap.
      */
     private String gender;
-    private CardView bmiCard, bmiCard2, hipRatioCard;
+    private CardView bmiCategoryCard, bmiCard, hipRatioCard;
     private ViewPager introPager;
     private PageIndicatorView pageIndicator;
     private SlidePagerAdapter introAdapter;
@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
      * only once.
      */
     private void setupCardListeners() {
-        bmiCard2.setOnClickListener(new View.OnClickListener() {
+        bmiCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -730,9 +730,9 @@ public class MainActivity extends AppCompatActivity {
         excessWeightIcon = findViewById(R.id.fazlakilo);
         bodySurfaceIcon = findViewById(R.id.yuzeyalaniicon);
 
-        bmiCard2 = findViewById(R.id.vkicv);
+        bmiCard = findViewById(R.id.vkicv);
         result3Card = findViewById(R.id.vkisonuc3cw);
-        bmiCard = findViewById(R.id.vkigenelsonucw);
+        bmiCategoryCard = findViewById(R.id.vkigenelsonucw);
 
         bmiValueText = findViewById(R.id.vkisonuctw);
 
@@ -1025,7 +1025,7 @@ public class MainActivity extends AppCompatActivity {
 
         healthyRangeText.setText(healthyMinFormatted + healthyMaxFormatted);
 
-        bmiCard.setVisibility(View.VISIBLE);
+        bmiCategoryCard.setVisibility(View.VISIBLE);
 
         result3Card.setVisibility(View.VISIBLE);
 
@@ -1108,31 +1108,31 @@ public class MainActivity extends AppCompatActivity {
             if (bmi < 18.5) {
                 bmiGeneralPhoto.setImageResource(R.drawable.zayifbmi);
                 bmiCategoryText.setText(R.string.zayif);
-                bmiCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
+                bmiCategoryCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
                 bmiAdviceText.setText(R.string.zayifnutuk);
             } else if (bmi >= 18.5 && bmi < 25.0) {
                 bmiGeneralPhoto.setImageResource(R.drawable.normalbmi);
                 bmiCategoryText.setText(R.string.normal);
-                bmiCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
+                bmiCategoryCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
                 bmiAdviceText.setText(R.string.normalnutuk);
             } else if (bmi >= 25.0 && bmi < 30.0) {
                 bmiGeneralPhoto.setImageResource(R.drawable.fazlabmi);
                 bmiCategoryText.setText(R.string.fazlakilolu);
-                bmiCard.setCardBackgroundColor(getResources().getColor(R.color.fazlakilolu));
+                bmiCategoryCard.setCardBackgroundColor(getResources().getColor(R.color.fazlakilolu));
                 bmiAdviceText.setText(R.string.fazlakilolunutuk);
             } else if (bmi >= 30.0 && bmi < 35.0) {
                 bmiGeneralPhoto.setImageResource(R.drawable.sisman1bmi);
                 bmiCategoryText.setText(R.string.sisman1);
-                bmiCard.setCardBackgroundColor(getResources().getColor(R.color.sisman1));
+                bmiCategoryCard.setCardBackgroundColor(getResources().getColor(R.color.sisman1));
                 bmiAdviceText.setText(R.string.sisman1nutuk);
             } else if (bmi >= 35.0 && bmi < 45.0) {
                 bmiGeneralPhoto.setImageResource(R.drawable.sisman2bmi);
                 bmiCategoryText.setText(R.string.sisman2);
-                bmiCard.setCardBackgroundColor(getResources().getColor(R.color.sisman2));
+                bmiCategoryCard.setCardBackgroundColor(getResources().getColor(R.color.sisman2));
                 bmiAdviceText.setText(R.string.sisman1nutuk);
             } else if (bmi >= 45.0) {
                 bmiCategoryText.setText(R.string.sisman3);
-                bmiCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
+                bmiCategoryCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
                 bmiGeneralPhoto.setImageResource(R.drawable.sisman3bmi);
                 bmiAdviceText.setText(R.string.sisman1nutuk);
             }
@@ -1206,31 +1206,31 @@ public class MainActivity extends AppCompatActivity {
             if (bmi < 18.5) {
                 bmiGeneralPhoto.setImageResource(R.drawable.zayifbmik);
                 bmiCategoryText.setText(R.string.zayif);
-                bmiCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
+                bmiCategoryCard.setCardBackgroundColor(getResources().getColor(R.color.zayif));
                 bmiAdviceText.setText(R.string.zayifnutuk);
             } else if (bmi >= 18.5 && bmi < 25.0) {
                 bmiGeneralPhoto.setImageResource(R.drawable.normalbmik);
                 bmiCategoryText.setText(R.string.normal);
                 bmiAdviceText.setText(R.string.normalnutuk);
-                bmiCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
+                bmiCategoryCard.setCardBackgroundColor(getResources().getColor(R.color.normal));
             } else if (bmi >= 25.0 && bmi < 30.0) {
                 bmiCategoryText.setText(R.string.fazlakilolu);
-                bmiCard.setCardBackgroundColor(getResources().getColor(R.color.fazlakilolu));
+                bmiCategoryCard.setCardBackgroundColor(getResources().getColor(R.color.fazlakilolu));
                 bmiGeneralPhoto.setImageResource(R.drawable.fazlabmik);
                 bmiAdviceText.setText(R.string.fazlakilolunutuk);
             } else if (bmi >= 30.0 && bmi < 35.0) {
                 bmiCategoryText.setText(R.string.sisman1);
-                bmiCard.setCardBackgroundColor(getResources().getColor(R.color.sisman1));
+                bmiCategoryCard.setCardBackgroundColor(getResources().getColor(R.color.sisman1));
                 bmiGeneralPhoto.setImageResource(R.drawable.sisman1bmik);
                 bmiAdviceText.setText(R.string.sisman1nutuk);
             } else if (bmi >= 35.0 && bmi < 45.0) {
                 bmiGeneralPhoto.setImageResource(R.drawable.sisman2bmik);
                 bmiCategoryText.setText(R.string.sisman2);
-                bmiCard.setCardBackgroundColor(getResources().getColor(R.color.sisman2));
+                bmiCategoryCard.setCardBackgroundColor(getResources().getColor(R.color.sisman2));
                 bmiAdviceText.setText(R.string.sisman1nutuk);
             } else if (bmi >= 45.0) {
                 bmiCategoryText.setText(R.string.sisman3);
-                bmiCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
+                bmiCategoryCard.setCardBackgroundColor(getResources().getColor(R.color.sisman3));
                 bmiGeneralPhoto.setImageResource(R.drawable.sisman3bmik);
                 bmiAdviceText.setText(R.string.sisman1nutuk);
             }
