@@ -912,18 +912,18 @@ public class MainActivity extends AppCompatActivity {
         try {
             // If no app handles the store link, the plain link is tried instead. If that has no
             // handler either, the ActivityNotFoundException propagates to the caller.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.paylas_url_market_diyet_rehberim))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.paylas_url_market_diyet_rehberim))));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.paylas_url_diyet_rehberim))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.paylas_url_diyet_rehberim))));
         }
     }
 
     public void openMarket() {
         try {
             // Same fallback as openMarketDiyetRehberim, using the general store and share links.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.paylas_url_market))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.paylas_url_market))));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.paylas_url))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.paylas_url))));
         }
     }
 
