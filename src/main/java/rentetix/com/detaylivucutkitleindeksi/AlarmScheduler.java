@@ -47,8 +47,8 @@ public class AlarmScheduler {
         // alarms do not replace each other. Calling again with code 18 replaces this alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,18,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         int sdkInt = Build.VERSION.SDK_INT;
-        // API 23+ (M) needs setExactAndAllowWhileIdle to fire during Doze. From 19 (KITKAT), set() is inexact,
-        // so setExact is used. Before 19, set() is exact.
+        // API 23+ (M) needs setExactAndAllowWhileIdle to fire during Doze. From 19 (KITKAT), set()
+        // is inexact, so setExact is used. Before 19, set() is exact.
         if(sdkInt >= Build.VERSION_CODES.M){
             Objects.requireNonNull(alarmManager).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
         }else if(sdkInt >= Build.VERSION_CODES.KITKAT){

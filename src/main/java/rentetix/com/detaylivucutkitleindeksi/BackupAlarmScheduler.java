@@ -47,8 +47,8 @@ public class BackupAlarmScheduler {
         // would overwrite that alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,16,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         int sdkInt = Build.VERSION.SDK_INT;
-        // Same API split as AlarmScheduler: idle-allowed exact alarms from 23 (M), exact from 19 (KITKAT),
-        // plain set() before that.
+        // Same API split as AlarmScheduler: idle-allowed exact alarms from 23 (M), exact from 19
+        // (KITKAT), plain set() before that.
         if(sdkInt >= Build.VERSION_CODES.M){
             Objects.requireNonNull(alarmManager).setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),pendingIntent);
         }else if(sdkInt >= Build.VERSION_CODES.KITKAT){

@@ -331,8 +331,6 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (position == 8) {
                 pagerCard.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, goalPageHeightPx));
-                ViewGroup.MarginLayoutParams marginParams =
-                        (ViewGroup.MarginLayoutParams) pagerCard.getLayoutParams();
                 calculateButton.setVisibility(View.VISIBLE);
 
             } else {
@@ -951,8 +949,8 @@ public class MainActivity extends AppCompatActivity {
         double bmi;
 
         // The 10_000 factor turns cm² into m², so 70 kg at 175 cm gives 10000 * 70 / 30625 = 22.9
-        // kg/m². A height of 0 makes this Infinity, which lands in the top BMI band. Weight and height both 0 give NaN, which
-        // matches no band and leaves the previous texts in place.
+        // kg/m². A height of 0 makes this Infinity, which lands in the top BMI band. Weight and
+        // height both 0 give NaN, which matches no band and leaves the previous texts in place.
         double heightInCm = bodyHeightCm;
         bmi = 10_000.0 * bodyWeightKg / (heightInCm * heightInCm);
 
@@ -2614,10 +2612,10 @@ public class MainActivity extends AppCompatActivity {
             notificationIntent.putExtra("NotificationID", 6);
             // Request code 7 and the AlarmReceiver intent must match cancelAlarms; the extra is
             // not part of that match.
-            PendingIntent intent = PendingIntent.getBroadcast(this, 7, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent waterPendingIntent = PendingIntent.getBroadcast(this, 7, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Objects.requireNonNull(alarmManager).setRepeating(AlarmManager.RTC_WAKEUP, triggerTime.getTimeInMillis(),
-                    intervalOptionsMillis[intervalIndex], intent);
+                    intervalOptionsMillis[intervalIndex], waterPendingIntent);
 
             Log.d("TAGG su\t", triggerTime.getTimeInMillis() + "\t" + "aralik\t" + intervalIndex + "\tlistaralik\t" + intervalOptionsMillis[intervalIndex] + "\n\t" + "thatday\t" + triggerTime.getTime() + "\n\tcurnday\t" + currentDate.getTime());
         } else {
@@ -2647,15 +2645,15 @@ public class MainActivity extends AppCompatActivity {
 
         Intent notificationIntent = new Intent(this, AlarmReceiver.class);
 
-        PendingIntent intent = PendingIntent.getBroadcast(this, 7, notificationIntent, 0);
+        PendingIntent waterPendingIntent = PendingIntent.getBroadcast(this, 7, notificationIntent, 0);
 
-        PendingIntent intent2 = PendingIntent.getBroadcast(this, 16, notificationIntent, 0);
+        PendingIntent trackerPendingIntent = PendingIntent.getBroadcast(this, 16, notificationIntent, 0);
 
-        PendingIntent intent3 = PendingIntent.getBroadcast(this, 18, notificationIntent, 0);
+        PendingIntent exercisePendingIntent = PendingIntent.getBroadcast(this, 18, notificationIntent, 0);
 
-        Objects.requireNonNull(alarmManager).cancel(intent);
-        Objects.requireNonNull(alarmManager).cancel(intent2);
-        Objects.requireNonNull(alarmManager).cancel(intent3);
+        Objects.requireNonNull(alarmManager).cancel(waterPendingIntent);
+        Objects.requireNonNull(alarmManager).cancel(trackerPendingIntent);
+        Objects.requireNonNull(alarmManager).cancel(exercisePendingIntent);
 
     }
 

@@ -168,7 +168,7 @@ public class WaterSettingsActivity extends androidx.appcompat.app.AppCompatActiv
         // never shown there.
         if(sdkVersion >= Build.VERSION_CODES.M){
             String packageName = context.getPackageName();
-            PowerManager pm = (PowerManager) context.getSystemService(context.POWER_SERVICE);
+            PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             Objects.requireNonNull(pm);
             if(pm.isIgnoringBatteryOptimizations(packageName)){
                 notificationBanner.setVisibility(View.GONE);
